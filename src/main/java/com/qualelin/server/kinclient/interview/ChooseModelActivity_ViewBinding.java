@@ -1,0 +1,82 @@
+package com.qualelin.server.kinclient.interview;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velbelia.tools.views.loadstate.LoadStateView;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.zenlavio.ruidan.R;
+
+/**
+ * Binds the views and click handlers of ChooseModelActivity. unbind() undoes each of these steps.
+ */
+public class ChooseModelActivity_ViewBinding implements Unbinder {
+    private ChooseModelActivity target;
+
+    private View view2131231218;
+    private View view2131231128;
+
+    @UiThread
+    public ChooseModelActivity_ViewBinding(ChooseModelActivity target) {
+        // The decor view is the lookup root, so this must run after setContentView.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ChooseModelActivity_ViewBinding(final ChooseModelActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.tvActionTitle = Utils.findRequiredViewAsType(source, R.id.tv_action_bar_title, "field 'tvActionTitle'", TextView.class);
+        // Throws with the given description if the layout lacks this id, so the screen fails at
+        // bind time.
+        view = Utils.findRequiredView(source, R.id.layout_loading_status, "field 'mLoadStateView' and method 'reload'");
+        target.mLoadStateView = Utils.castView(view, R.id.layout_loading_status, "field 'mLoadStateView'", LoadStateView.class);
+        view2131231218 = view;
+        // The debouncing listener drops a click that follows another too closely, so a double tap
+        // does not run reload() twice.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.reload();
+            }
+        });
+        target.mUiContainer = Utils.findRequiredView(source, R.id.layout_ui_container, "field 'mUiContainer'");
+        target.pullToRefresh = Utils.findRequiredViewAsType(source, R.id.listview_pull_to_refresh, "field 'pullToRefresh'", PullToRefreshRecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.img_action_bar_back, "method 'back'");
+        view2131231128 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.back();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChooseModelActivity target = this.target;
+        // unbind() may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvActionTitle = null;
+        target.mLoadStateView = null;
+        target.mUiContainer = null;
+        target.pullToRefresh = null;
+
+        // Listeners are cleared before the references are dropped, so the views stop holding the
+        // target.
+        view2131231218.setOnClickListener(null);
+        view2131231218 = null;
+        view2131231128.setOnClickListener(null);
+        view2131231128 = null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.qualelin.server.kinclient.keeper;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velbelia.tools.views.loadstate.LoadStateView;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.zenlavio.ruidan.R;
+
+/**
+ * Binds the views that ChooseBuildActivity's fields and click handlers need, and undoes it in
+ * unbind().
+ */
+public class ChooseBuildActivity_ViewBinding implements Unbinder {
+  private ChooseBuildActivity target;
+
+  private View mLoadingView;
+  private View mBackView;
+
+  /**
+   * Looks views up from the window's decor view, so the layout must already be set.
+   */
+  @UiThread
+  public ChooseBuildActivity_ViewBinding(ChooseBuildActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ChooseBuildActivity_ViewBinding(final ChooseBuildActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.vActionBar = Utils.findRequiredView(source, R.id.id_action_bar, "field 'vActionBar'");
+    target.tvActionTitle = Utils.findRequiredViewAsType(source, R.id.tv_action_bar_title, "field 'tvActionTitle'", TextView.class);
+    // The same view becomes the mLoadStateView field and triggers reload(). It is also kept in
+    // mLoadingView so unbind() can detach the listener after the field is nulled.
+    view = Utils.findRequiredView(source, R.id.layout_loading_status, "field 'mLoadStateView' and method 'reload'");
+    target.mLoadStateView = Utils.castView(view, R.id.layout_loading_status, "field 'mLoadStateView'", LoadStateView.class);
+    mLoadingView = view;
+    // Debounced, so rapid repeat taps collapse into one reload() call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.reload();
+      }
+    });
+    target.mUiContainer = Utils.findRequiredView(source, R.id.layout_ui_container, "field 'mUiContainer'");
+    target.pullToRefresh = Utils.findRequiredViewAsType(source, R.id.listview_pull_to_refresh, "field 'pullToRefresh'", PullToRefreshRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.img_action_bar_back, "method 'back'");
+    mBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.back();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChooseBuildActivity target = this.target;
+    // A second unbind() is an error rather than a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vActionBar = null;
+    target.tvActionTitle = null;
+    target.mLoadStateView = null;
+    target.mUiContainer = null;
+    target.pullToRefresh = null;
+
+    // Listeners hold the target, so clearing them stops the views from keeping the activity alive.
+    mLoadingView.setOnClickListener(null);
+    mLoadingView = null;
+    mBackView.setOnClickListener(null);
+    mBackView = null;
+  }
+}
