@@ -177,7 +177,7 @@ public class VersionUpdateDialog extends Dialog {
     private void downloadApk(String versionName, String apkUrl) {
         LogUtil.e("VERSION", "系统自带下载: " + versionName + ", " + apkUrl);
         try {
-            ApkDownLoadUtils apkDownLoadUtils = new ApkDownLoadUtils(mContext.getApplicationContext(), apkUrl, mContext.getString(com.vivo.push.R.string.app_name) + "新版本:" + versionName, "版本升级，新版本下载", new ApkDownLoadUtils.ApkDownloadListener() {
+            ApkDownLoadUtils apkDownLoadUtils = new ApkDownLoadUtils(mContext.getApplicationContext(), apkUrl, mContext.getString(R.string.app_name) + "新版本:" + versionName, "版本升级，新版本下载", new ApkDownLoadUtils.ApkDownloadListener() {
                 @Override
                 public void onApkDownloadFinished(boolean success, String filePath) {
                     LogUtil.e("VERSION", "onApkDownloadFinished: " + success + ", " + filePath);
