@@ -806,12 +806,12 @@ public class LoginActivity extends BaseSwipBackActivity {
         VolleyUtil.getInstance().addToRequestQueue(new FormRequest(mVRobotLoginElement, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CacheUtil.setVRobotLoginInfo(mVRobotLoginElement.parseResponse(response));
                 if (mUserInfo == null) {
                     SharedPreferencesUtil.putLoginStatus(LoginActivity.this, username, password, SharedPreferencesUtil.isLoginRemember(LoginActivity.this));
                 } else {
                     SharedPreferencesUtil.putLoginStatus(LoginActivity.this, username, password, true);
                 }
+                CacheUtil.setVRobotLoginInfo(mVRobotLoginElement.parseResponse(response));
                 getUserRoles();
             }
         }, new Response.ErrorListener() {
@@ -833,7 +833,6 @@ public class LoginActivity extends BaseSwipBackActivity {
         VolleyUtil.getInstance().addToRequestQueue(new FormRequest(mVRobotLoginElement, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CacheUtil.setVRobotLoginInfo(mVRobotLoginElement.parseResponse(response));
                 /**
                  * 1. 普通登录 (用户名登录)
                  * 2. 验证码登录
@@ -843,6 +842,7 @@ public class LoginActivity extends BaseSwipBackActivity {
                 } else {
                     SharedPreferencesUtil.putLoginStatus(LoginActivity.this, username, "", cbRemember.isChecked());
                 }
+                CacheUtil.setVRobotLoginInfo(mVRobotLoginElement.parseResponse(response));
 
                 /**
                  * 2.验证码登录：如果记住密码，则请求证书；如果没有记住密码，则不请求证书

@@ -415,12 +415,12 @@ public class RegisterActivity extends BaseSwipBackActivity {
         VolleyUtil.getInstance().addToRequestQueue(new FormRequest(mVRobotLoginElement, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CacheUtil.setVRobotLoginInfo(mVRobotLoginElement.parseResponse(response));
                 if (mUserInfo == null) {
                     SharedPreferencesUtil.putLoginStatus(RegisterActivity.this, phone, password, SharedPreferencesUtil.isLoginRemember(RegisterActivity.this));
                 } else {
                     SharedPreferencesUtil.putLoginStatus(RegisterActivity.this, phone, password, true);
                 }
+                CacheUtil.setVRobotLoginInfo(mVRobotLoginElement.parseResponse(response));
                 getUserRoles();
             }
         }, new Response.ErrorListener() {

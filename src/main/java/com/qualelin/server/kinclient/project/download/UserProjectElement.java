@@ -38,7 +38,7 @@ public class UserProjectElement extends BaseElement {
 
     @Override
     public String getUrl() {
-        mUrl = ConfigUtil.getRequestUrl("/admin/userHome/app/getProjectId ", 3);
+        mUrl = ConfigUtil.getRequestUrl("/admin/userHome/app/getProjectId", 3);
         return mUrl;
     }
 
