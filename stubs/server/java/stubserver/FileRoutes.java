@@ -4,14 +4,22 @@
  *   file part "file"): stores the bytes; data = the URL that reads them back (UploadUtils reads
  *   "data" of a status-200 reply).
  * - GET /files/<id>/<name>: the stored bytes.
- * - OSS: PUT/GET/HEAD/DELETE of objects as the OSS SDK sends them to ConfigUtil.OSS_ENDPOINT
- *   (<url>/oss/<bucket>/<key>); a PUT stores the bytes under "<bucket>/<key>", a GET reads them.
+ * - OSS: GET /s3/admin/config/getSTSToken (data: accessKeyId, accessKeySecret, securityToken,
+ *   expiration as OSSUploadUtil reads them), /s3/admin/config/getOssConfig (isPub; data: bucket, key,
+ *   logUrl, domain = <url>/<bucket>), and PUT/GET/HEAD/DELETE of objects as the OSS SDK 2.9.21
+ *   sends them for ConfigUtil.OSS_ENDPOINT = <url>/oss: for an IP host it uses path style and drops
+ *   the endpoint's path (customPathPrefixEnable is off), so objects go to <url>/<bucket>/<key>
+ *   (<url>/oss/<bucket>/<key> is served too). A PUT stores the bytes; a GET of domain + "/" + key
+ *   (the URL OSSUploadUtil hands on) reads them back. Signatures are not checked.
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.Locale;
 
 final class FileRoutes {
@@ -28,7 +36,26 @@ final class FileRoutes {
             Backend.StoredFile f = r.backend().file(slash < 0 ? rest : rest.substring(0, slash));
             return f == null ? Reply.httpStatus(404, "no file") : Reply.raw(200, f.contentType, f.bytes);
         }).open();
-        b.prefix("*", "/oss/", FileRoutes::oss).open();
+        b.prefix("*", "/oss/", r -> oss(r, r.rest())).open();
+        String bucket = bucket(b);
+        b.prefix("*", "/" + bucket + "/", r -> oss(r, bucket + "/" + r.rest())).open();
+        b.route("*", 3, "/admin/config/getOssConfig", r -> {
+            JsonObject o = r.store().value("oss_config").getAsJsonObject().deepCopy();
+            o.addProperty("domain", r.backend().url() + "/" + bucket);
+            return Reply.ok(o);
+        });
+        b.route("*", 3, "/admin/config/getSTSToken", r -> {
+            JsonObject o = r.store().value("sts").getAsJsonObject().deepCopy();
+            o.addProperty("securityToken", r.store().nextId() + "-" + r.token());
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            f.setTimeZone(TimeZone.getTimeZone("GMT"));
+            o.addProperty("expiration", f.format(new Date(System.currentTimeMillis() + 3600_000L)));
+            return Reply.ok(o);
+        });
+    }
+
+    private static String bucket(Backend b) {
+        return Store.str(b.store.value("oss_config").getAsJsonObject(), "bucket");
     }
 
     private static Reply upload(Req r) {
@@ -45,8 +72,7 @@ final class FileRoutes {
     }
 
     /** OSS object calls: the rest of the path is "<bucket>/<key>" (path style). */
-    private static Reply oss(Req r) throws Exception {
-        String key = r.rest();
+    private static Reply oss(Req r, String key) throws Exception {
         switch (r.method()) {
             case "PUT": {
                 r.backend().putFile("oss/" + key, r.header("Content-Type"), r.body());

@@ -34,6 +34,10 @@ public final class Reply {
     }
 
     private static Reply envelope(int status, String message, Object data) {
+        return envelope(200, status, message, data);
+    }
+
+    private static Reply envelope(int http, int status, String message, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("message", message);
@@ -42,7 +46,7 @@ public final class Reply {
         JsonElement d = data == null ? JsonNull.INSTANCE
                 : data instanceof JsonElement ? (JsonElement) data : Backend.GSON.toJsonTree(data);
         o.add("data", d);
-        return new Reply(200, "application/json; charset=UTF-8", null, o);
+        return new Reply(http, "application/json; charset=UTF-8", null, o);
     }
 
     /** Success; data is a JsonElement, a String, a number, a Map/List or any object Gson can write. */
@@ -58,6 +62,14 @@ public final class Reply {
     /** Failed call with the default business-error status 400. */
     public static Reply fail(String message) {
         return fail(400, message);
+    }
+
+    /**
+     * A failed call sent with an HTTP error status too (the envelope's status is the same number):
+     * Volley then reports a ServerError whose body VolleyErrorHelper reads for "message".
+     */
+    public static Reply httpFail(int httpStatus, String message) {
+        return envelope(httpStatus, httpStatus, message, null);
     }
 
     /** The reply for a missing, unknown or expired token. */
