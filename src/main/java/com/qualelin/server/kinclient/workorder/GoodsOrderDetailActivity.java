@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -308,9 +309,18 @@ public class GoodsOrderDetailActivity extends BaseSwipBackActivity {
     }
 
     private void showOperate(List<IncidentDetailInfo.ButtonInfo> list) {
-        // Only the bar's visibility changes: shown for a non-empty list, hidden for null or empty.
+        // The first two buttons go on btn_mian and btn_sub, each tagged for mOperateListener.
         if (list != null && list.size() > 0) {
             VisibleUtil.visible(vOperate);
+            Button[] buttons = {vOperate.findViewById(R.id.btn_mian), vOperate.findViewById(R.id.btn_sub)};
+            for (int i = 0; i < buttons.length; i++) {
+                buttons[i].setVisibility(i < list.size() ? View.VISIBLE : View.GONE);
+                if (i < list.size()) {
+                    buttons[i].setText(list.get(i).getOperateName());
+                    buttons[i].setTag(list.get(i));
+                    buttons[i].setOnClickListener(mOperateListener);
+                }
+            }
         } else {
             VisibleUtil.gone(vOperate);
         }

@@ -338,7 +338,12 @@ public class WorkOrderOperateActivity extends BaseSwipBackActivity implements Up
                 expressCompany=mExpressCompanyInfo.getName();
                 expressNo=et_express_number.getText().toString().trim();
             }
+            mIncidentOperateElement.setParams(mId, mButtonInfo.getOperateId(),
+                    etDesc.getText().toString().trim(), ImageStrUtil.spliceImageStr(mImgId), 0);
             mIncidentOperateElement.setParams(expressCompany,expressNo);
+            // Only mIncidentOperateElement carries the express fields, so goods orders send it.
+            incidentOperate(mButtonInfo);
+            return;
         }
 
         woOprate(mId, mButtonInfo);

@@ -707,10 +707,11 @@ public class LobbyRecyclerAdapter extends RecyclerView.Adapter {
                     VisibleUtil.gone(btnAssign);
                 }
             }
-            // The same work order object goes on the row and on both buttons, so each click
-            // listener reads the order from the clicked view's tag.
+            // The row and assign button carry the order; the accept button carries the order and
+            // its first operate button under the two keys the accept listener reads.
             rootView.setTag(incidentInfo);
-            btnAccept.setTag(incidentInfo);
+            btnAccept.setTag(R.id.tag_first, incidentInfo);
+            btnAccept.setTag(R.id.tag_second, incidentInfo.getOperateButtonVoList() != null && incidentInfo.getOperateButtonVoList().size() > 0 ? incidentInfo.getOperateButtonVoList().get(0) : null);
             btnAssign.setTag(incidentInfo);
         }
     };
