@@ -195,8 +195,8 @@ public class ChangeProjectActivity extends BaseSwipBackActivity implements Adapt
 
                             // The project is cached only after a successful refresh, so a failed
                             // refresh keeps the previous project. RESULT_OK tells the caller the
-                            // project changed.
-                            setResult(Activity.RESULT_OK);
+                            // project changed, and "key_project_info" carries the chosen project.
+                            setResult(Activity.RESULT_OK, new Intent().putExtra("key_project_info", info));
                             finish();
                         }
                     }
