@@ -12,9 +12,23 @@
  * reads status/message/data, ListStringRequest2 reads code/msg/data. 200 = success, 40101 = no or
  * unknown token (ListStringRequest makes it LoginTimeOutException), 10001 = old version.
  *
- * Token: login hands out access_token/refresh_token. A request carries it in any of the headers the
- * app could send: "Authorization" ("Bearer <t>" or "<t>"), "access_token", "token", "X-Access-Token",
- * "Access-Token" (or a query/form "access_token"). Routes need it unless registered .open().
+ * Token: login hands out access_token/refresh_token. The app sends "Authorization: Bearer <t>"
+ * (ConfigUtil.getRequestHeaders 3/4/30); also accepted: "Authorization: <t>", headers
+ * "access_token", "token", "X-Access-Token", "Access-Token", a query/form "access_token". Routes need
+ * a known token unless registered .open(); "Authorization: Basic ..." (headers 10) is no token.
+ *
+ * Routing API (for <Area>Routes.register(Backend b), listed in registerRoutes()):
+ *   b.route(method, n, path, handler)  exact "/s<n>" + path as the Element passes it to getRequestUrl;
+ *   b.route(method, fullPath, handler) / b.prefix(method, pathPrefix, handler) (Req.rest() = the tail);
+ *   method "*" = any; .open() = no token needed. handler: Req -> Reply.
+ *   Req: method(), path(), rest(), param(name[, default]) (query, form, JSON body, multipart text),
+ *   intParam, params(), query(), form(), json()/jsonObject(), header(), parts()/part()/filePart(),
+ *   user() (row of table "users"), userId(), token(), store(), backend().
+ *   Reply: ok(data), fail([status,] msg), httpFail(http, msg), loginTimeout(), oldVersion(msg, data),
+ *   json(body) / raw(http, type, bytes) without envelope; .with(key, value) adds a top-level field.
+ *   Store (b.store / r.store()): table(name) live rows, find/where/filter/insert/remove, value(key),
+ *   nextId(), Store.str/set/copy/now, Store.page(list, r) (page from 1, limit; default 10).
+ *   Files: b.saveFile(name, type, bytes) + b.fileUrl(f); tokens: b.issueToken(user), b.revokeToken(t).
  *
  * Start alone: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.Backend
  *              -Dexec.classpathScope=test [-Dexec.args=PORT]   (default port 8090; chat on PORT+1)
