@@ -7,27 +7,27 @@ import com.velbelia.tools.views.pulltorefresh.adapter.BaseDataInfo;
 import java.util.List;
 
 /**
- * 商品/服务工单详情（/wo/orderEngine/getWoDetailByService）。
+ * 商品/服务工单详情（/wo/orderEngine/getWoDetailByService，键名与 IncidentDetailInfo 相同）。
  */
 public class SubscibeDetailInfo {
-    private DetailInfo detailInfo;
-    private List<IncidentDetailInfo.TransactionInfo> transactionList; // 处理过程
-    private List<IncidentDetailInfo.ButtonInfo> operateButtonList; // 可做的操作
+    private DetailInfo detail;
+    private List<IncidentDetailInfo.TransactionInfo> transactionLogList; // 处理过程
+    private List<IncidentDetailInfo.ButtonInfo> operateButtonVoList; // 可做的操作
 
     public DetailInfo getDetailInfo() {
-        return detailInfo;
+        return detail;
     }
 
     public void setDetailInfo(DetailInfo detailInfo) {
-        this.detailInfo = detailInfo;
+        this.detail = detailInfo;
     }
 
     public List<IncidentDetailInfo.TransactionInfo> getTransactionList() {
-        return transactionList;
+        return transactionLogList;
     }
 
     public List<IncidentDetailInfo.ButtonInfo> getOperateButtonList() {
-        return operateButtonList;
+        return operateButtonVoList;
     }
 
     /**
