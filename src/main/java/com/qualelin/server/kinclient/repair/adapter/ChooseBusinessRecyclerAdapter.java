@@ -1,0 +1,259 @@
+package com.qualelin.server.kinclient.repair.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualelin.server.kinclient.repair.data.BusinessInfo;
+import com.velbelia.tools.utils.VisibleUtil;
+import com.velbelia.tools.views.pulltorefresh.adapter.BaseDataInfo;
+import com.velbelia.tools.views.pulltorefresh.adapter.BaseRecyclerViewHolder;
+import com.zenlavio.ruidan.R;
+
+import java.util.List;
+
+/**
+ * Each row's type comes from getDateType: 0 is a BusinessInfo content row and 1 is a footer. Any
+ * other type throws in onCreateViewHolder.
+ */
+public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
+
+    private List<? extends BaseDataInfo> mList;
+    private Context mContext;
+
+    private boolean isSingleSelect = true;           // 默认为单选
+    private View.OnClickListener mListener;
+
+    public ChooseBusinessRecyclerAdapter(Context context) {
+        mContext = context;
+    }
+
+    public void setList(List<? extends BaseDataInfo> list){
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Read only when a content holder is created, so call this before setList. Holders made
+     * earlier keep their old checkbox style.
+     */
+    public void setSingleSelect(boolean isSingleSelect){
+        this.isSingleSelect = isSingleSelect;
+    }
+
+    /**
+     * Also read only at holder creation. For content rows it is replaced on every bind by
+     * ItemClickListener, which forwards to it only for items that have children.
+     */
+    public void setItemClickListener(View.OnClickListener listener){
+        mListener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if(viewType == 0){
+            // Inflated with no parent, so full-width layout params are set by hand.
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recycler_item_choose_business, null);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            itemView.setLayoutParams(param);
+            return new ContentViewHolder(itemView);
+        } else if (1 == viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recycler_item_foot, null);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            itemView.setLayoutParams(param);
+            return new FootViewHolder(itemView);
+        } else {
+            throw new RuntimeException("there is no type that matches the type " + viewType);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if(holder instanceof ContentViewHolder){
+            ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
+            BusinessInfo info = (BusinessInfo) mList.get(position);
+            if(info == null){
+                return;
+            }
+            contentViewHolder.showView(info, position);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mList.get(position).getDateType();
+    }
+
+    @Override
+    public int getItemCount() {
+        if(mList == null){
+            return 0;
+        }
+        return mList.size();
+    }
+
+    /**
+     * Counts only type-0 rows, so the footer is left out when finding the last content row.
+     * Example: three content rows plus a footer give 3, so position 2 gets the bottom background.
+     */
+    private int getDataSize(){
+        int count = 0;
+        if(mList == null || mList.size() <= 0){
+            return count;
+        }
+
+        for(int i = 0; i < mList.size(); i++){
+            BaseDataInfo data = mList.get(i);
+            if(data == null){
+                continue;
+            }
+
+            if(data.getDateType() == 0){
+                count++;
+            }
+        }
+        return count;
+    }
+
+    class ContentViewHolder extends BaseRecyclerViewHolder {
+
+        private View vRoot;
+        private TextView tv_name;
+        private View v_select;
+        private CheckBox cb_select;
+        private ImageView iv_arrow;
+        private View v_cutline;
+
+        public ContentViewHolder(View itemView) {
+            super(itemView);
+            vRoot = itemView.findViewById(R.id.id_item);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            v_select = itemView.findViewById(R.id.id_select);
+            cb_select = itemView.findViewById(R.id.cb_select);
+            iv_arrow = itemView.findViewById(R.id.iv_arrow);
+            v_cutline = itemView.findViewById(R.id.id_cutline);
+
+            vRoot.setOnClickListener(mListener);
+            if(isSingleSelect){
+                cb_select.setBackgroundResource(R.drawable.selector_cb_single);
+            } else {
+                cb_select.setBackgroundResource(R.drawable.selector_cb_multiple);
+            }
+        }
+
+        public void showView(BusinessInfo info, int position){
+            tv_name.setText(info.getBusName());
+            cb_select.setChecked(info.isSelect());
+            // Items with children show the arrow and hide the checkbox area while keeping its
+            // space (invisible, not gone). Leaf items show the checkbox and drop the arrow.
+            if(info.getChildren() != null && info.getChildren().size() > 0){
+                VisibleUtil.visible(iv_arrow);
+                VisibleUtil.invisible(v_select);
+            } else {
+                VisibleUtil.gone(iv_arrow);
+                VisibleUtil.visible(v_select);
+            }
+
+            // Tags and listeners are reset on each bind so a recycled row never acts on a previous
+            // item.
+            v_select.setTag(info);
+            v_select.setOnClickListener(new ItemClickListener(position, info));
+
+            // 设置根view的点击事件
+            vRoot.setTag(info);
+            vRoot.setOnClickListener(new ItemClickListener(position, info));
+
+            // 按首项、末项、中间项设置背景和分割线
+            if(position == 0){
+                // A lone content row gets the fully rounded background and no divider.
+                if(position == getDataSize() - 1){
+                    vRoot.setBackgroundResource(R.drawable.selector_round_bg_white);
+                    VisibleUtil.invisible(v_cutline);
+                } else {
+                    vRoot.setBackgroundResource(R.drawable.selector_round_bg_white_top);
+                    VisibleUtil.visible(v_cutline);
+                }
+            } else if(position == getDataSize() - 1){
+                vRoot.setBackgroundResource(R.drawable.selector_round_bg_white_bottom);
+                VisibleUtil.invisible(v_cutline);
+            } else {
+                vRoot.setBackgroundResource(R.drawable.selector_bg_normal_item_white);
+                VisibleUtil.visible(v_cutline);
+            }
+        }
+
+    }
+
+    class FootViewHolder extends BaseRecyclerViewHolder {
+
+        private View vSpace;
+        private View vFoot;
+
+        public FootViewHolder(View view) {
+            super(view);
+            vSpace = view.findViewById(R.id.id_space);
+            vFoot = view.findViewById(R.id.tv_foot);
+            VisibleUtil.gone(vSpace);
+            VisibleUtil.gone(vFoot);
+        }
+
+    }
+
+    class ItemClickListener implements View.OnClickListener {
+
+        private int mIndex;
+        private BusinessInfo mInfo;
+
+        /**
+         * The index is fixed at bind time and is the adapter position, which also indexes mList.
+         */
+        public ItemClickListener(int index, BusinessInfo info){
+            mIndex = index;
+            mInfo = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // When the item has children, the tap goes to the outer listener with the clicked
+            // view, whose tag holds this item. Selection is left unchanged.
+            if(mInfo != null && mInfo.getChildren() != null && mInfo.getChildren().size() > 0){
+                // 有子节点，交给外部监听处理
+                if(mListener != null){
+                    mListener.onClick(v);
+                }
+                return;
+            }
+            // 无子节点，设置选中或取消选中
+            if(mList == null || !isSingleSelect){
+                // Multi-select flips only this item. With a null list, nothing happens.
+                if(mList != null && mIndex < mList.size()){
+                    BusinessInfo item = (BusinessInfo) mList.get(mIndex);
+                    item.setSelect(!item.isSelect());
+                    notifyDataSetChanged();
+                }
+            } else {
+                // Single-select makes this item the only selected one. Null items are skipped.
+                for(int i = 0; i < mList.size(); i++){
+                    BusinessInfo item = (BusinessInfo) mList.get(i);
+                    if(item == null){
+                        continue;
+                    }
+                    if(i == mIndex){
+                        item.setSelect(true);
+                    } else {
+                        item.setSelect(false);
+                    }
+                }
+                // Rebinds every row so all checkboxes show the new selection.
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+}
