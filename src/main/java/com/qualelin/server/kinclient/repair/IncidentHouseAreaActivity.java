@@ -175,7 +175,7 @@ public class IncidentHouseAreaActivity extends BaseSwipBackActivity implements
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                mBuildList = mGetHouseInfoListElement.parseResponse(response);
+                                mBuildList = mGetBlockBuildListElement.parseResponse(response);
                                 if (mBuildList != null && mBuildList.size() > 0) {
                                     VisibleUtil.gone(mLoadStateView);
                                     VisibleUtil.visible(mUiContainer);

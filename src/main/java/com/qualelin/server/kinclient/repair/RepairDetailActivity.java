@@ -40,6 +40,7 @@ import com.velbelia.tools.utils.VisibleUtil;
 import com.velbelia.tools.views.ToastUtil;
 import com.velbelia.tools.views.dialog.BaseConfirmDialog;
 import com.velbelia.tools.views.loadstate.LoadStateView;
+import com.velbelia.tools.views.pulltorefresh.adapter.BaseDataInfo;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshBase;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.velbelia.tools.volley.JsonStringRequest;
@@ -298,7 +299,7 @@ public class RepairDetailActivity extends BaseSwipBackActivity {
      * When mIncidentDetailInfo is null the adapter gets an empty list.
      */
     private void showDetails() {
-        List<Object> dataList = new ArrayList<Object>();
+        List<BaseDataInfo> dataList = new ArrayList<BaseDataInfo>();
         if (mIncidentDetailInfo != null) {
             if (mIncidentDetailInfo.getDetailInfo() != null) {
                 // Only the exact string "cmplain" selects date type 3. Any other value, including
