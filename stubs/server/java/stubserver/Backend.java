@@ -133,7 +133,11 @@ public class Backend {
     private void registerRoutes() {
         FileRoutes.register(this);
         LoginRoutes.register(this);
+<<<<<<< HEAD
         WorkOrderRoutes.register(this);
+=======
+        MineRoutes.register(this);
+>>>>>>> mine
     }
 
     private void bind(int port) throws IOException {
