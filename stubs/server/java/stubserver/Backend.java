@@ -133,11 +133,8 @@ public class Backend {
     private void registerRoutes() {
         FileRoutes.register(this);
         LoginRoutes.register(this);
-<<<<<<< HEAD
         WorkOrderRoutes.register(this);
-=======
         MineRoutes.register(this);
->>>>>>> mine
     }
 
     private void bind(int port) throws IOException {
