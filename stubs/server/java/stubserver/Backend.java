@@ -135,6 +135,7 @@ public class Backend {
         LoginRoutes.register(this);
         WorkOrderRoutes.register(this);
         MineRoutes.register(this);
+        PlanRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {

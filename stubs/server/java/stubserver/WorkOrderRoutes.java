@@ -116,6 +116,7 @@ final class WorkOrderRoutes {
 
     /** The operations the order offers the user, from its type and state. */
     static JsonArray buttons(JsonObject o, String uid) {
+        if (PlanRoutes.handles(o)) return PlanRoutes.buttons(o, uid);
         JsonArray a = new JsonArray();
         String type = Store.str(o, "woType");
         boolean goods = "3".equals(type), service = "4".equals(type);
@@ -395,6 +396,7 @@ final class WorkOrderRoutes {
             times.add(t);
         }
         info.add("workTimeDetails", times);
+        if (PlanRoutes.handles(o)) PlanRoutes.detail(r, o, d, info);
         return Reply.ok(info);
     }
 
@@ -495,6 +497,7 @@ final class WorkOrderRoutes {
                 log(r, o, "接单", desc, imgs, 0);
                 break;
             case "wo_finish":
+                if (PlanRoutes.handles(o) && PlanRoutes.unfinishedOrder(r, o) != null) return Reply.fail(PlanRoutes.unfinishedOrder(r, o));
                 String company = r.param("expressCompany", ""), number = r.param("expressNum", "");
                 if (!company.isEmpty()) {
                     o.addProperty("expressCompany", company);
