@@ -109,12 +109,21 @@ public class AppUtil {
      */
     public abstract static class AppLifecycleHelper implements Application.ActivityLifecycleCallbacks {
 
-        private static int sStartedCount = 0;
-        /** 本进程已正常启动过页面 */
-        private static boolean sAppStarted = false;
+        /** 最近注册的一个 (每个进程的 Application 注册一个) */
+        private static AppLifecycleHelper sCurrent;
 
+        private int mStartedCount = 0;
+        /** 本进程已正常启动过页面 */
+        private boolean mAppStarted = false;
+
+        public AppLifecycleHelper() {
+            sCurrent = this;
+        }
+
+        /** 有页面处于 started 状态 (可见) */
         public static boolean isAppInForeground() {
-            return sStartedCount > 0;
+            AppLifecycleHelper helper = sCurrent;
+            return helper != null && helper.mStartedCount > 0;
         }
 
         /** 进程被回收后需要从头启动应用时调用 */
@@ -122,19 +131,19 @@ public class AppUtil {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (sAppStarted) return;
+            if (mAppStarted) return;
             if (savedInstanceState != null) {
                 LogUtil.e(TAG, "process was recycled, restart app from " + activity.getClass().getName());
                 onRestartApp(activity);
                 activity.finish();
                 return;
             }
-            sAppStarted = true;
+            mAppStarted = true;
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            sStartedCount++;
+            mStartedCount++;
         }
 
         @Override
@@ -147,7 +156,7 @@ public class AppUtil {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (sStartedCount > 0) sStartedCount--;
+            if (mStartedCount > 0) mStartedCount--;
         }
 
         @Override
