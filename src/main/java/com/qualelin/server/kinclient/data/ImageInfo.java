@@ -1,10 +1,12 @@
 package com.qualelin.server.kinclient.data;
 
+import java.io.Serializable;
+
 /**
- * One picture attached to a work order, incident or step, as the server lists it.
+ * 工单/记录里的一张图片（服务端给出的访问地址）
  */
-public class ImageInfo {
-    private String url; // 图片地址
+public class ImageInfo implements Serializable {
+    private String url;
 
     public String getUrl() {
         return url;
