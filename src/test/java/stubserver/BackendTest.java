@@ -95,7 +95,7 @@ public class BackendTest {
     @Test
     public void changeIsSeenByTheNextRead() throws Exception {
         assertEquals(200, get("/s3/admin/userRegister/forgetCode?phone=13800000002", null).get("status").getAsInt());
-        assertEquals(200, form("/s3/admin/userRegister/resetPassword", null, "tel=13800000002&telCode=123456&password=new12345")
+        assertEquals(200, form("/s3/admin/userRegister/resetPassword", null, "tel=13800000002&telCode=1234&password=new12345")
                 .get("status").getAsInt());
         assertEquals(null, login("13800000002", "abc12345"));
         assertTrue(login("13800000002", "new12345") != null);
