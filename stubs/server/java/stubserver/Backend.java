@@ -119,6 +119,7 @@ public class Backend {
     private void registerRoutes() {
         FileRoutes.register(this);
         LoginRoutes.register(this);
+        RepairRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {
