@@ -298,8 +298,9 @@ final class RepairRoutes {
         JsonObject info = new JsonObject();
         info.add("detail", d);
         info.add("transactionLogList", o.has("log") ? o.get("log") : new JsonArray());
-        info.add("operateButtonVoList", new JsonArray());
-        info.add("sysOperateButtonVoList", new JsonArray());
+        // the same operations the work order screens offer (WorkOrderRoutes runs them)
+        info.add("operateButtonVoList", WorkOrderRoutes.buttons(o, uid));
+        info.add("sysOperateButtonVoList", WorkOrderRoutes.sysButtons(o, uid));
         return Reply.ok(info);
     }
 }
