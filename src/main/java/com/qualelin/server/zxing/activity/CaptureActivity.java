@@ -32,6 +32,7 @@ import com.zenlavio.ruidan.R;
 
 import java.util.Arrays;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -137,6 +138,11 @@ public class CaptureActivity extends BaseSwipBackActivity implements SurfaceHold
                 throw new RuntimeException("no back camera");
             }
             Camera.Parameters parameters = mCamera.getParameters();
+            Camera.Size previewSize = choosePreviewSize(parameters.getSupportedPreviewSizes());
+            if (previewSize != null) {
+                parameters.setPreviewSize(previewSize.width, previewSize.height);
+                mCamera.setParameters(parameters);
+            }
             if (parameters.getSupportedFocusModes() != null
                     && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -152,6 +158,22 @@ public class CaptureActivity extends BaseSwipBackActivity implements SurfaceHold
             ToastUtil.showToast(this, R.string.repair_capture_no_camera);
             finish();
         }
+    }
+
+    /**
+     * 不超过 1920x1080 的最大预览尺寸（解码用的帧越大越慢）
+     */
+    private Camera.Size choosePreviewSize(List<Camera.Size> sizes) {
+        Camera.Size best = null;
+        if (sizes != null) {
+            for (Camera.Size size : sizes) {
+                if (size.width * size.height <= 1920 * 1080
+                        && (best == null || size.width * size.height > best.width * best.height)) {
+                    best = size;
+                }
+            }
+        }
+        return best;
     }
 
     private void closeCamera() {
