@@ -135,6 +135,7 @@ public class Backend {
         LoginRoutes.register(this);
         WorkOrderRoutes.register(this);
         MineRoutes.register(this);
+        RepairRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {
