@@ -18,9 +18,9 @@ import com.google.gson.JsonObject;
 
 final class PlanRoutes {
     /** ConfigUtil.SERVER_PLAN_WORK_DETAIL, SERVER_PLAN_WORK_SAVE, SERVER_PLAN_WORK_SAVE_SINGLE (server 3). */
-    static final String DETAIL = "/wo/planWo/getPlanWoDetail";
-    static final String SAVE = "/wo/planWo/savePlanWo";
-    static final String SAVE_SINGLE = "/wo/planWo/savePlanWoSingle";
+    static final String DETAIL = "/wo/planWo/getPlanWoDetailById";
+    static final String SAVE = "/wo/planWo/submitPlanWo";
+    static final String SAVE_SINGLE = "/wo/planWo/submitPlanWoStep";
     private static final String INSPECT = "/wo/inspectionWo/";
 
     private PlanRoutes() {
