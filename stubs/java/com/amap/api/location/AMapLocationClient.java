@@ -87,6 +87,7 @@ public class AMapLocationClient {
                             sb.append(found.get(0).getAddressLine(i));
                         }
                         location.setAddress(sb.toString());
+                        location.setPlace(found.get(0));
                     }
                 } catch (IOException e) {
                     android.util.Log.w("AMapLocationClient", "no address: " + e);
