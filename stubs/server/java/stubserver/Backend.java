@@ -135,6 +135,7 @@ public class Backend {
         LoginRoutes.register(this);
         WorkOrderRoutes.register(this);
         MineRoutes.register(this);
+        KeeperRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {

@@ -1159,9 +1159,9 @@ public class ChatActivity extends BaseSwipBackActivity implements UploadAdapter.
     }
 
     /**
-     * Splits the emoji keys into pages of 23, and a final shorter page holds the rest. The pager
-     * height fits three rows of cells. For example, screenW 1080 and padding 36 give cellWidth
-     * (1080 - 288) / 7 = 113 and height 72 * 3 + 113 * 3 = 555.
+     * Splits the emoji keys into pages of 23, and a final shorter page holds the rest. With the
+     * delete key a page has 24 cells: three rows of 8. For example, screenW 1080 and padding 36
+     * give cellWidth (1080 - 324) / 8 = 94 and height 72 * 3 + 94 * 3 = 498.
      */
     public void initEmoji(){
         int screenW = ScreenUtil.getScreenWidth(this);
@@ -1169,7 +1169,7 @@ public class ChatActivity extends BaseSwipBackActivity implements UploadAdapter.
         int padding = Utils.dp2px(this, 12);
         int spacingH = padding;
         int spacingV = padding * 2;
-        int cellWidth = (screenW - spacingH * 8) / 7;
+        int cellWidth = (screenW - spacingH * 9) / 8;
         int height = spacingV * 3 + cellWidth * 3;
         List<GridView> viewPagers = new ArrayList<GridView>();
         List<String> list = new ArrayList<String>();

@@ -20,6 +20,8 @@ import com.android.volley.VolleyError;
 import com.igexin.sdk.PushManager;
 import com.qualelin.push.ParserPushData;
 import com.qualelin.server.kinclient.base.BaseNormalActivity;
+import com.qualelin.server.kinclient.chat.data.ChatMessageInfo;
+import com.qualelin.server.kinclient.chat.helper.ChatHelper;
 import com.qualelin.server.kinclient.dialog.VersionUpdateDialog;
 import com.qualelin.server.kinclient.download.push.UpdateMobileInfoElement;
 import com.qualelin.server.kinclient.home.adapter.HomeFragmentPagerAdapter;
@@ -137,6 +139,15 @@ public class HomeActivity extends BaseNormalActivity implements PermissionUtil.P
     private void initData() {
         mUpdateMobileInfoElement = new UpdateMobileInfoElement();
         mCheckVersionElement = new CheckVersionElement();
+        // The steward chat socket stays open while the user is logged in; every message received
+        // is announced as a keeper message (event 7), like a keeper push.
+        ChatHelper.getInstance().init(new ChatHelper.onReceiveMessageListener() {
+            @Override
+            public void onReceiveMessage(ChatMessageInfo info) {
+                EventBus.getDefault().post(new EventUtil(7));
+            }
+        });
+        ChatHelper.getInstance().connect();
     }
 
     private void showContainer() {

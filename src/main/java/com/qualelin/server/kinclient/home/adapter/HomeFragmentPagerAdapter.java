@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Tabs depend on the cached user's flags. mList holds tab type codes, not positions: with only
- * isHousekeeper "1", mList is [3, 4], so position 0 is FRAGMENT_REPAIR, titled "临时工单".
+ * isHousekeeper "1", mList is [2, 3, 4], so position 0 is FRAGMENT_STEWARD, titled "超级管家".
  */
 public class HomeFragmentPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
@@ -234,17 +234,19 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter implements Ic
 
 	/**
 	 * Order here is tab order. HOME and WORKORDER need customer, service, business or supervision
-	 * set to "1"; REPAIR needs customer, service or housekeeper; MINE is always last, so the list
-	 * is never empty.
+	 * set to "1"; STEWARD needs housekeeper; REPAIR needs customer, service or housekeeper; MINE is
+	 * always last, so the list is never empty.
 	 */
 	private List<Integer> getList() {
 		List<Integer> temp = new ArrayList<>();
-		//大厅, 工单管理, 临时工单, 我的
+		//大厅, 工单管理, 超级管家, 临时工单, 我的
 		if (CacheUtil.getUserInfo() != null) {
 			if ("1".equals(CacheUtil.getUserInfo().getIsCustomer()) || "1".equals(CacheUtil.getUserInfo().getIsService()) || "1".equals(CacheUtil.getUserInfo().getIsBusiness()) || "1".equals(CacheUtil.getUserInfo().getIsSupervision()))
 				temp.add(FRAGMENT_HOME);
 			if ("1".equals(CacheUtil.getUserInfo().getIsCustomer()) || "1".equals(CacheUtil.getUserInfo().getIsService()) || "1".equals(CacheUtil.getUserInfo().getIsBusiness()) || "1".equals(CacheUtil.getUserInfo().getIsSupervision()))
 				temp.add(FRAGMENT_WORKORDER);
+			if ("1".equals(CacheUtil.getUserInfo().getIsHousekeeper()))
+				temp.add(FRAGMENT_STEWARD);
 			if ("1".equals(CacheUtil.getUserInfo().getIsCustomer()) || "1".equals(CacheUtil.getUserInfo().getIsService()) || "1".equals(CacheUtil.getUserInfo().getIsHousekeeper()))
 				temp.add(FRAGMENT_REPAIR);
 		}
@@ -253,7 +255,7 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter implements Ic
 	}
 
 	/**
-	 * getList never adds FRAGMENT_STEWARD, so with lists built by setList this returns -1.
+	 * The steward tab's position, or -1 when the user has none.
 	 */
 	public int getStewardIndex() {
 		if (mList != null && mList.size() > 0) {
