@@ -136,6 +136,8 @@ public class Backend {
         WorkOrderRoutes.register(this);
         MineRoutes.register(this);
         RepairRoutes.register(this);
+        PlanRoutes.register(this);
+        KeeperRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {
