@@ -137,6 +137,7 @@ public class Backend {
         MineRoutes.register(this);
         RepairRoutes.register(this);
         PlanRoutes.register(this);
+        KeeperRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {
