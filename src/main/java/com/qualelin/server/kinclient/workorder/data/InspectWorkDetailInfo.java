@@ -196,7 +196,7 @@ public class InspectWorkDetailInfo  extends BaseDataInfo {
 		private int score;
 		private int scoringType;
 		private int selected;
-		private List<Bitmap> list; // 照片
+		private transient List<Bitmap> list; // 照片 (local, not yet uploaded; kept out of Gson)
 		private int index;
 
 		public int getCounter() {
