@@ -134,6 +134,7 @@ public class VolleyPipelineTest {
         replyBody = "{\"status\":\"40101\",\"message\":\"token expired\"}";
         Object error = send(new ListStringRequest(element, onResponse(element), onError));
         assertTrue(error instanceof LoginTimeOutException);
+        assertTrue(VolleyErrorHelper.isLoginTimeOutProblem(error));
         assertEquals("GET", seen.get()[0]);
         assertTrue(seen.get()[1].startsWith("/s3/admin/userAuth/generateCertificate?"));
         assertTrue(seen.get()[1].contains("uniqueCode=cuid+1"));
@@ -142,7 +143,17 @@ public class VolleyPipelineTest {
         replyBody = "{\"status\":\"10002\",\"message\":\"证书已失效\",\"data\":\"x\"}";
         UnkonwStatusException unknown = (UnkonwStatusException) send(new ListStringRequest(element, onResponse(element), onError));
         assertEquals("10002", unknown.getCode());
-        assertEquals("证书已失效", unknown.getDescribe());
+        assertEquals("证书已失效", VolleyErrorHelper.getMessage(unknown, RuntimeEnvironment.getApplication()));
+
+        // an HTTP error whose body says the login timed out is reported as a login timeout
+        replyCode = 401;
+        replyBody = "{\"status\":\"40101\",\"message\":\"unauthorized\"}";
+        VolleyError httpError = (VolleyError) send(new ListStringRequest(element, onResponse(element), onError));
+        assertEquals("登录超时，请重新登录！", VolleyErrorHelper.getMessage(httpError, RuntimeEnvironment.getApplication()));
+        replyCode = 404;
+        replyBody = "{\"status\":404,\"message\":\"no such path\"}";
+        httpError = (VolleyError) send(new ListStringRequest(element, onResponse(element), onError));
+        assertEquals("no such path", VolleyErrorHelper.getMessage(httpError, RuntimeEnvironment.getApplication()));
     }
 
     @Test
