@@ -104,7 +104,7 @@ public class AuthActivity extends BaseSwipBackActivity {
     initData();
   }
 
-  @OnClick(R.id.ll_action_bar_back) public void back() {
+  @OnClick(R.id.img_action_bar_back) public void back() {
     finish();
   }
 

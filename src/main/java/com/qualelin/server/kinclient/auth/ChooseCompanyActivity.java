@@ -99,7 +99,7 @@ public class ChooseCompanyActivity extends BaseSwipBackActivity {
     /**
      * 取消按钮
      */
-    @OnClick(R.id.btn_cancel)
+    @OnClick(R.id.tv_cancel)
     public void cancel(){
 
         // Clearing the text also empties mSearchVal through the watcher, so later pulls are
