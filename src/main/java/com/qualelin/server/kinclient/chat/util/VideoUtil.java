@@ -6,6 +6,7 @@ import android.media.ThumbnailUtils;
 
 import com.velbelia.tools.utils.LogUtil;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VideoUtil {
@@ -32,7 +33,7 @@ public class VideoUtil {
             // Release failures are ignored so an already extracted frame is still returned.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -73,7 +74,11 @@ public class VideoUtil {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
