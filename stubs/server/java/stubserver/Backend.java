@@ -136,6 +136,7 @@ public class Backend {
         WorkOrderRoutes.register(this);
         MineRoutes.register(this);
         RepairRoutes.register(this);
+        PlanRoutes.register(this);
         KeeperRoutes.register(this);
     }
 
