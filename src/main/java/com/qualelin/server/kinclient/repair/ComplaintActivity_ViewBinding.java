@@ -122,7 +122,7 @@ public class ComplaintActivity_ViewBinding implements Unbinder {
       }
     });
     // Order pic1, pic2, pic3 must match slot indices 0 to 2 used by mIndex, mBitmap and mImgId.
-    target.ivPhotos = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.iv_pic1, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic2, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic3, "field 'ivPhotos'", ImageView.class));
+    target.ivPhotos = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.iv_pic1, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic2, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic3, "field 'ivPhotos'", ImageView.class));
   }
 
   @Override

@@ -135,15 +135,15 @@ public class RepairEvaluateActivity_ViewBinding implements Unbinder {
     });
     // Required lookups never yield null, so each array always holds exactly three views in slot
     // order 1 to 3. Index i of ivPhotos, vPhotos and ivCloses belongs to the same slot.
-    target.ivPhotos = Utils.arrayOf(
+    target.ivPhotos = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_pic1, "field 'ivPhotos'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_pic2, "field 'ivPhotos'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_pic3, "field 'ivPhotos'", ImageView.class));
-    target.vPhotos = Utils.arrayOf(
+    target.vPhotos = Utils.arrayFilteringNull(
         Utils.findRequiredView(source, R.id.id_pic1, "field 'vPhotos'"), 
         Utils.findRequiredView(source, R.id.id_pic2, "field 'vPhotos'"), 
         Utils.findRequiredView(source, R.id.id_pic3, "field 'vPhotos'"));
-    target.ivCloses = Utils.arrayOf(
+    target.ivCloses = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_close1, "field 'ivCloses'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_close2, "field 'ivCloses'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_close3, "field 'ivCloses'", ImageView.class));

@@ -55,17 +55,17 @@ public class InspectWorkSkipActivity_ViewBinding implements Unbinder {
     });
     // Each lookup is required and never null, so each array holds four entries in order 1 to 4;
     // index i in iv_pics, v_pics and iv_closes is the same picture slot.
-    target.iv_pics = Utils.arrayOf(
+    target.iv_pics = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_pic1, "field 'iv_pics'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.iv_pic2, "field 'iv_pics'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_pic3, "field 'iv_pics'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_pic4, "field 'iv_pics'", ImageView.class));
-    target.v_pics = Utils.arrayOf(
+    target.v_pics = Utils.arrayFilteringNull(
         Utils.findRequiredView(source, R.id.id_pic1, "field 'v_pics'"), 
         Utils.findRequiredView(source, R.id.id_pic2, "field 'v_pics'"), 
         Utils.findRequiredView(source, R.id.id_pic3, "field 'v_pics'"), 
         Utils.findRequiredView(source, R.id.id_pic4, "field 'v_pics'"));
-    target.iv_closes = Utils.arrayOf(
+    target.iv_closes = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_close1, "field 'iv_closes'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.iv_close2, "field 'iv_closes'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_close3, "field 'iv_closes'", ImageView.class), 

@@ -114,7 +114,7 @@ public class SupervisionCheckActivity_ViewBinding implements Unbinder {
     });
     // The array order iv_pic1, iv_pic2, iv_pic3 gives the slot indices 0 to 2 that the activity
     // relies on.
-    target.ivPhotos = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.iv_pic1, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic2, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic3, "field 'ivPhotos'", ImageView.class));
+    target.ivPhotos = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.iv_pic1, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic2, "field 'ivPhotos'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pic3, "field 'ivPhotos'", ImageView.class));
   }
 
   @Override

@@ -56,17 +56,17 @@ public class WorkOrderFilterActivity_ViewBinding implements Unbinder {
     // Lookup order here fixes the array indexes that the activity maps to codes; it must match the
     // @BindViews order. Because every lookup is required, no element is ever filtered out, and the
     // lengths stay 3, 5 and 2.
-    target.tv_businesses = Utils.arrayOf(
+    target.tv_businesses = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.tv_plan, "field 'tv_businesses'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_temp, "field 'tv_businesses'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_inspect, "field 'tv_businesses'", TextView.class));
-    target.tv_sources = Utils.arrayOf(
+    target.tv_sources = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.tv_source1, "field 'tv_sources'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_source2, "field 'tv_sources'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_source3, "field 'tv_sources'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_source4, "field 'tv_sources'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_source5, "field 'tv_sources'", TextView.class));
-    target.tv_vrts = Utils.arrayOf(
+    target.tv_vrts = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.tv_yes, "field 'tv_vrts'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'tv_vrts'", TextView.class));
   }

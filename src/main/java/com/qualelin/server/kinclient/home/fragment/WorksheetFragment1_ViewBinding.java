@@ -119,7 +119,7 @@ public class WorksheetFragment1_ViewBinding implements Unbinder {
     target.tv_project = Utils.findRequiredViewAsType(source, R.id.tv_project, "field 'tv_project'", TextView.class);
     // findRequiredViewAsType throws when a view is missing, so all three slots are filled. Their
     // order matches the image-list indices used by showInhandWorkOrder.
-    target.ivPics = Utils.arrayOf(
+    target.ivPics = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.iv_pic1, "field 'ivPics'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_pic2, "field 'ivPics'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.iv_pic3, "field 'ivPics'", ImageView.class));
