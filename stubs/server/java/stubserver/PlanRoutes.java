@@ -230,7 +230,7 @@ final class PlanRoutes {
     // ---------------------------------------------------------------- hooks for WorkOrderRoutes
 
     /**
-     * A plan / inspection order's buttons: in hand, "开工" (actionType_100) opens the plan or
+     * A plan / inspection order's buttons: in hand, "执行作业" (actionType_100) opens the plan or
      * inspection screen, whose completion sends wo_finish; once done, a button only opens the
      * finished view (operateType 1002 plan, 1003 inspection).
      */
@@ -241,7 +241,7 @@ final class PlanRoutes {
         if ("03".equals(s)) {
             JsonObject b = new JsonObject();
             b.addProperty("operateId", "wo_finish");
-            b.addProperty("operateName", "开工");
+            b.addProperty("operateName", "执行作业");
             b.addProperty("actions", "actionType_100");
             b.addProperty("buttonType", "");
             a.add(b);
