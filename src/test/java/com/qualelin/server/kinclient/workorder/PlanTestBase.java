@@ -59,7 +59,7 @@ public abstract class PlanTestBase {
         CacheUtil.setVRobotLoginInfo(new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), LoginInfo.class));
         CacheUtil.setProjectInfo("P001", "阳光花园", "fda50693a4e24fb1afcf");
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.BLUETOOTH_CONNECT");
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
     }
 
     @After
