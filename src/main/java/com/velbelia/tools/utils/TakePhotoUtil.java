@@ -72,6 +72,11 @@ public class TakePhotoUtil {
     }
 
     public void takePhoto(boolean crop) {
+        takePhoto(crop, false);
+    }
+
+    /** front: 请相机用前置摄像头 (人脸识别) */
+    public void takePhoto(boolean crop, boolean front) {
         Context context = getContext();
         if (context == null) return;
         isCrop = crop;
@@ -89,6 +94,11 @@ public class TakePhotoUtil {
         Uri uri = getShareUri(context, mCameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        if (front) {
+            intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+            intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
+            intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
+        }
         intent.setClipData(ClipData.newRawUri("output", uri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         start(intent, REQUEST_CAMERA);

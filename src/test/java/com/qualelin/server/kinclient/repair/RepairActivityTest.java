@@ -1,0 +1,143 @@
+package com.qualelin.server.kinclient.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.repair.data.BusinessInfo;
+import com.velbelia.tools.views.datetimepicker.WheelDatePickerDialog;
+import com.velbelia.tools.views.datetimepicker.wheelview.WheelView;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.zenlavio.ruidan.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** R1: a temporary work order from RepairActivity, with its form checks. */
+public class RepairActivityTest extends RepairTestBase {
+
+    private RepairActivity open() {
+        return Robolectric.buildActivity(RepairActivity.class, new Intent()).setup().get();
+    }
+
+    private void type(RepairActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks the first time the dialog offers, or (early) today 00:00. */
+    private void pickTime(RepairActivity a, boolean early) {
+        click(a.findViewById(R.id.id_time));
+        WheelDatePickerDialog dialog = (WheelDatePickerDialog) ShadowDialog.getLatestDialog();
+        if (early) {
+            ((WheelView) dialog.findViewById(R.id.week)).setCurrentItem(0);
+            ((WheelView) dialog.findViewById(R.id.time)).setCurrentItem(0);
+            ((WheelView) dialog.findViewById(R.id.hour)).setCurrentItem(11);
+            ((WheelView) dialog.findViewById(R.id.min)).setCurrentItem(0);
+        }
+        click(dialog.findViewById(R.id.btn_confirm));
+    }
+
+    @Test
+    public void temporaryWorkOrderWithPublicAreaAndBusinessTypeIsCreated() throws Exception {
+        RepairActivity a = open();
+        type(a, R.id.et_repair_man, "王师傅");
+        type(a, R.id.et_repair_phone, "13912345678");
+
+        // place: public area -> the single public block lists its buildings; 南门 skips its unnamed unit/floor
+        click(a.findViewById(R.id.id_addr));
+        IncidentAddrActivity addr = next(a, IncidentAddrActivity.class);
+        click(addr.findViewById(R.id.id_public));
+        IncidentPublicAreaActivity area = next(addr, IncidentPublicAreaActivity.class);
+        ListView list = area.findViewById(R.id.list_area);
+        await(() -> list.getAdapter().getCount() == 2);
+        clickRow(list, 0);
+        assertEquals(2, list.getAdapter().getCount());
+        clickRow(list, 0);
+        deliver(addr, area);
+        deliver(a, addr);
+        assertEquals("南门岗亭", ((TextView) a.findViewById(R.id.tv_addr)).getText().toString());
+
+        // business type (plan mode: planned businesses are filtered out)
+        click(a.findViewById(R.id.id_type));
+        BusinessListActivity bus = next(a, BusinessListActivity.class);
+        PullToRefreshRecyclerView pull = bus.findViewById(R.id.listview_pull_to_refresh);
+        await(() -> pull.getRefreshableView().getAdapter().getItemCount() == 3);
+        pull.getRefreshableView().measure(0, 0);
+        pull.getRefreshableView().layout(0, 0, 480, 2000);
+        click(pull.getRefreshableView().getChildAt(1).findViewById(R.id.id_item)); // 保洁服务
+        click(bus.findViewById(R.id.tv_action_bar_menu));
+        deliver(a, bus);
+        assertEquals("保洁服务", ((TextView) a.findViewById(R.id.tv_repair_type)).getText().toString());
+
+        pickTime(a, false);
+        type(a, R.id.et_desc, "南门岗亭灯不亮");
+        click(a.findViewById(R.id.btn_submit));
+        await(a::isFinishing);
+        assertEquals("提交成功", toast());
+
+        List<JsonObject> made = backend.store.where("wo_orders", "description", "南门岗亭灯不亮");
+        assertEquals(1, made.size());
+        JsonObject o = made.get(0);
+        assertEquals("BUS2", o.get("busId").getAsString());
+        assertEquals("PH1", o.get("roomId").getAsString());
+        assertEquals("王师傅", o.get("contactName").getAsString());
+        assertEquals("1", o.get("valet").getAsString());
+        assertEquals("01", o.get("woStatus").getAsString());
+        assertTrue(o.get("expectedServiceTimeStr").getAsString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void formChecksContactPhonePlaceTypeTimeAndDescription() throws Exception {
+        RepairActivity a = open();
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请输入联系人", toast());
+        type(a, R.id.et_repair_man, "王师傅");
+        type(a, R.id.et_repair_phone, "12345");
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请输入正确的联系方式", toast());
+        type(a, R.id.et_repair_phone, "13912345678");
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请选择联系位置", toast());
+
+        // a house handed in by the caller (as the plan work screens do) fills the place
+        Intent withHouse = new Intent();
+        com.qualelin.server.kinclient.repair.house.data.BuildInfo.HouseInfo house =
+                new com.qualelin.server.kinclient.repair.house.data.BuildInfo.HouseInfo();
+        house.setHouseId("H1101");
+        house.setHouseName("101");
+        withHouse.putExtra("key_house_info", house);
+        a = Robolectric.buildActivity(RepairActivity.class, withHouse).setup().get();
+        assertEquals("13800000001", ((EditText) a.findViewById(R.id.et_repair_phone)).getText().toString());
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请选择业务类型", toast());
+
+        // the business picker's answer
+        click(a.findViewById(R.id.id_type));
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        Intent picked = new Intent().putExtra("key_incident_type_info",
+                new Gson().fromJson("{\"id\":\"BUS2\",\"busName\":\"保洁服务\",\"type\":\"2\",\"isflow\":\"1\"}", BusinessInfo.class));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, picked);
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请选择服务时间", toast());
+
+        pickTime(a, true);
+        assertEquals("服务时间请晚于当前时间15分钟", toast());
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_service_time)).getText().toString());
+        pickTime(a, false);
+        type(a, R.id.et_desc, "   ");
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请输入描述内容", toast());
+        assertTrue(backend.store.table("wo_orders").stream().noneMatch(o -> o.has("createdBy")));
+    }
+}
