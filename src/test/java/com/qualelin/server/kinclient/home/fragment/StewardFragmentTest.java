@@ -1,0 +1,84 @@
+package com.qualelin.server.kinclient.home.fragment;
+
+import static com.qualelin.server.kinclient.keeper.StewardSession.await;
+import static com.qualelin.server.kinclient.keeper.StewardSession.findText;
+import static com.qualelin.server.kinclient.keeper.StewardSession.next;
+import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
+import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualelin.server.kinclient.chat.ChatActivity;
+import com.qualelin.server.kinclient.keeper.ChooseBlockActivity;
+import com.qualelin.server.kinclient.keeper.ChooseBuildActivity;
+import com.qualelin.server.kinclient.keeper.ChooseFloorActivity;
+import com.qualelin.server.kinclient.keeper.ChooseHouseActivity;
+import com.qualelin.server.kinclient.keeper.ChooseTenementActivity;
+import com.qualelin.server.kinclient.keeper.ChooseUnitActivity;
+import com.qualelin.server.kinclient.keeper.StewardSession;
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * K1: the steward tab lists the chats; its contacts menu leads through block, build, unit, floor,
+ * house and tenant to the chat with that resident. (The tab is hosted alone until HomeActivity
+ * joins the build.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class StewardFragmentTest {
+    private StewardSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new StewardSession("1001");
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void pickersLeadFromTheTabToTheChatWithTheTenant() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.setTheme(R.style.AppTheme);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StewardFragment()).commitNow();
+        View tab = home.getWindow().getDecorView();
+        await(() -> findText(tab, "陈业主") != null);
+        assertEquals("阳光花园 一区1号楼1单元101", ((TextView) findText(tab, "阳光花园 一区1号楼1单元101")).getText().toString());
+        assertNotNull(findText(tab, "1")); // one unread message
+
+        tap(home.findViewById(R.id.tv_action_bar_menu));
+        ChooseBlockActivity blocks = next(home, ChooseBlockActivity.class);
+        tapRow(blocks, "一区");
+        ChooseBuildActivity builds = next(blocks, ChooseBuildActivity.class);
+        tapRow(builds, "1号楼");
+        ChooseUnitActivity units = next(builds, ChooseUnitActivity.class);
+        tapRow(units, "1单元");
+        ChooseFloorActivity floors = next(units, ChooseFloorActivity.class);
+        tapRow(floors, "1层");
+        ChooseHouseActivity houses = next(floors, ChooseHouseActivity.class);
+        tapRow(houses, "101");
+        ChooseTenementActivity tenants = next(houses, ChooseTenementActivity.class);
+        await(() -> findText(tenants.getWindow().getDecorView(), "产权人") != null);
+        tapRow(tenants, "陈业主");
+        assertTrue(tenants.isFinishing());
+
+        ChatActivity chat = next(tenants, ChatActivity.class);
+        assertEquals("陈业主", ((TextView) chat.findViewById(R.id.tv_action_bar_title)).getText().toString());
+        await(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
+    }
+}
