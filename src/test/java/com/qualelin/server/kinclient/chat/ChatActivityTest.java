@@ -1,0 +1,148 @@
+package com.qualelin.server.kinclient.chat;
+
+import static com.qualelin.server.kinclient.keeper.StewardSession.await;
+import static com.qualelin.server.kinclient.keeper.StewardSession.findText;
+import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.qualelin.server.kinclient.chat.helper.ChatHelper;
+import com.qualelin.server.kinclient.config.ConfigUtil;
+import com.qualelin.server.kinclient.keeper.StewardSession;
+import com.qualelin.server.kinclient.keeper.data.KeeperHouseUserInfo;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.zenlavio.ruidan.R;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * K3: the steward (the app, user 1001) and a resident (2001, on a socket of their own) exchange
+ * messages through the stand-in; the chat opens on its history. Voice shorter than a second is not
+ * sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class ChatActivityTest {
+    private StewardSession session;
+    private ChatActivity chat;
+
+    @Before
+    public void open() throws Exception {
+        session = new StewardSession("1001");
+        // the socket HomeActivity opens at login (HomeActivity joins the build with the home area)
+        ChatHelper.getInstance().init(null);
+        ChatHelper.getInstance().connect();
+        KeeperHouseUserInfo resident = new KeeperHouseUserInfo();
+        resident.setUserId("2001");
+        resident.setUserName("陈业主");
+        resident.setHouseId("H101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_house_user_info", resident);
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        await(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
+    }
+
+    @After
+    public void stop() {
+        ChatHelper.getInstance().destroy();
+        session.stop();
+    }
+
+    @Test
+    public void stewardAndResidentExchangeMessages() throws Exception {
+        BlockingQueue<String> received = new ArrayBlockingQueue<>(10);
+        String token = session.backend.issueToken(session.backend.store.find("users", "id", "2001"));
+        WebSocketClient resident = new WebSocketClient(new URI(ConfigUtil.SOCKET_CHAT + "/" + token)) {
+            public void onOpen(ServerHandshake h) {
+            }
+
+            public void onMessage(String m) {
+                received.add(m);
+            }
+
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            public void onError(Exception e) {
+            }
+        };
+        resident.connectBlocking(5, TimeUnit.SECONDS);
+
+        EditText et = chat.findViewById(R.id.et_send);
+        et.setText("马上来修");
+        et.setSelection(et.length()); // the cursor after what was typed
+        tap(chat.findViewById(R.id.iv_emoji)); // the emoji panel; its first emoji goes in at the cursor
+        GridView page = (GridView) ((ViewPager) chat.findViewById(R.id.viewpager_emoji)).getChildAt(0);
+        page.performItemClick(null, 0, 0);
+        assertEquals("马上来修[微笑]", et.getText().toString());
+        tap(chat.findViewById(R.id.tv_send));
+
+        String frame = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (frame == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); // the app's socket opens and sends what waited
+            frame = received.poll(20, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(frame);
+        JsonObject message = JsonParser.parseString(JsonParser.parseString(frame).getAsJsonObject().get("data").getAsString()).getAsJsonObject();
+        assertEquals("马上来修[微笑]", message.get("message").getAsString());
+        assertEquals("1001", message.get("fromUserId").getAsString());
+
+        JsonObject reply = new JsonObject();
+        reply.addProperty("fromUserId", "2001");
+        reply.addProperty("toUserId", "1001");
+        reply.addProperty("houseId", "H101");
+        reply.addProperty("message", "好的，谢谢");
+        reply.addProperty("msgType", 1);
+        resident.send(reply.toString());
+        await(() -> findText(chat.getWindow().getDecorView(), "好的，谢谢") != null);
+        resident.closeBlocking();
+    }
+
+    @Test
+    public void voiceShorterThanASecondIsNotSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(chat.findViewById(R.id.iv_voice));
+        View talk = chat.findViewById(R.id.tv_voice);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getItemCount()); // the history only
+    }
+}
