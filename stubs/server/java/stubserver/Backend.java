@@ -138,6 +138,7 @@ public class Backend {
         RepairRoutes.register(this);
         PlanRoutes.register(this);
         KeeperRoutes.register(this);
+        InterviewRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {
