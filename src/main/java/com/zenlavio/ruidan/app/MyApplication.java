@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.multidex.MultiDexApplication;
 
+import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.huawei.HuaWeiRegister;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.igexin.sdk.PushManager;
+import com.qualelin.push.GetuiIntentService;
 import com.qualelin.push.PushNotification;
 import com.qualelin.push.SoundUtils;
 import com.qualelin.server.kinclient.MainActivity;
@@ -63,7 +66,20 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void initPush(Context context) {
+        PushManager.getInstance().initialize(context);
+        PushManager.getInstance().registerPushIntentService(context, GetuiIntentService.class);
         PushServiceFactory.init(context);
+        PushServiceFactory.getCloudPushService().register(context, new CommonCallback() {
+            @Override
+            public void onSuccess(String s) {
+                LogUtil.e("ALIPUSH", "register success, deviceId: " + s);
+            }
+
+            @Override
+            public void onFailed(String s, String s1) {
+                LogUtil.e("ALIPUSH", "register onFailed -- errorcode:" + s + " -- errorMessage:" + s1);
+            }
+        });
         HuaWeiRegister.register(this);
     }
 }
