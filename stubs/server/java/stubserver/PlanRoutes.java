@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): planned work and inspection. Seed:
- * stubs/server/data/plan.json: its orders join the shared table wo_orders (woType 2 plan work,
- * 5 inspection) that WorkOrderRoutes lists and details; plan_items are the plan's targets
+ * stubs/server/data/plan.json: its plan_orders join the shared table wo_orders (after the work
+ * order seed; woType 2 plan work, 5 inspection) that WorkOrderRoutes lists and details;
+ * plan_items are the plan's targets
  * (PlanWorkDetailInfo: equipment or space with its steps); plan_inspections the inspection sheets
  * (InspectWorkDetailInfo).
  *
@@ -27,6 +28,11 @@ final class PlanRoutes {
     }
 
     static void register(Backend b) {
+        for (JsonObject o : b.store.table("plan_orders")) {
+            o.addProperty("createTime", Store.now());
+            o.add("log", new JsonArray());
+            b.store.table("wo_orders").add(o);
+        }
         b.route("GET", 3, DETAIL, PlanRoutes::detail);
         b.route("POST", 3, SAVE, PlanRoutes::save);
         b.route("POST", 3, SAVE_SINGLE, PlanRoutes::save);

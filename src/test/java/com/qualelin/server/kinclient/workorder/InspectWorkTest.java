@@ -20,19 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P4: inspection sheet wo-501 of the stand-in: hold, submit, and skip with a reason and a photo. */
+/** P4: inspection order wo-501 (大堂保洁质检) from the home: hold, submit, and skip with a reason and a photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class InspectWorkTest extends PlanTestBase {
 
-    private Activity open(boolean finished) throws InterruptedException {
-        Intent intent = new Intent(app, InspectWorkDetailActivity.class)
-                .putExtra("key_incident_id", "wo-501").putExtra("key_city_name", "1栋大堂")
-                .putExtra("key_is_plan_work_finished", finished);
-        final Activity a = Robolectric.buildActivity(InspectWorkDetailActivity.class, intent).setup().get();
+    /** The sheet the order's main button opens (执行作业, or 查看作业 once done). */
+    private static Activity sheet(Activity order) throws InterruptedException {
+        click(order.findViewById(R.id.btn_mian));
+        Activity a = next(order, InspectWorkDetailActivity.class);
         waitFor(() -> a.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         return a;
     }
@@ -43,13 +40,14 @@ public class InspectWorkTest extends PlanTestBase {
         et.setText(text);
     }
 
-    private JsonObject sheet() {
+    private JsonObject saved() {
         return b.store.find("plan_inspections", "woId", "wo-501");
     }
 
     @Test
     public void heldValuesStayAndTheSubmittedSheetShowsOnTheNextRead() throws Exception {
-        Activity a = open(false);
+        Activity order = order("1栋大堂保洁质量检查");
+        Activity a = sheet(order);
         click(a.findViewById(R.id.id_action).findViewById(R.id.btn_submit));
         assertEquals("还有未完成的检查点", toast());
 
@@ -59,15 +57,17 @@ public class InspectWorkTest extends PlanTestBase {
         assertEquals("总共14分", ((TextView) row(a, R.id.tv_name, "地面有污渍").findViewById(R.id.tv_total)).getText().toString());
         click(a.findViewById(R.id.btn_hold));
         waitFor(() -> "暂存成功".equals(toast()));
-        assertEquals(4, sheet().getAsJsonArray("checkPoints").get(0).getAsJsonObject().get("counter").getAsInt());
+        assertEquals(4, saved().getAsJsonArray("checkPoints").get(0).getAsJsonObject().get("counter").getAsInt());
 
         type(row(a, R.id.tv_name, "玻璃擦拭干净"), R.id.et_text, "玻璃已擦净");
         click(a.findViewById(R.id.id_action).findViewById(R.id.btn_submit));
         waitFor(a::isFinishing);
         assertEquals("提交成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> "查看作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText())); // the order is done
 
-        Activity done = open(true);
+        Activity done = sheet(order);
         assertEquals(View.GONE, done.findViewById(R.id.id_action).getVisibility());
         assertEquals("66", ((TextView) row(done, R.id.tv_final_score, "").findViewById(R.id.tv_final_score)).getText().toString());
         assertEquals("玻璃已擦净", ((EditText) row(done, R.id.tv_name, "玻璃擦拭干净").findViewById(R.id.et_text)).getText().toString());
@@ -75,10 +75,9 @@ public class InspectWorkTest extends PlanTestBase {
 
     @Test
     public void skipNeedsAReasonAndSendsItWithThePhoto() throws Exception {
-        Activity detail = open(false);
+        Activity detail = sheet(order("1栋大堂保洁质量检查"));
         click(detail.findViewById(R.id.btn_skip));
-        Intent started = shadowOf(detail).getNextStartedActivityForResult().intent;
-        Activity skip = Robolectric.buildActivity(InspectWorkSkipActivity.class, started).setup().get();
+        Activity skip = next(detail, InspectWorkSkipActivity.class);
 
         click(skip.findViewById(R.id.tv_confirm_ok));
         assertEquals("请输入跳过理由", toast());
@@ -88,19 +87,19 @@ public class InspectWorkTest extends PlanTestBase {
         click(((ViewGroup) sheet.findViewById(R.id.views_action_sheet_items)).getChildAt(0));
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         answer(skip, Activity.RESULT_OK, photo);
-        waitFor(() -> sheet() != null && skip.findViewById(R.id.id_pic2).getVisibility() == View.VISIBLE
+        waitFor(() -> skip.findViewById(R.id.id_pic2).getVisibility() == View.VISIBLE
                 && skip.findViewById(R.id.iv_close1).getVisibility() == View.VISIBLE && !isUploading(skip));
 
         ((EditText) skip.findViewById(R.id.et_text)).setText("大堂封闭施工");
         click(skip.findViewById(R.id.tv_confirm_ok));
         waitFor(skip::isFinishing);
         assertEquals("跳过成功", toast());
-        JsonObject s = sheet();
+        JsonObject s = saved();
         assertEquals(1, s.get("skipped").getAsInt());
         assertEquals("大堂封闭施工", s.get("skipReason").getAsString());
         assertTrue(s.getAsJsonArray("skipImgs").get(0).getAsJsonObject().get("imgUrl").getAsString().startsWith("http"));
 
-        shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
     }
 

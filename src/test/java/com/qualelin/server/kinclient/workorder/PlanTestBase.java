@@ -1,5 +1,6 @@
 package com.qualelin.server.kinclient.workorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,28 +8,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.qualelin.server.kinclient.MainActivity;
 import com.qualelin.server.kinclient.config.ConfigUtil;
-import com.qualelin.server.kinclient.login.data.LoginInfo;
-import com.qualelin.server.kinclient.utils.CacheUtil;
-import com.qualelin.server.kinclient.utils.UserCacheUtil;
-import com.velbelia.tools.volley.VolleyUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.project.ChangeProjectActivity;
+import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
 import com.zenlavio.ruidan.R;
 
-import java.io.OutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -36,36 +37,81 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Backend;
 
 /**
- * The plan / inspection screens against the backend stand-in, logged in as 张三 (13800000001) in
- * project P001 (which has an iBeacon namespace).
+ * The plan / inspection jobs against the backend stand-in, from the app's start: the launcher logs
+ * 张三 (13800000001) in, he picks project 阳光花园 (it has an iBeacon namespace), and the home's
+ * work order tab lists his orders.
  */
 public abstract class PlanTestBase {
     protected Backend b;
     protected Application app;
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
+    public void startBackend() throws Exception {
         b = Backend.start(0);
         app = RuntimeEnvironment.getApplication();
-        UserCacheUtil.init(app);
         ConfigUtil.setServerUrl(app, b.url());
-        VolleyUtil.getInstance().init(app);
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigUtil.getRequestUrl("/auth/oauth/token", 3)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write("username=13800000001&password=abc12345&grant_type=password".getBytes(StandardCharsets.UTF_8));
-        }
-        CacheUtil.setVRobotLoginInfo(new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), LoginInfo.class));
-        CacheUtil.setProjectInfo("P001", "阳光花园", "fda50693a4e24fb1afcf");
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        // FileProvider keeps the paths it resolved in a static cache; each test has its own data dir
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
     public void stopBackend() {
         shadowOf(Looper.getMainLooper()).idle();
         b.stop();
+    }
+
+    /** The screen the last one started (once the replies that lead there are in), built and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The order whose row on the home's 工单管理 tab shows the text, opened at its detail screen (in hand: 执行作业). */
+    protected Activity order(String text) throws InterruptedException {
+        SharedPreferencesUtil.setIsAgreementPrivacy(app, true);
+        SharedPreferencesUtil.putLoginStatus(app, "13800000001", "abc12345", true);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity choose = next(main, ChangeProjectActivity.class);
+        ListView projects = choose.findViewById(R.id.list_type);
+        waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0);
+        shadowOf(projects).performItemClick(0);
+        Activity home = next(choose, HomeActivity.class);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = text(home.findViewById(R.id.indicator_home), "工单管理")) != null);
+        click(row[0]);
+        waitFor(() -> (row[0] = text(home.getWindow().getDecorView(), text)) != null);
+        while (!row[0].isClickable()) row[0] = (View) row[0].getParent();
+        click(row[0]);
+        Activity detail = next(home, WorkOrderDetailActivity.class);
+        waitFor(() -> "执行作业".contentEquals(((TextView) detail.findViewById(R.id.btn_mian)).getText()));
+        return detail;
+    }
+
+    /** A shown text view with the text, every list laid out tall enough that all its rows are bound. */
+    private static View text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof RecyclerView) layOut((RecyclerView) v);
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
     }
 
     /** Idles the main looper until the condition holds (replies arrive on Volley's threads). */
@@ -93,9 +139,7 @@ public abstract class PlanTestBase {
         RecyclerView rv = ((com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView)
                 a.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
         shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
+        layOut(rv);
         return rv;
     }
 

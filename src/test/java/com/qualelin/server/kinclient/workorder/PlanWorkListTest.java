@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
@@ -29,7 +28,6 @@ import stubserver.Store;
  * offline, then both sent with "完成" once back online; the order is then finished.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class PlanWorkListTest extends PlanTestBase {
 
     private String state(String id) {
@@ -48,9 +46,7 @@ public class PlanWorkListTest extends PlanTestBase {
 
     @Test
     public void stepSavedOnlineOtherOfflineThenAllSent() throws Exception {
-        Intent intent = new Intent(app, WorkOrderDetailActivity.class).putExtra("key_incident_id", "wo-403").putExtra("key_is_plan_wo", true);
-        Activity order = Robolectric.buildActivity(WorkOrderDetailActivity.class, intent).setup().get();
-        waitFor(() -> "执行作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText()));
+        Activity order = order("1号、2号水泵日常保养");
         click(order.findViewById(R.id.btn_mian));
         Intent planIntent = shadowOf(order).getNextStartedActivityForResult().intent;
         Activity plan = Robolectric.buildActivity(PlanWorkListActivity.class, planIntent).setup().get();

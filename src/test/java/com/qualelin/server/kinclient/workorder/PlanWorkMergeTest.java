@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
 /** P2: order wo-402 (six hydrants, done together): "more targets" from the detail and the merge view, one save for all. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class PlanWorkMergeTest extends PlanTestBase {
 
     /** The "more targets" screen the tap opened: every target, the sixth included. */
@@ -38,16 +36,12 @@ public class PlanWorkMergeTest extends PlanTestBase {
 
     @Test
     public void moreTargetsAndOneSaveForAll() throws Exception {
-        Intent intent = new Intent(app, WorkOrderDetailActivity.class).putExtra("key_incident_id", "wo-402").putExtra("key_is_plan_wo", true);
-        Activity order = Robolectric.buildActivity(WorkOrderDetailActivity.class, intent).setup().get();
-        waitFor(() -> "执行作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText()));
+        Activity order = order("1-6栋消防栓合并作业");
         click(row(order, R.id.tv_content_name, "作业对象").findViewById(R.id.tv_more));
         assertMoreShowsAllSix(order);
 
-        click(order.findViewById(R.id.btn_mian));
-        Intent mergeIntent = shadowOf(order).getNextStartedActivityForResult().intent;
-        assertEquals(PlanWorkMergeActivity.class.getName(), mergeIntent.getComponent().getClassName());
-        Activity merge = Robolectric.buildActivity(PlanWorkMergeActivity.class, mergeIntent).setup().get();
+        click(order.findViewById(R.id.btn_mian)); // not one sub-order per target: the merge view
+        Activity merge = next(order, PlanWorkMergeActivity.class);
         waitFor(() -> merge.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         View head = row(merge, R.id.tv_type, "作业对象");
         assertEquals(View.VISIBLE, head.findViewById(R.id.id_item5).getVisibility()); // five names, then 更多

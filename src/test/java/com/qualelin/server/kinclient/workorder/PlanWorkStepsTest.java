@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -38,15 +37,15 @@ import stubserver.Store;
 
 /** P3: every step kind of order wo-401 (1号电梯: choice, number, text, QR, photo, video; 1栋大堂: iBeacon sign-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class PlanWorkStepsTest extends PlanTestBase {
 
     private Activity target(String name) throws InterruptedException {
-        Intent intent = new Intent(app, PlanWorkListActivity.class).putExtra("key_incident_id", "wo-401").putExtra("key_wo_status", "03");
-        Activity plan = Robolectric.buildActivity(PlanWorkListActivity.class, intent).setup().get();
+        Activity order = order("每月保养：电梯机房、大堂门禁");
+        click(order.findViewById(R.id.btn_mian));
+        Activity plan = next(order, PlanWorkListActivity.class);
         waitFor(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         click(row(plan, R.id.tv_name, name).findViewById(R.id.id_item));
-        return Robolectric.buildActivity(PlanWorkDetailActivity.class, shadowOf(plan).getNextStartedActivityForResult().intent).setup().get();
+        return next(plan, PlanWorkDetailActivity.class);
     }
 
     private static View step(Activity a, String text) {
