@@ -2,6 +2,7 @@ package com.qualelin.server.kinclient.interview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ abstract class InterviewScreens {
         assertEquals(type.getName(), started.getComponent().getClassName());
         T child = start(type, new Intent(started));
         use.use(child);
-        assertNotNull("no result from " + type.getSimpleName(), shadowOf(child).getResultIntent());
+        assertTrue(type.getSimpleName() + " still open (last toast: " + toast() + ")", child.isFinishing());
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
     }

@@ -29,8 +29,8 @@ public class LoginCrmActivityTest extends InterviewScreens {
 
         InterviewListActivity list = start(InterviewListActivity.class, next);
         waitForList(list);
-        assertNotNull(row(list, "季度客户访谈"));
-        assertNotNull(find(row(list, "季度客户访谈"), "已完成"));
+        assertNotNull(row(list, "春节前回访"));
+        assertNotNull(find(row(list, "春节前回访"), "已完成"));
     }
 
     @Test

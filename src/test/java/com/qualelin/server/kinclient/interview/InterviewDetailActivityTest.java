@@ -1,0 +1,141 @@
+package com.qualelin.server.kinclient.interview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenlavio.ruidan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** I2: a new interview saved as a draft, reopened with its answers, signed and submitted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class InterviewDetailActivityTest extends InterviewScreens {
+
+    @Test
+    public void newInterviewIsDraftedReopenedWithItsAnswersSignedAndSubmitted() throws Exception {
+        InterviewListActivity list = start(InterviewListActivity.class, loginCrm(1));
+        waitForList(list);
+        click(list, R.id.tv_action_bar_menu);
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        InterviewDetailActivity detail = start(InterviewDetailActivity.class, new Intent(add));
+
+        chooseWay(detail);
+        chooseCustomer(detail, "陈业主");
+        assertEquals("13900000001", text(detail, R.id.tv_phone));
+        chooseTemplate(detail, "季度客户访谈");
+        assertEquals("季度客户访谈", text(detail, R.id.et_name));
+        type(answerField(detail, "3.客户职业", R.id.et_text), "教师");
+        click(row(detail, "4")); // 总体满意度: 4
+        click(detail, R.id.btn_draft);
+        waitUntil("draft saved", () -> "保存草稿成功".equals(toast()));
+
+        // the list shows the draft; it opens with its answers
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+        waitForList(list);
+        assertNotNull(find(row(list, "季度客户访谈"), "草稿"));
+        clickRow(list, "季度客户访谈");
+        InterviewDetailActivity draft = start(InterviewDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitForList(draft);
+        assertEquals("陈业主", text(draft, R.id.tv_customer));
+        assertEquals("电话", text(draft, R.id.tv_type));
+        assertEquals("教师", ((EditText) answerField(draft, "3.客户职业", R.id.et_text)).getText().toString());
+        assertTrue(((CheckBox) row(draft, "4").findViewById(R.id.cb_select)).isChecked());
+
+        click(draft, R.id.id_sign);
+        forResult(draft, CustomerSignatureActivity.class, sign -> {
+            draw(sign.findViewById(R.id.signature_pad));
+            click(sign, R.id.btn_submit);
+        });
+        assertEquals(View.VISIBLE, draft.findViewById(R.id.iv_sign).getVisibility());
+        type(problemRow(draft).findViewById(R.id.et_record), "电梯异响");
+        click(draft, R.id.btn_submit);
+        waitUntil("submitted", draft::isFinishing);
+        assertEquals("提交成功", toast());
+
+        JsonObject saved = backend.store.find("interviews", "clientName", "陈业主");
+        assertEquals("2", saved.get("interviewStatus").getAsString());
+        assertTrue(saved.get("interviewInfo").getAsString().contains("电梯异响"));
+        assertTrue(saved.get("customerSignUrl").getAsString().startsWith(backend.url() + "/files/"));
+    }
+
+    // ---------------------------------------------------------------- the pickers, as the user goes
+
+    static void chooseWay(InterviewDetailActivity detail) throws Exception {
+        click(detail, R.id.id_type);
+        forResult(detail, ChooseTypeActivity.class, way -> {
+            click(way, R.id.id_phone);
+            click(way, R.id.tv_action_bar_menu);
+        });
+    }
+
+    static void chooseCustomer(InterviewDetailActivity detail, String customer) throws Exception {
+        click(detail, R.id.id_customer);
+        forResult(detail, ChooseProjectActivity.class, project -> {
+            waitForList(project);
+            clickRow(project, "北京市");
+            clickRow(project, "阳光花园");
+            forResult(project, ChooseSpaceActivity.class, space -> {
+                waitForList(space);
+                clickRow(space, "1栋");
+                clickRow(space, "1单元");
+                clickRow(space, "101");
+                forResult(space, ChooseCustomerActivity.class, owner -> {
+                    waitForList(owner);
+                    clickRow(owner, customer);
+                });
+            });
+        });
+    }
+
+    static void chooseTemplate(InterviewDetailActivity detail, String name) throws Exception {
+        click(detail, R.id.id_model);
+        forResult(detail, ChooseModelActivity.class, model -> {
+            waitForList(model);
+            clickRow(model, name);
+        });
+        layout(detail);
+    }
+
+    /** The input of the question row titled so (its watcher writes only while it has focus). */
+    static View answerField(Activity a, String question, int id) {
+        return row(a, question).findViewById(id);
+    }
+
+    static View problemRow(Activity a) {
+        View v = a.findViewById(R.id.id_yes);
+        while (v.getId() != R.id.id_item) v = (View) v.getParent();
+        return v;
+    }
+
+    static void type(View field, String text) {
+        field.requestFocus();
+        ((TextView) field).setText(text);
+        idle();
+    }
+
+    static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 5; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 40, 100 + i * 25, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_UP, 320, 240, 0));
+        idle();
+    }
+}
