@@ -1,11 +1,13 @@
 package com.qualelin.server.kinclient.interview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,14 +17,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.velbelia.tools.views.datetimepicker.wheelview.WheelView;
+import com.velbelia.tools.views.dialog.BaseConfirmDialog;
 import com.zenlavio.ruidan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** I2: a new interview saved as a draft, reopened with its answers, signed and submitted. */
+import stubserver.Store;
+
+/**
+ * I2: a new interview saved as a draft, reopened with its answers, signed and submitted; then the
+ * checks of draft and submit, the quarter check, the locked submitted interview and the time rule.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until MyApplication is in the build
 public class InterviewDetailActivityTest extends InterviewScreens {
@@ -72,6 +82,122 @@ public class InterviewDetailActivityTest extends InterviewScreens {
         assertEquals("2", saved.get("interviewStatus").getAsString());
         assertTrue(saved.get("interviewInfo").getAsString().contains("电梯异响"));
         assertTrue(saved.get("customerSignUrl").getAsString().startsWith(backend.url() + "/files/"));
+    }
+
+    // ---------------------------------------------------------------- the checks
+
+    @Test
+    public void draftNeedsNameCustomerTimeAndTemplate() throws Exception {
+        InterviewDetailActivity detail = newInterview();
+        click(detail, R.id.btn_draft);
+        assertEquals("请输入访谈名称", toast());
+        // a new interview takes its name from the template; set here to reach the next checks
+        ((TextView) detail.findViewById(R.id.et_name)).setText("上门访谈");
+        click(detail, R.id.btn_draft);
+        assertEquals("请选择访谈客户", toast());
+        chooseCustomer(detail, "陈业主");
+        TextView time = detail.findViewById(R.id.tv_time);
+        String now = time.getText().toString();
+        time.setText("");
+        click(detail, R.id.btn_draft);
+        assertEquals("请选择访谈时间", toast());
+        time.setText(now);
+        click(detail, R.id.btn_draft);
+        assertEquals("请选择访谈模型", toast());
+        assertEquals(1, backend.store.table("interviews").size());
+    }
+
+    @Test
+    public void submitNeedsWayInterviewerDescriptionAndClass() throws Exception {
+        InterviewDetailActivity detail = newInterview();
+        chooseCustomer(detail, "陈业主");
+        chooseTemplate(detail, "季度客户访谈");
+        click(detail, R.id.btn_submit);
+        assertEquals("请选择访谈方式", toast());
+        click(detail, R.id.id_type);
+        forResult(detail, ChooseTypeActivity.class, way -> {
+            click(way, R.id.id_place);
+            click(way, R.id.tv_action_bar_menu);
+            assertEquals("请输入访谈场所", toast());
+            ((TextView) way.findViewById(R.id.et_place)).setText("小区会所");
+            click(way, R.id.tv_action_bar_menu);
+        });
+        assertEquals("非入户面对面", text(detail, R.id.tv_type));
+        ((TextView) detail.findViewById(R.id.et_executor)).setText("");
+        click(detail, R.id.btn_submit);
+        assertEquals("请输入访谈实施人", toast());
+        ((TextView) detail.findViewById(R.id.et_executor)).setText("张三");
+        click(detail, R.id.btn_submit);
+        assertEquals("请输入问题记录描述", toast());
+
+        type(problemRow(detail).findViewById(R.id.et_record), "门禁失灵");
+        click(problemRow(detail).findViewById(R.id.id_yes));
+        click(detail, R.id.btn_submit);
+        assertEquals("请选择报事分类", toast());
+        click(problemRow(detail).findViewById(R.id.id_classify));
+        forResult(detail, ClassifyListActivity.class, classify -> {
+            waitForList(classify);
+            clickRow(classify, "安全管理");
+            clickRow(classify, "门禁");
+            click(classify, R.id.tv_action_bar_menu);
+        });
+        layout(detail);
+        assertEquals("门禁", ((TextView) problemRow(detail).findViewById(R.id.tv_classify)).getText().toString());
+        click(detail, R.id.btn_submit);
+        waitUntil("submitted", detail::isFinishing);
+
+        JsonObject saved = backend.store.find("interviews", "nonHomePlace", "小区会所");
+        assertEquals("4", saved.get("type").getAsString());
+        assertTrue(saved.get("interviewInfo").getAsString().contains("\"busId\":\"IC31\""));
+    }
+
+    @Test
+    public void customerInterviewedThisQuarterIsAskedAbout() throws Exception {
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("ownerId", "O1");
+        earlier.addProperty("interviewStatus", "2");
+        earlier.addProperty("interviewTime", Store.now());
+        earlier.addProperty("createBy", "1003");
+        backend.store.insert("interviews", earlier);
+
+        InterviewDetailActivity detail = newInterview();
+        chooseCustomer(detail, "陈业主");
+        waitUntil("quarter check", () -> ShadowDialog.getLatestDialog() instanceof BaseConfirmDialog);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("季度内已访谈该客户，是否继续访谈？", ((TextView) ask.findViewById(R.id.tv_confirm_info)).getText().toString());
+        click(ask.findViewById(R.id.tv_confirm_cancel));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void submittedInterviewIsLockedAndADraftsTimeCannotGoBeforeNow() throws Exception {
+        loginCrm(1);
+        InterviewDetailActivity done = start(InterviewDetailActivity.class, new Intent().putExtra("key_interview_id", "IV1"));
+        waitForList(done);
+        assertEquals(View.GONE, done.findViewById(R.id.id_action).getVisibility());
+        assertFalse(done.findViewById(R.id.id_type).isEnabled());
+
+        JsonObject draft = Store.copy(backend.store.find("interviews", "id", "IV1"));
+        draft.addProperty("id", "IV9");
+        draft.addProperty("interviewStatus", "1");
+        draft.addProperty("interviewTime", "2030-01-01 10:00:00");
+        backend.store.insert("interviews", draft);
+        InterviewDetailActivity edit = start(InterviewDetailActivity.class, new Intent().putExtra("key_interview_id", "IV9"));
+        waitForList(edit);
+        click(edit, R.id.id_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // turn the wheels to 0:00 today (AM, 12 o'clock, minute 0)
+        ((WheelView) picker.findViewById(R.id.time)).setCurrentItem(0);
+        ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(11);
+        ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(0);
+        click(picker.findViewById(R.id.btn_confirm));
+        assertEquals("访谈时间请晚于当前时间", toast());
+        assertEquals("2030-01-01 10:00:00", text(edit, R.id.tv_time));
+    }
+
+    InterviewDetailActivity newInterview() {
+        loginCrm(1);
+        return start(InterviewDetailActivity.class, new Intent());
     }
 
     // ---------------------------------------------------------------- the pickers, as the user goes
