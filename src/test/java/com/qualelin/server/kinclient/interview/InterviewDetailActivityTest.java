@@ -24,7 +24,6 @@ import com.zenlavio.ruidan.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -34,12 +33,11 @@ import stubserver.Store;
  * checks of draft and submit, the quarter check, the locked submitted interview and the time rule.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class InterviewDetailActivityTest extends InterviewScreens {
 
     @Test
     public void newInterviewIsDraftedReopenedWithItsAnswersSignedAndSubmitted() throws Exception {
-        InterviewListActivity list = start(InterviewListActivity.class, loginCrm(1));
+        InterviewListActivity list = start(InterviewListActivity.class, fromMineTab(R.id.id_interview));
         waitForList(list);
         click(list, R.id.tv_action_bar_menu);
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -104,7 +102,7 @@ public class InterviewDetailActivityTest extends InterviewScreens {
         time.setText(now);
         click(detail, R.id.btn_draft);
         assertEquals("请选择访谈模型", toast());
-        assertEquals(1, backend.store.table("interviews").size());
+        assertEquals(2, backend.store.table("interviews").size()); // the seeded ones only
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,10 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualelin.server.kinclient.MainActivity;
 import com.qualelin.server.kinclient.config.ConfigUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.utils.CacheUtil;
-import com.qualelin.server.kinclient.utils.UserCacheUtil;
-import com.velbelia.tools.volley.VolleyUtil;
+import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
 import com.zenlavio.ruidan.R;
 
 import org.junit.After;
@@ -32,8 +35,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.Backend;
 
 /**
- * Shared ground of the interview screen tests: the backend stand-in, what the Application sets up
- * (until MyApplication is in the build), the CRM login through its screen, and screen driving.
+ * Shared ground of the interview screen tests: the backend stand-in (the app pointed at it), the
+ * way in from the launcher, the CRM login through its screen, and screen driving.
  */
 abstract class InterviewScreens {
     Backend backend;
@@ -42,9 +45,7 @@ abstract class InterviewScreens {
     public void startBackend() throws Exception {
         backend = Backend.start(0);
         Context context = RuntimeEnvironment.getApplication();
-        VolleyUtil.getInstance().init(context);
-        UserCacheUtil.init(context);
-        CacheUtil.setLoginInfo(null);
+        CacheUtil.setLoginInfo(null); // no CRM token left from an earlier test
         ConfigUtil.setServerUrl(context, backend.url());
     }
 
@@ -52,6 +53,26 @@ abstract class InterviewScreens {
     public void stopBackend() {
         idle();
         backend.stop();
+    }
+
+    /**
+     * From the launcher, as the HR user 王五 (13800000003, one project) whose saved login runs the
+     * login chain with its CRM login: home, the mine tab, then the row (客户访谈 / 满意度调研).
+     * Returns the screen the row opens.
+     */
+    Intent fromMineTab(int row) {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.setIsAgreementPrivacy(app, true);
+        SharedPreferencesUtil.putLoginStatus(app, "13800000003", "abc12345", true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitUntil("login chain", main::isFinishing);
+        HomeActivity home = start(HomeActivity.class, shadowOf(main).getNextStartedActivity());
+        layout(home);
+        click(find(home.getWindow().getDecorView(), "我的"));
+        click(home, row);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** CRM login of 1001 on LoginCrmActivity; returns the screen it opens (key_type 1: interviews). */

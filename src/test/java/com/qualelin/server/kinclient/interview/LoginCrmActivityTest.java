@@ -14,23 +14,30 @@ import com.zenlavio.ruidan.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** I1: the CRM login opens the interview list (key_type 1), which shows the user's interviews. */
+/**
+ * I1: an HR user's CRM login (in the login chain at start) lets the mine tab open the interview
+ * list with the user's interviews; without a CRM token the CRM login screen comes first.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class LoginCrmActivityTest extends InterviewScreens {
 
     @Test
-    public void crmLoginOpensTheInterviewList() {
-        Intent next = loginCrm(1);
+    public void hrUserOpensTheInterviewListFromTheMineTab() {
+        Intent next = fromMineTab(R.id.id_interview);
         assertEquals(InterviewListActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(TextUtils.isEmpty(CacheUtil.getLoginInfo().getAccess_token()));
 
         InterviewListActivity list = start(InterviewListActivity.class, next);
         waitForList(list);
-        assertNotNull(row(list, "春节前回访"));
-        assertNotNull(find(row(list, "春节前回访"), "已完成"));
+        assertNotNull(find(row(list, "入住回访"), "访谈客户：吴业主，访谈人：王五"));
+        assertNotNull(find(row(list, "入住回访"), "已完成"));
+    }
+
+    @Test
+    public void withoutACrmTokenTheCrmLoginScreenLeadsOn() {
+        assertEquals(InterviewListActivity.class.getName(), loginCrm(1).getComponent().getClassName());
+        assertFalse(TextUtils.isEmpty(CacheUtil.getLoginInfo().getAccess_token()));
     }
 
     @Test

@@ -15,16 +15,14 @@ import com.zenlavio.ruidan.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** I3: after the CRM login (key_type 2) the research list opens a record with its answers. */
+/** I3: the mine tab's research list opens a record with its answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class ResearchListActivityTest extends InterviewScreens {
 
     @Test
-    public void researchListOpensARecordWithItsAnswers() {
-        Intent next = loginCrm(2);
+    public void researchListFromTheMineTabOpensARecordWithItsAnswers() {
+        Intent next = fromMineTab(R.id.id_csi);
         assertEquals(ResearchListActivity.class.getName(), next.getComponent().getClassName());
         ResearchListActivity list = start(ResearchListActivity.class, next);
         waitForList(list);
