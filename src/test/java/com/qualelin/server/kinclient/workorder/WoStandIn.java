@@ -86,7 +86,7 @@ final class WoStandIn {
                 Thread.currentThread().interrupt();
             }
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
     }
 
     /** A tap, a moment after the last one (ResubmitUtil drops taps within 500 ms). */

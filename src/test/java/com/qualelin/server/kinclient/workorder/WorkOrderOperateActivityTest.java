@@ -1,0 +1,112 @@
+package com.qualelin.server.kinclient.workorder;
+
+import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** W5: operate with description and photos; express company + number for goods orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class WorkOrderOperateActivityTest {
+    private WoStandIn s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = WoStandIn.start("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("key_incident_id", id);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks a photo from the album for the operate screen's first slot. */
+    private void pickPhoto(WorkOrderOperateActivity op) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wo-photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(op.ivPhotos[0]);
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取"));
+        Intent pick = shadowOf(op).getNextStartedActivityForResult().intent;
+        shadowOf(op).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    @Test
+    public void finishWithDescriptionAndPhoto() throws Exception {
+        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-201");
+        waitForText(detail, "完成工单");
+        click(detail.btn_mian);
+        WorkOrderOperateActivity op = next(detail, WorkOrderOperateActivity.class);
+
+        click(op.findViewById(com.zenlavio.ruidan.R.id.btn_submit));
+        waitForToast("请输入描述内容");
+        pickPhoto(op);
+        op.etDesc.setText("更换了灯座");
+        click(op.findViewById(com.zenlavio.ruidan.R.id.btn_submit));
+
+        waitFor("operate screen done", op::isFinishing);
+        assertEquals("05", s.status("wo-201"));
+        JsonObject log = s.order("wo-201").getAsJsonArray("log").get(0).getAsJsonObject();
+        assertEquals("更换了灯座", log.get("description").getAsString());
+        assertEquals(1, log.getAsJsonArray("imgList").size());
+    }
+
+    @Test
+    public void goodsOrderShipsWithExpressCompanyAndNumber() {
+        GoodsOrderDetailActivity detail = open(GoodsOrderDetailActivity.class, "wo-204");
+        waitForText(detail, "洗衣液");
+        click(waitForText(detail, "发货"));
+        WorkOrderOperateActivity op = next(detail, WorkOrderOperateActivity.class);
+
+        op.et_express_number.setText("SF1234567");
+        click(op.findViewById(com.zenlavio.ruidan.R.id.btn_submit));
+        waitForToast("请选择快递公司");
+
+        click(op.findViewById(com.zenlavio.ruidan.R.id.id_express_company));
+        ExpressCompanyActivity companies = next(op, ExpressCompanyActivity.class);
+        waitForText(companies, "顺丰速运");
+        ListView list = companies.findViewById(com.zenlavio.ruidan.R.id.list_type);
+        list.performItemClick(null, 0, 0);
+        shadowOf(op).receiveResult(companies.getIntent(), Activity.RESULT_OK, shadowOf(companies).getResultIntent());
+        assertEquals("顺丰速运", op.tv_express_company.getText().toString());
+        click(op.findViewById(com.zenlavio.ruidan.R.id.btn_submit));
+
+        waitFor("operate screen done", op::isFinishing);
+        assertEquals("05", s.status("wo-204"));
+        assertEquals("顺丰速运", s.order("wo-204").get("expressCompany").getAsString());
+        assertEquals("SF1234567", s.order("wo-204").get("expressNum").getAsString());
+    }
+}
