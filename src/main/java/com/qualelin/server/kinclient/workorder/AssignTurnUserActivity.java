@@ -204,7 +204,10 @@ public class AssignTurnUserActivity extends BaseSwipBackActivity {
                 }
                 mList = new ArrayList<>();
                 mList.addAll(list);
-                mList.add(new BaseDataInfo(1));
+                // the adapter's tap handling casts every row to TurnUserInfo, the foot row too
+                TurnUserInfo foot = new TurnUserInfo();
+                foot.setDateType(1);
+                mList.add(foot);
                 VisibleUtil.gone(mLoadStateView);
                 VisibleUtil.visible(mUiContainer);
                 mAdapter.setList(mList);

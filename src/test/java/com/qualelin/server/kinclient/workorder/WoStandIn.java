@@ -123,6 +123,15 @@ final class WoStandIn {
         return findText(root, text);
     }
 
+    /** Taps the text where it shows: the nearest view holding it that listens for taps. */
+    static void clickText(Activity activity, String text) {
+        View v = waitForText(activity, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
     static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
