@@ -33,15 +33,15 @@ import stubserver.Backend;
  * Work order tests: the backend stand-in on a free port with the app pointed at it and logged in
  * (token, user and project cached as the login chain leaves them), plus screen helpers.
  */
-final class WoStandIn {
-    final Backend backend;
+public final class WoStandIn {
+    public final Backend backend;
 
     private WoStandIn(Backend backend) {
         this.backend = backend;
     }
 
     /** Starts the stand-in and logs in as the user with this mobile phone, in project P001. */
-    static WoStandIn start(String phone) throws Exception {
+    public static WoStandIn start(String phone) throws Exception {
         WoStandIn s = new WoStandIn(Backend.start(0));
         Context context = RuntimeEnvironment.getApplication();
         UserCacheUtil.init(context);
@@ -57,26 +57,26 @@ final class WoStandIn {
         return s;
     }
 
-    void stop() {
+    public void stop() {
         idle();
         backend.stop();
     }
 
     /** The stored order (its live state). */
-    JsonObject order(String id) {
+    public JsonObject order(String id) {
         return backend.store.find("wo_orders", "id", id);
     }
 
-    String status(String id) {
+    public String status(String id) {
         return order(id).get("woStatus").getAsString();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests answer on Volley's threads). */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             idle();
             if (condition.getAsBoolean()) return;
@@ -90,14 +90,14 @@ final class WoStandIn {
     }
 
     /** A tap, a moment after the last one (ResubmitUtil drops taps within 500 ms). */
-    static void click(View v) {
+    public static void click(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         idle();
     }
 
     /** The first shown TextView under root whose text contains the given text, or null. */
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
             return (TextView) root;
         }
@@ -112,7 +112,7 @@ final class WoStandIn {
     }
 
     /** Waits until the text shows under the activity's window. */
-    static TextView waitForText(Activity activity, String text) {
+    public static TextView waitForText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         waitFor("\"" + text + "\"", () -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -124,7 +124,7 @@ final class WoStandIn {
     }
 
     /** Taps the text where it shows: the nearest view holding it that listens for taps. */
-    static void clickText(Activity activity, String text) {
+    public static void clickText(Activity activity, String text) {
         View v = waitForText(activity, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -132,12 +132,19 @@ final class WoStandIn {
         click(v);
     }
 
-    static void waitForToast(String text) {
+    public static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Starts the screen for the work order (extra key_incident_id). */
+    public static <T extends Activity> T open(Class<T> type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("key_incident_id", id);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Builds the activity the given one started last, from its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -1,0 +1,57 @@
+package com.qualelin.server.kinclient.repair;
+
+import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.workorder.WoStandIn;
+import com.qualelin.server.kinclient.workorder.WorkOrderDetailActivity;
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** W13: evaluate a finished work order from its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class RepairEvaluateActivityTest {
+    private WoStandIn s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = WoStandIn.start("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void evaluateNeedsStarsThenClosesTheOrder() {
+        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-203");
+        click(waitForText(detail, "评价"));
+        RepairEvaluateActivity evaluate = next(detail, RepairEvaluateActivity.class);
+
+        click(evaluate.findViewById(R.id.btn_submit));
+        waitForToast("请选择评价星级");
+        evaluate.ratingGrade.setRating(4);
+        assertEquals("满意", evaluate.tvEvaluate.getText().toString());
+        evaluate.etDesc.setText("师傅很专业");
+        click(evaluate.findViewById(R.id.btn_submit));
+
+        waitFor("evaluate screen done", evaluate::isFinishing);
+        JsonObject order = s.order("wo-203");
+        assertEquals("20", order.get("woStatus").getAsString());
+        assertEquals(4, order.get("appraisalVal").getAsInt());
+    }
+}
