@@ -1,0 +1,70 @@
+package com.qualelin.server.kinclient.workorder;
+
+import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** W6: goods/service order detail, and accepting a service order with the serving contact. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class GoodsOrderDetailActivityTest {
+    private WoStandIn s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = WoStandIn.start("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void acceptServiceOrderWithNameAndPhone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsOrderDetailActivity.class);
+        intent.putExtra("key_incident_id", "wo-104");
+        intent.putExtra("key_fixed_operate", true); // as the lobby opens it
+        GoodsOrderDetailActivity detail = Robolectric.buildActivity(GoodsOrderDetailActivity.class, intent).setup().get();
+        waitForText(detail, "家庭保洁");
+        waitForText(detail, "指派工单");
+        click(waitForText(detail, "接受工单"));
+        WorkOrderAcceptActivity accept = next(detail, WorkOrderAcceptActivity.class);
+
+        click(accept.findViewById(R.id.btn_submit));
+        waitForToast("请输入姓名");
+        accept.et_name.setText("王师傅");
+        click(accept.findViewById(R.id.btn_submit));
+        waitForToast("请输入手机号码");
+        accept.et_phone.setText("1380000");
+        click(accept.findViewById(R.id.btn_submit));
+        waitForToast("请输入正确的手机号码");
+        accept.et_phone.setText("13800000009");
+        click(accept.findViewById(R.id.btn_submit));
+
+        waitFor("accept screen done", accept::isFinishing);
+        assertEquals("03", s.status("wo-104"));
+        shadowOf(detail).receiveResult(accept.getIntent(), Activity.RESULT_OK, null);
+        // the refreshed detail now offers what the handler of a service order in hand can do
+        waitForText(detail, "完成服务");
+        waitForText(detail, "王师傅");
+    }
+}
