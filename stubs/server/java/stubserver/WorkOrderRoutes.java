@@ -381,18 +381,24 @@ final class WorkOrderRoutes {
         info.add("transactionLogList", o.getAsJsonArray("log"));
         info.add("operateButtonVoList", buttons(o, uid));
         info.add("sysOperateButtonVoList", sysButtons(o, uid));
+        // 1 handler, 2 earlier handlers (turned away), 3 helpers; the standard time is shared evenly
         JsonArray times = new JsonArray();
-        if (!Store.str(o, "handleBy").isEmpty() && o.has("workingTime")) {
+        List<String[]> workers = new ArrayList<>();
+        if (!Store.str(o, "handleBy").isEmpty()) workers.add(new String[]{"1", Store.str(o, "handleBy")});
+        for (String id : ids(o, "pastHandlers")) workers.add(new String[]{"2", id});
+        for (String id : ids(o, "helpers")) workers.add(new String[]{"3", id});
+        int minutes = seconds(Store.str(o, "acceptTime"), o.has("finishTime") ? Store.str(o, "finishTime") : Store.now()) / 60;
+        for (String[] w : workers) {
+            if (!o.has("workingTime")) break;
             JsonObject t = new JsonObject();
-            t.addProperty("type", "1");
-            t.addProperty("userId", Store.str(o, "handleBy"));
-            t.addProperty("name", userName(r, Store.str(o, "handleBy")));
-            t.addProperty("percentage", "100%");
+            t.addProperty("type", w[0]);
+            t.addProperty("userId", w[1]);
+            t.addProperty("name", userName(r, w[1]));
+            t.addProperty("percentage", (100 / workers.size()) + "%");
             t.addProperty("workingTime", Store.str(o, "workingTime"));
             t.addProperty("workingTimeStr", Store.str(o, "workingTime") + "分钟");
-            int seconds = seconds(Store.str(o, "acceptTime"), o.has("finishTime") ? Store.str(o, "finishTime") : Store.now());
-            t.addProperty("actualWorkingTime", String.valueOf(seconds / 60));
-            t.addProperty("actualWorkingTimeStr", (seconds / 60) + "分钟");
+            t.addProperty("actualWorkingTime", String.valueOf(minutes / workers.size()));
+            t.addProperty("actualWorkingTimeStr", (minutes / workers.size()) + "分钟");
             times.add(t);
         }
         info.add("workTimeDetails", times);
@@ -511,8 +517,7 @@ final class WorkOrderRoutes {
             case "wo_turn":
                 List<String> to = list(r, "handleBy");
                 if (to.size() != 1) return Reply.fail("请选择一位处理人");
-                o.addProperty("handleBy", to.get(0));
-                o.addProperty("isTurnWo", "1");
+                handOver(o, to.get(0));
                 log(r, o, "转派给" + userName(r, to.get(0)), desc, imgs, 0);
                 break;
             case "wo_help":
@@ -559,6 +564,15 @@ final class WorkOrderRoutes {
         return Reply.ok(null);
     }
 
+    /** The order goes to another handler; the one before is kept as an earlier handler. */
+    private static void handOver(JsonObject o, String to) {
+        List<String> past = ids(o, "pastHandlers");
+        past.add(Store.str(o, "handleBy"));
+        setIds(o, "pastHandlers", past);
+        o.addProperty("handleBy", to);
+        o.addProperty("isTurnWo", "1");
+    }
+
     private static void take(JsonObject o, String uid) {
         o.addProperty("woStatus", "03");
         o.addProperty("handleBy", uid);
@@ -597,8 +611,7 @@ final class WorkOrderRoutes {
         if (!"03".equals(status(o)) || !handles(o, r.userId())) return Reply.fail("当前状态不能转单");
         String to = r.param("handleBy", "");
         if (to.isEmpty() || r.store().find("users", "id", to) == null) return Reply.fail("请选择人员");
-        o.addProperty("handleBy", to);
-        o.addProperty("isTurnWo", "1");
+        handOver(o, to);
         log(r, o, "转单给" + userName(r, to), r.param("description", ""), new JsonArray(), 0);
         return Reply.ok(null);
     }

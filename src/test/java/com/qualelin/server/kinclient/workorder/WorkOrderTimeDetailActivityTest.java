@@ -1,0 +1,45 @@
+package com.qualelin.server.kinclient.workorder;
+
+import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** W10: the work time detail of an order, reached from its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class WorkOrderTimeDetailActivityTest {
+    private WoStandIn s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = WoStandIn.start("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void handlerAndHelperShares() {
+        s.order("wo-201").add("helpers", com.google.gson.JsonParser.parseString("[\"1002\"]"));
+        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-201");
+        click(waitForText(detail, "工时详情"));
+        WorkOrderTimeDetailActivity time = next(detail, WorkOrderTimeDetailActivity.class);
+
+        waitForText(time, "主执行人");
+        assertEquals("45", time.tv_standard_time.getText().toString());
+        assertEquals("张三", time.tv_name.getText().toString());
+        waitForText(time, "李四"); // the helper's row
+        waitForText(time, "50%");
+    }
+}
