@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): work orders. Seed: stubs/server/data/workorder.json
- * (table wo_orders; users and projects come from login.json).
+ * (table wo_orders, and the express companies in the shared table dict, which MineRoutes serves;
+ * users and projects come from login.json).
  *
  * Each order keeps its state (woStatus, handleBy, helpers, invites, log); the buttons an order
  * offers are worked out from that state for the asking user, and every operation checks that it is
@@ -46,7 +47,6 @@ final class WorkOrderRoutes {
         b.route("GET", 3, WO + "getAssignUserList", r -> Reply.ok(users(r, "assign")));
         b.route("GET", 3, WO + "getHelpUserList", r -> Reply.ok(rowsOf(users(r, "help"))));
         b.route("GET", 3, WO + "removeHelpUserList", r -> Reply.ok(rowsOf(users(r, "remove"))));
-        b.route("GET", 3, WO + "getDictValueByCode", WorkOrderRoutes::dict);
         b.route("POST", 3, WS + "doOperateNew", WorkOrderRoutes::operate);
         b.route("POST", 3, WS + "doOperate", WorkOrderRoutes::operate);
         b.route("POST", 3, WS + "doAccpet", WorkOrderRoutes::accept);
@@ -129,6 +129,9 @@ final class WorkOrderRoutes {
                 a.add(button("wo_finish", "发货", "actionType_103", "07"));
             } else if (service) {
                 a.add(button("wo_finish", "完成服务", "actionType_103", "07"));
+            } else if ("1".equals(Store.str(o, "supervision"))) {
+                // a decoration supervision order is checked and accepted (SupervisionCheckActivity)
+                a.add(button("wo_finish", "验收", "", "10"));
             } else {
                 a.add(button("wo_finish", "完成工单", "actionType_103", "07"));
                 a.add(button("wo_turn", "转派", "actionType_104", ""));
@@ -429,13 +432,6 @@ final class WorkOrderRoutes {
             a.add(t);
         }
         return a;
-    }
-
-    private static Reply dict(Req r) {
-        if (!"express".equals(r.param("code", ""))) return Reply.ok(rowsOf(new JsonArray()));
-        JsonArray a = new JsonArray();
-        for (JsonObject e : r.store().table("wo_express")) a.add(e.deepCopy());
-        return Reply.ok(rowsOf(a));
     }
 
     private static int seconds(String from, String to) {
