@@ -1,0 +1,125 @@
+package com.qualelin.server.kinclient.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.qualelin.server.kinclient.repair.data.BusinessInfo;
+import com.qualelin.server.kinclient.repair.data.ScanInfo;
+import com.qualelin.server.zxing.activity.CaptureActivity;
+import com.velbelia.tools.views.datetimepicker.WheelDatePickerDialog;
+import com.zenlavio.ruidan.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** R2: scan a QR code to report (CaptureActivity as MineFragment starts it, then ScanRepairActivity). */
+public class ScanRepairTest extends RepairTestBase {
+
+    /** A preview frame (NV21: luminance plane, then chroma) showing the text as a QR code. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 128);
+        Arrays.fill(data, 0, width * height, (byte) 230);
+        if (text != null) {
+            int side = Math.min(width, height) * 3 / 4;
+            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            int left = (width - side) / 2, top = (height - side) / 2;
+            for (int y = 0; y < side; y++) for (int x = 0; x < side; x++) {
+                if (qr.get(x, y)) data[(top + y) * width + left + x] = 20;
+            }
+        }
+        return data;
+    }
+
+    @Test
+    public void scannedCodeBecomesAWorkOrderForItsEquipment() throws Exception {
+        Intent scan = new Intent().putExtra("key_scan_auto_jump", false).putExtra("key_is_scan_repair", true);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        SurfaceView preview = capture.findViewById(R.id.repair_capture_preview);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(null, size.width, size.height)); // nothing to read yet
+        shadowOf(camera).invokePreviewCallback(frame("https://qr.example/eq/E001", size.width, size.height));
+        await(capture::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        ScanInfo info = (ScanInfo) shadowOf(capture).getResultIntent().getSerializableExtra("key_scan_result");
+        assertEquals("E001", info.getEqId());
+
+        // MineFragment hands the scan on as "key_scan_url"
+        ScanRepairActivity a = Robolectric.buildActivity(ScanRepairActivity.class,
+                new Intent().putExtra("key_scan_url", info)).setup().get();
+        assertEquals("设备编码：", ((TextView) a.findViewById(R.id.tv_code_tag)).getText().toString());
+        assertEquals("EQ-001", ((TextView) a.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("1号电梯", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        click(a.findViewById(R.id.btn_submit));
+        assertEquals("请选择业务类型", toast());
+
+        click(a.findViewById(R.id.layout_0));
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(BusinessListActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_incident_type_info",
+                new Gson().fromJson("{\"id\":\"BUS12\",\"busName\":\"电路维修\",\"type\":\"2\",\"isflow\":\"1\"}", BusinessInfo.class)));
+        click(a.findViewById(R.id.layout_2));
+        click(((WheelDatePickerDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm));
+        ((EditText) a.findViewById(R.id.et_desc)).setText("电梯异响");
+        click(a.findViewById(R.id.btn_submit));
+        await(a::isFinishing);
+        assertEquals("扫码提交成功", toast());
+        assertEquals(RepairListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        JsonObject o = backend.store.where("wo_orders", "description", "电梯异响").get(0);
+        assertEquals("E001", o.get("eqId").getAsString());
+        assertEquals("H1101", o.get("roomId").getAsString());
+        assertEquals("BUS12", o.get("busId").getAsString());
+        assertEquals("张三", o.get("contactName").getAsString());
+    }
+
+    @Test
+    public void planStepScanReturnsTheTextAndAnUnknownRepairCodeKeepsScanning() throws Exception {
+        Intent scan = new Intent().putExtra("key_scan_auto_jump", false).putExtra("key_scan_result", "请扫描1号电梯的二维码");
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        assertEquals("请扫描1号电梯的二维码", ((TextView) capture.findViewById(R.id.repair_capture_hint)).getText().toString());
+        SurfaceView preview = capture.findViewById(R.id.repair_capture_preview);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("uuid-42", size.width, size.height));
+        assertEquals("uuid-42", shadowOf(capture).getResultIntent().getStringExtra("key_scan_result"));
+
+        Intent repair = new Intent().putExtra("key_scan_auto_jump", false).putExtra("key_is_scan_repair", true);
+        capture = Robolectric.buildActivity(CaptureActivity.class, repair).setup().get();
+        preview = capture.findViewById(R.id.repair_capture_preview);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        camera = ReflectionHelpers.getField(capture, "mCamera");
+        shadowOf(camera).invokePreviewCallback(frame("https://qr.example/none", size.width, size.height));
+        await(() -> "二维码无效".equals(toast()));
+        assertFalse(capture.isFinishing());
+        assertNull(shadowOf(capture).getResultIntent());
+    }
+}
