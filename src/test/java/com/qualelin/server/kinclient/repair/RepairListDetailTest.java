@@ -1,0 +1,75 @@
+package com.qualelin.server.kinclient.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.qualelin.server.kinclient.repair.download.IncidentCreateElement;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.velbelia.tools.volley.JsonStringRequest;
+import com.velbelia.tools.volley.VolleyUtil;
+import com.zenlavio.ruidan.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** R3: the work order records, a record's detail, and an operation on it. */
+public class RepairListDetailTest extends RepairTestBase {
+
+    private static RecyclerView laidOut(Activity a) {
+        RecyclerView rv = ((PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    @Test
+    public void createdOrderShowsInTheRecordsAndItsDetailAndCanBeAccepted() throws Exception {
+        // an order reported the way the repair form sends it
+        IncidentCreateElement create = new IncidentCreateElement();
+        create.setParams("repair", "BUS11", "H1101", "阳光花园1栋1单元101", "", "卫生间漏水", "",
+                "张三", "13800000001", "", null);
+        AtomicBoolean created = new AtomicBoolean();
+        VolleyUtil.getInstance().addToRequestQueue(new JsonStringRequest(create, r -> created.set(true), e -> { }));
+        await(created::get);
+
+        RepairListActivity list = Robolectric.buildActivity(RepairListActivity.class,
+                new Intent().putExtra("key_incident_type", "repair")).setup().get();
+        await(() -> laidOut(list).getAdapter() != null && laidOut(list).getAdapter().getItemCount() == 2); // record + end row
+        View row = laidOut(list).getChildAt(0);
+        assertEquals("卫生间漏水", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("待接单", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        click(row.findViewById(R.id.id_item));
+
+        RepairDetailActivity detail = next(list, RepairDetailActivity.class);
+        await(() -> detail.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
+        View head = laidOut(detail).getChildAt(0);
+        assertEquals("给排水维修", ((TextView) head.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("阳光花园1栋1单元101", ((TextView) head.findViewById(R.id.tv_addr)).getText().toString());
+        Button main = detail.findViewById(R.id.btn_mian);
+        assertEquals("接单", main.getText().toString());
+
+        click(main);
+        await(() -> "接单成功".equals(toast()));
+        await(() -> detail.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
+        assertEquals("完成工单", main.getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_action_bar_menu).getVisibility()); // 转单 for the handler
+        assertEquals("1001", backend.store.where("wo_orders", "description", "卫生间漏水").get(0).get("handleBy").getAsString());
+
+        // back in the records the order shows its new state
+        detail.finish();
+        deliver(list, detail);
+        await(() -> laidOut(list).getChildCount() > 0
+                && "处理中".equals(((TextView) laidOut(list).getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+        assertTrue(shadowOf(detail).getResultCode() == Activity.RESULT_OK);
+    }
+}
