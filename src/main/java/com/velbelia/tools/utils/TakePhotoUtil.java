@@ -75,7 +75,7 @@ public class TakePhotoUtil {
         takePhoto(crop, false);
     }
 
-    /** front: 请相机用前置摄像头 (人脸识别) */
+    /** 拍照；front 为 true 时请相机用前置摄像头 (人脸识别) */
     public void takePhoto(boolean crop, boolean front) {
         Context context = getContext();
         if (context == null) return;
@@ -96,8 +96,6 @@ public class TakePhotoUtil {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         if (front) {
             intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-            intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
-            intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
         }
         intent.setClipData(ClipData.newRawUri("output", uri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
