@@ -4,11 +4,9 @@
  * submissions by mobile, dictionary values, messages).
  *
  * Server 3: staff authentication (/admin/register/app/*: status, company search, skills,
- * businesses, projects, the project/block/building tree, submit), the dictionary
- * (/wo/orderEngine/getDictValueByCode: rows of table "dict" with the asked code; other areas add
- * their codes as "dict" rows in their own data file), profile update, password change, account
- * closing, feedback, the questionnaire address, the message centre. The user rows are LoginRoutes'
- * table "users".
+ * businesses, projects, the project/block/building tree, submit), profile update, password
+ * change, account closing, feedback, the questionnaire address, the message centre. The user rows
+ * are LoginRoutes' table "users". The "dict" rows (personType) are served by WorkOrderRoutes' dictionary route.
  */
 package stubserver;
 
@@ -47,7 +45,6 @@ final class MineRoutes {
             return Reply.ok(out);
         });
         b.route("POST", 3, "/admin/register/app/identityAuth", MineRoutes::identityAuth);
-        b.route("GET", 3, "/wo/orderEngine/getDictValueByCode", r -> rows(r.store().where("dict", "code", r.param("code"))));
         // profile, password, account
         b.route("POST", 3, UPDATE_USER_INFO, MineRoutes::updateUserInfo);
         b.route("POST", 3, "/admin/userHome/changePassword", r -> {

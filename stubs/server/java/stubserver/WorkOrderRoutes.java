@@ -424,7 +424,8 @@ final class WorkOrderRoutes {
     }
 
     private static Reply dict(Req r) {
-        if (!"express".equals(r.param("code", ""))) return Reply.ok(rowsOf(new JsonArray()));
+        // other codes (e.g. the Mine tab's personType) are rows of table "dict" (stubs/server/data/mine.json)
+        if (!"express".equals(r.param("code", ""))) return Reply.ok(rowsOf(Backend.GSON.toJsonTree(r.store().where("dict", "code", r.param("code"))).getAsJsonArray()));
         JsonArray a = new JsonArray();
         for (JsonObject e : r.store().table("wo_express")) a.add(e.deepCopy());
         return Reply.ok(rowsOf(a));
