@@ -136,6 +136,9 @@ public class Backend {
         WorkOrderRoutes.register(this);
         MineRoutes.register(this);
         RepairRoutes.register(this);
+        PlanRoutes.register(this);
+        KeeperRoutes.register(this);
+        InterviewRoutes.register(this);
     }
 
     private void bind(int port) throws IOException {
