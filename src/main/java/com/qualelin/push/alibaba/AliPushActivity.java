@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
+import com.qualelin.push.NotificationReceiver;
 import com.qualelin.push.ParserPushData;
 import com.qualelin.server.kinclient.base.loading.LoadingDialogFragment;
 import com.qualelin.server.kinclient.utils.CacheUtil;
@@ -143,7 +144,9 @@ public class AliPushActivity extends AndroidPopupActivity {
                 + ", content: " + summary + ", extMap: "
                 + extraMap);
         ParserPushData.PushInfo pushInfo=ParserPushData.parseAliData(title,summary,extraMap);
-        // Only caches the parsed data; nothing is opened from here.
+        // Cached for a HomeActivity that starts anew; then on like a tapped notification.
         CacheUtil.setPushInfo(pushInfo);
+        NotificationReceiver.startAppFromPush(this, pushInfo);
+        finish();
     }
 }
