@@ -1,0 +1,86 @@
+package com.qualelin.server.kinclient.home.fragment;
+
+import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.workorder.WoStandIn;
+import com.qualelin.server.kinclient.workorder.WorkOrderFilterActivity;
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** W1: the lobby tab of the home screen: accept, collaboration, filter. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private WoStandIn s;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        s = WoStandIn.start("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForText(home, "厨房水槽下水管漏水"); // the lobby is the first tab
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    /** The lobby row (the card) that shows the text. */
+    private View row(String text) {
+        View v = waitForText(home, text);
+        while (v.getId() != R.id.id_item) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void acceptFromTheLobby() {
+        click(row("厨房水槽下水管漏水").findViewById(R.id.btn_accept));
+        waitFor("accepted", () -> "03".equals(s.status("wo-101")));
+        assertEquals("1001", s.order("wo-101").get("handleBy").getAsString());
+        // the reloaded lobby no longer lists it
+        waitFor("lobby reloaded", () -> findText(home.getWindow().getDecorView(), "厨房水槽下水管漏水") == null);
+        waitForText(home, "楼上夜间装修噪音扰民");
+    }
+
+    @Test
+    public void acceptCollaboration() {
+        View invite = row("3 号电梯运行时有异响");
+        click(invite.findViewById(R.id.btn_receive));
+        waitFor("helping", () -> s.order("wo-301").get("helpers").toString().contains("1001"));
+        waitFor("lobby reloaded", () -> findText(home.getWindow().getDecorView(), "3 号电梯运行时有异响") == null);
+    }
+
+    @Test
+    public void filterByTheGoodsSource() {
+        clickText(home, "筛选");
+        WorkOrderFilterActivity filter = next(home, WorkOrderFilterActivity.class);
+        click(filter.findViewById(R.id.tv_source3));
+        click(filter.findViewById(R.id.btn_submit));
+        shadowOf(home).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        // HomeFragment started the filter, so the result goes to it through the activity
+        waitFor("filtered", () -> findText(home.getWindow().getDecorView(), "厨房水槽下水管漏水") == null);
+        waitForText(home, "桶装矿泉水");
+        waitForText(home, "家庭保洁");
+    }
+}
