@@ -1,0 +1,64 @@
+package com.qualelin.server.kinclient.home.fragment;
+
+import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.view.ViewPager;
+
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.workorder.WoStandIn;
+import com.qualelin.server.kinclient.workorder.WorkOrderDetailActivity;
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** W2: my work orders by status, on the home screen's work order tab. */
+@RunWith(RobolectricTestRunner.class)
+public class WorksheetFragmentTest {
+    private WoStandIn s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = WoStandIn.start("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void listByStatusAndOpenOne() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForText(home, "今日工单");
+        ((ViewPager) home.findViewById(R.id.viewpager_home)).setCurrentItem(1);
+        waitForText(home, "待执行");
+        // the "to do" tab lists the orders in hand (but the one shown at the top as in hand)
+        waitForText(home, "客厅吸顶灯不亮，已换灯泡无效");
+
+        // the status tabs carry their status code as tag
+        click(home.getWindow().getDecorView().findViewWithTag("05"));
+        waitForText(home, "马桶堵塞已疏通");
+        waitFor("to-do rows gone", () -> findText(home.getWindow().getDecorView(), "客厅吸顶灯不亮，已换灯泡无效") == null);
+
+        clickText(home, "马桶堵塞已疏通");
+        WorkOrderDetailActivity detail = next(home, WorkOrderDetailActivity.class);
+        assertEquals("wo-203", detail.getIntent().getStringExtra("key_incident_id"));
+        waitForText(detail, "评价");
+    }
+}
