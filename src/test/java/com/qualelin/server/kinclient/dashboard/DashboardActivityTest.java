@@ -1,0 +1,64 @@
+package com.qualelin.server.kinclient.dashboard;
+
+import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.workorder.WoStandIn;
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** W3: the dashboard, from the lobby's header, and its timed-out and failed lists. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private WoStandIn s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = WoStandIn.start("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void figuresAndTheirLists() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View card = waitForText(home, "今日工单");
+        while (card.getId() != R.id.id_item) card = (View) card.getParent();
+        click(card);
+        DashboardActivity dashboard = next(home, DashboardActivity.class);
+        waitFor("figures", () -> dashboard.tv_timeout.isShown());
+        assertEquals("1", dashboard.tv_timeout.getText().toString());
+        assertEquals("1", dashboard.tv_unqualified.getText().toString());
+        assertEquals("1", dashboard.tv_complete.getText().toString());
+
+        click(dashboard.tv_timeout);
+        TimeoutWorkOrderActivity timeout = next(dashboard, TimeoutWorkOrderActivity.class);
+        waitForText(timeout, "单元门禁刷卡无反应");
+        waitForText(timeout, "超时：30分");
+
+        click(dashboard.tv_unqualified);
+        FailWorkOrderActivity failed = next(dashboard, FailWorkOrderActivity.class);
+        waitForText(failed, "马桶堵塞已疏通");
+        waitForText(failed, "不合格");
+    }
+}
