@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.repair.data.BusinessInfo;
 import com.velbelia.tools.views.datetimepicker.WheelDatePickerDialog;
+import com.velbelia.tools.views.dialog.ActionSheet;
 import com.velbelia.tools.views.datetimepicker.wheelview.WheelView;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
@@ -22,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** R1: a temporary work order from RepairActivity, with its form checks. */
@@ -82,6 +89,19 @@ public class RepairActivityTest extends RepairTestBase {
 
         pickTime(a, false);
         type(a, R.id.et_desc, "南门岗亭灯不亮");
+
+        // a photo from the camera; it is uploaded before the order is sent
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(a.findViewById(R.id.iv_pic1));
+        ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
+        click(((LinearLayout) sheet.findViewById(R.id.views_action_sheet_items)).getChildAt(0)); // 拍照
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_close1).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.id_pic2).getVisibility());
+
         click(a.findViewById(R.id.btn_submit));
         await(a::isFinishing);
         assertEquals("提交成功", toast());
@@ -95,6 +115,8 @@ public class RepairActivityTest extends RepairTestBase {
         assertEquals("1", o.get("valet").getAsString());
         assertEquals("01", o.get("woStatus").getAsString());
         assertTrue(o.get("expectedServiceTimeStr").getAsString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        String photo = o.getAsJsonArray("imgList").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(photo, photo.startsWith(backend.url()));
     }
 
     @Test
