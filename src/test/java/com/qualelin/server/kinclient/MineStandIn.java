@@ -1,0 +1,122 @@
+package com.qualelin.server.kinclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.config.ConfigUtil;
+import com.qualelin.server.kinclient.login.data.LoginInfo;
+import com.qualelin.server.kinclient.login.data.UserInfo;
+import com.qualelin.server.kinclient.utils.UserCacheUtil;
+import com.velbelia.tools.utils.ResubmitUtil;
+import com.velbelia.tools.volley.VolleyUtil;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Backend;
+
+/** Test support for the Mine tab: the backend stand-in in-process, a logged-in user, screen steps. */
+public final class MineStandIn {
+    public final Backend backend;
+
+    private MineStandIn(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** Starts the stand-in and points the app at it. */
+    public static MineStandIn start() throws Exception {
+        forgetLastTap();
+        Context c = RuntimeEnvironment.getApplication();
+        MineStandIn s = new MineStandIn(Backend.start(0));
+        UserCacheUtil.init(c);
+        VolleyUtil.getInstance().init(c);
+        ConfigUtil.setServerUrl(c, s.backend.url());
+        return s;
+    }
+
+    public void stop() throws Exception {
+        idle();
+        backend.stop();
+        forgetLastTap();
+    }
+
+    /**
+     * ResubmitUtil keeps the last tap's clock time in a static field, while Robolectric starts every
+     * test's clock afresh: a tap kept from another test would swallow this test's first tap.
+     */
+    public static void forgetLastTap() throws Exception {
+        Field last = ResubmitUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
+    }
+
+    /** What a login leaves behind: the user's token, user info and first project. */
+    public UserInfo login(String mobile) {
+        JsonObject u = user(mobile);
+        LoginInfo login = new Gson().fromJson("{\"access_token\":\"" + backend.issueToken(u) + "\"}", LoginInfo.class);
+        UserCacheUtil.setVRobotLoginInfo(login);
+        UserCacheUtil.setLoginInfo(login);
+        UserInfo info = new Gson().fromJson(u, UserInfo.class);
+        UserCacheUtil.setUserInfo(info);
+        UserCacheUtil.setProjectInfo("P001", "阳光花园", "");
+        return info;
+    }
+
+    /** The user's row as the stand-in holds it now. */
+    public JsonObject user(String mobile) {
+        return backend.store.find("users", "mobilePhone", mobile);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, a moment after the last one (the screens drop taps within 500 ms of each other). */
+    public static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("not clickable: " + v, v.performClick());
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(5)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen the activity started (for a result or not), created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the one that started it for a result. */
+    public static void returnResult(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+}

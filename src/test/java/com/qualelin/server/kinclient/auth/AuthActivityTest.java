@@ -1,0 +1,196 @@
+package com.qualelin.server.kinclient.auth;
+
+import static com.qualelin.server.kinclient.MineStandIn.click;
+import static com.qualelin.server.kinclient.MineStandIn.next;
+import static com.qualelin.server.kinclient.MineStandIn.returnResult;
+import static com.qualelin.server.kinclient.MineStandIn.toast;
+import static com.qualelin.server.kinclient.MineStandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.MineStandIn;
+import com.qualelin.server.kinclient.auth.data.CompanyInfo;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.zenlavio.ruidan.R;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** M1: staff authentication through the company, type, skill, business and scope pickers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class AuthActivityTest {
+    private MineStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = MineStandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIn.stop();
+    }
+
+    private static View row(RecyclerView list, int position, int id) throws Exception {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static RecyclerView rows(Activity screen) {
+        return ((PullToRefreshRecyclerView) screen.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+    }
+
+    /** Taps the list rows at the positions and confirms with the menu (skill and business pickers). */
+    private static void pick(Activity auth, Activity picker, int... positions) throws Exception {
+        ListView list = picker.findViewById(R.id.id_list);
+        until(() -> list.getCount() > 0);
+        for (int p : positions) list.performItemClick(null, p, 0);
+        click(picker.findViewById(R.id.tv_action_bar_menu));
+        returnResult(auth, picker);
+    }
+
+    private static void add(Activity auth, int recycler) throws Exception {
+        RecyclerView list = auth.findViewById(recycler);
+        click(row(list, list.getAdapter().getItemCount() - 1, R.id.iv_add));
+    }
+
+    @Test
+    public void submitsAuthenticationForReview() throws Exception {
+        standIn.login("13800000001");
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_email)).setText("zhangsan@example.com");
+
+        click(auth.findViewById(R.id.id_company));
+        ChooseCompanyActivity company = next(auth, ChooseCompanyActivity.class);
+        EditText search = company.findViewById(R.id.et_search);
+        search.setText("瑞单物业");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(row(rows(company), 0, R.id.id_item));
+        returnResult(auth, company);
+        assertEquals("瑞单物业服务有限公司", ((TextView) auth.findViewById(R.id.tv_company)).getText().toString());
+
+        click(auth.findViewById(R.id.id_yes));
+        click(auth.findViewById(R.id.id_type));
+        ChooseStaffTypeActivity type = next(auth, ChooseStaffTypeActivity.class);
+        ListView types = type.findViewById(R.id.id_list);
+        until(() -> types.getCount() == 3);
+        types.performItemClick(null, 1, 0);
+        returnResult(auth, type);
+
+        add(auth, R.id.id_recycler_skill);
+        pick(auth, next(auth, ChooseSkillActivity.class), 0, 1);
+        add(auth, R.id.id_recycler_business);
+        pick(auth, next(auth, ChooseBusinessActivity.class), 2);
+
+        add(auth, R.id.id_recycler_project);
+        ChooseProjectActivity project = next(auth, ChooseProjectActivity.class);
+        click(row(rows(project), 0, R.id.id_item));
+        ChooseBuildingActivity building = next(project, ChooseBuildingActivity.class);
+        click(row(rows(building), 0, R.id.id_item)); // 一期
+        until(() -> rows(building).findViewHolderForAdapterPosition(2) != null
+                && "2栋".equals(((TextView) rows(building).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString()));
+        click(row(rows(building), 1, R.id.id_select));
+        click(building.findViewById(R.id.tv_action_bar_menu));
+        returnResult(project, building);
+        returnResult(auth, project);
+        assertEquals("阳光花园一期2栋", ((TextView) row(auth.findViewById(R.id.id_recycler_project), 0, R.id.tv_name)).getText().toString());
+
+        click(auth.findViewById(R.id.btn_submit));
+        until(auth::isFinishing);
+        assertEquals("提交认证成功，请等待审核", toast());
+        JsonObject sent = standIn.backend.store.find("auth_status", "mobile", "13800000001");
+        assertEquals("4", sent.get("auditStatus").getAsString());
+        assertEquals("服务人员", sent.get("appUserTypeStr").getAsString());
+        assertEquals(2, sent.getAsJsonArray("skillInfoVos").size());
+        assertEquals("有偿服务", sent.getAsJsonArray("bussInfoVos").get(0).getAsJsonObject().get("busName").getAsString());
+        assertEquals("B102", sent.getAsJsonArray("ssbVos").get(0).getAsJsonObject().get("buildId").getAsString());
+
+        // The status now reads "under review", and the screen opened with it is locked.
+        AtomicInteger status = new AtomicInteger(Integer.MIN_VALUE);
+        AuthHelper.getInstance().checkAuthStatus(auth, (s, message) -> status.set(s));
+        until(() -> status.get() == AuthHelper.AUTH_STATUS_AUDITING);
+        AuthHelper.getInstance().jumpAuth(AuthHelper.getInstance().getAuthStatusInfo());
+        AuthActivity shown = next(auth, AuthActivity.class);
+        Button submit = shown.findViewById(R.id.btn_submit);
+        assertEquals("审核中", submit.getText().toString());
+        assertFalse(submit.isEnabled());
+        assertEquals("张三", ((EditText) shown.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
+    public void refusedAuthenticationShowsTheReasonAndCanBeResent() throws Exception {
+        standIn.login("13800000002");
+        AtomicInteger status = new AtomicInteger(Integer.MIN_VALUE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthHelper.getInstance().checkAuthStatus(host, (s, message) -> status.set(s));
+        until(() -> status.get() == AuthHelper.AUTH_STATUS_FAIL);
+        AuthHelper.getInstance().jumpAuth(AuthHelper.getInstance().getAuthStatusInfo());
+        AuthActivity auth = next(host, AuthActivity.class);
+
+        TextView menu = auth.findViewById(R.id.tv_action_bar_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals("重新提交", ((Button) auth.findViewById(R.id.btn_submit)).getText().toString());
+        click(menu);
+        assertEquals("服务范围与所属项目不符，请重新选择",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_info)).getText().toString());
+    }
+
+    @Test
+    public void checksTheFormBeforeSending() throws Exception {
+        standIn.login("13800000001");
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        click(auth.findViewById(R.id.btn_submit));
+        assertEquals("请输入姓名", toast());
+
+        ((EditText) auth.findViewById(R.id.et_name)).setText("张三");
+        click(auth.findViewById(R.id.btn_submit));
+        assertEquals("请选择公司", toast());
+        add(auth, R.id.id_recycler_skill);
+        assertEquals("请选择公司", toast()); // the pickers need the company too
+
+        click(auth.findViewById(R.id.id_company));
+        CompanyInfo company = new CompanyInfo(0);
+        company.setId("T001");
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_company_info", company));
+        ((EditText) auth.findViewById(R.id.et_email)).setText("zhangsan@");
+        click(auth.findViewById(R.id.btn_submit));
+        assertEquals("请输入正确的邮箱", toast());
+        assertFalse(auth.isFinishing());
+    }
+
+    @Test
+    public void companySearchNeedsThreeCharacters() throws Exception {
+        standIn.login("13800000001");
+        ChooseCompanyActivity company = Robolectric.buildActivity(ChooseCompanyActivity.class).setup().get();
+        EditText search = company.findViewById(R.id.et_search);
+        search.setText(" 瑞单 ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索条件不少于三个字符", toast());
+        assertEquals(View.GONE, company.findViewById(R.id.layout_ui_container).getVisibility());
+        assertEquals(View.GONE, company.findViewById(R.id.layout_loading_status).getVisibility());
+    }
+}

@@ -1,0 +1,67 @@
+package com.qualelin.server.kinclient.message;
+
+import static com.qualelin.server.kinclient.MineStandIn.click;
+import static com.qualelin.server.kinclient.MineStandIn.next;
+import static com.qualelin.server.kinclient.MineStandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.MineStandIn;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** M9: the message list, a message read through its detail, then all marked read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class MessageListActivityTest {
+    private MineStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = MineStandIn.start();
+        standIn.login("13800000001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIn.stop();
+    }
+
+    private long unread() {
+        return standIn.backend.store.where("messages", "userId", "1001").stream()
+                .filter(m -> !"1".equals(m.get("isRead").getAsString())).count();
+    }
+
+    @Test
+    public void readsOneMessageThenAll() throws Exception {
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+        until(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.id_red_point).getVisibility());
+        assertEquals(3, unread());
+
+        click(first.findViewById(R.id.id_item));
+        MessageDetailActivity detail = next(list, MessageDetailActivity.class);
+        String text = ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString();
+        assertTrue(text, text.startsWith("您有新的工单待接单"));
+        until(() -> unread() == 2);
+
+        click(list.findViewById(R.id.tv_action_bar_menu));
+        until(() -> unread() == 0 && rows.getChildCount() > 0
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_red_point).getVisibility() != View.VISIBLE);
+    }
+}

@@ -1,0 +1,60 @@
+package com.qualelin.server.kinclient.setting;
+
+import static com.qualelin.server.kinclient.MineStandIn.click;
+import static com.qualelin.server.kinclient.MineStandIn.toast;
+import static com.qualelin.server.kinclient.MineStandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.MineStandIn;
+import com.zenlavio.ruidan.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** M7: feedback reaches the stand-in with the current project. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class FeedbackActivityTest {
+    private MineStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = MineStandIn.start();
+        standIn.login("13800000001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIn.stop();
+    }
+
+    @Test
+    public void sendsFeedback() throws Exception {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText text = screen.findViewById(R.id.et_name);
+        click(screen.findViewById(R.id.btn_submit));
+        assertEquals("请输入反馈意见", toast());
+
+        text.setText("电梯按钮不灵敏");
+        click(screen.findViewById(R.id.btn_submit));
+        until(screen::isFinishing);
+        assertEquals("提交成功", toast());
+        List<JsonObject> rows = standIn.backend.store.table("feedback");
+        assertEquals(1, rows.size());
+        assertEquals("电梯按钮不灵敏", rows.get(0).get("content").getAsString());
+        assertEquals("P001", rows.get(0).get("projectId").getAsString());
+        assertEquals("1001", rows.get(0).get("userId").getAsString());
+    }
+}

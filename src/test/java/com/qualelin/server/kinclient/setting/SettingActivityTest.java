@@ -1,0 +1,102 @@
+package com.qualelin.server.kinclient.setting;
+
+import static com.qualelin.server.kinclient.MineStandIn.click;
+import static com.qualelin.server.kinclient.MineStandIn.toast;
+import static com.qualelin.server.kinclient.MineStandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.google.gson.JsonParser;
+import com.igexin.sdk.PushManager;
+import com.qualelin.server.kinclient.MineStandIn;
+import com.qualelin.server.kinclient.dialog.VersionUpdateDialog;
+import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
+import com.zenlavio.ruidan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** M5 settings (push switch, clear cache, log out) and M8 the update check from the settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until MyApplication is in the build
+public class SettingActivityTest {
+    private MineStandIn standIn;
+    private SettingActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = MineStandIn.start();
+        standIn.login("13800000001");
+        Context c = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().initialize(c);
+        PushServiceFactory.init(c);
+        screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIn.stop();
+    }
+
+    private void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok));
+    }
+
+    @Test
+    public void switchesPushClearsCacheAndLogsOut() {
+        CheckBox push = screen.findViewById(R.id.cb_push);
+        assertTrue(push.isChecked());
+        click(push);
+        assertFalse(push.isChecked());
+        assertFalse(SharedPreferencesUtil.getPushSwitch(screen));
+        assertFalse(PushManager.getInstance().isPushTurnedOn(screen));
+
+        click(screen.findViewById(R.id.id_clear_cache));
+        confirm();
+        assertEquals("清除成功", toast());
+
+        click(screen.findViewById(R.id.btn_logout));
+        confirm();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void checksForAnUpdateAndDownloadsIt() throws Exception {
+        click(screen.findViewById(R.id.id_checkVersion));
+        until(() -> "当前已是最新版本".equals(toast()));
+
+        standIn.backend.store.put("app_version", JsonParser.parseString(
+                "{\"lastVersion\":\"1.1\",\"force\":\"0\",\"updateContent\":[\"新增消息中心\"]}"));
+        shadowOf(screen.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(screen.findViewById(R.id.id_checkVersion));
+        until(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("最新版本：V1.1", ((TextView) dialog.findViewById(R.id.tv_latest_version)).getText().toString());
+
+        click(dialog.findViewById(R.id.tv_ok));
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(standIn.backend.url() + "/files/apk/ruidan.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+}
