@@ -2,9 +2,12 @@ package com.qualelin.server.kinclient.chat;
 
 import static com.qualelin.server.kinclient.keeper.StewardSession.await;
 import static com.qualelin.server.kinclient.keeper.StewardSession.findText;
+import static com.qualelin.server.kinclient.keeper.StewardSession.next;
 import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
+import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualelin.server.kinclient.chat.helper.ChatHelper;
 import com.qualelin.server.kinclient.config.ConfigUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.keeper.StewardSession;
 import com.qualelin.server.kinclient.keeper.data.KeeperHouseUserInfo;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
@@ -42,33 +46,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K3: the steward (the app, user 1001) and a resident (2001, on a socket of their own) exchange
- * messages through the stand-in; the chat opens on its history. Voice shorter than a second is not
- * sent.
+ * K3: from the steward tab, the steward (the app, user 1001) and a resident (2001, on a socket of
+ * their own) exchange messages through the stand-in; the chat opens on its history. Voice shorter
+ * than a second is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class ChatActivityTest {
     private StewardSession session;
     private ChatActivity chat;
 
     @Before
-    public void open() throws Exception {
+    public void start() throws Exception {
         session = new StewardSession("1001");
-        // the socket HomeActivity opens at login (HomeActivity joins the build with the home area)
-        ChatHelper.getInstance().init(null);
-        ChatHelper.getInstance().connect();
-        KeeperHouseUserInfo resident = new KeeperHouseUserInfo();
-        resident.setUserId("2001");
-        resident.setUserName("陈业主");
-        resident.setHouseId("H101");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("key_house_user_info", resident);
-        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    private void awaitHistory() {
         await(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
     }
 
@@ -80,6 +75,10 @@ public class ChatActivityTest {
 
     @Test
     public void stewardAndResidentExchangeMessages() throws Exception {
+        HomeActivity home = StewardSession.stewardTab(); // home opens the chat socket
+        tapRow(home, "陈业主");
+        chat = next(home, ChatActivity.class);
+        awaitHistory();
         BlockingQueue<String> received = new ArrayBlockingQueue<>(10);
         String token = session.backend.issueToken(session.backend.store.find("users", "id", "2001"));
         WebSocketClient resident = new WebSocketClient(new URI(ConfigUtil.SOCKET_CHAT + "/" + token)) {
@@ -98,6 +97,24 @@ public class ChatActivityTest {
         };
         resident.connectBlocking(5, TimeUnit.SECONDS);
 
+        // the resident writes first: it reaches the app over the socket HomeActivity opened (sent
+        // again each second until the app's socket is open, since only open sockets are served)
+        JsonObject hello = new JsonObject();
+        hello.addProperty("fromUserId", "2001");
+        hello.addProperty("toUserId", "1001");
+        hello.addProperty("houseId", "H101");
+        hello.addProperty("message", "师傅在吗");
+        hello.addProperty("msgType", 1);
+        View screen = chat.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; findText(screen, "师傅在吗") == null; ) {
+            assertTrue(System.currentTimeMillis() < end);
+            resident.send(hello.toString());
+            for (long next = System.currentTimeMillis() + 1000; System.currentTimeMillis() < next && findText(screen, "师傅在吗") == null; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+
         EditText et = chat.findViewById(R.id.et_send);
         et.setText("马上来修");
         et.setSelection(et.length()); // the cursor after what was typed
@@ -107,30 +124,23 @@ public class ChatActivityTest {
         assertEquals("马上来修[微笑]", et.getText().toString());
         tap(chat.findViewById(R.id.tv_send));
 
-        String frame = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (frame == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); // the app's socket opens and sends what waited
-            frame = received.poll(20, TimeUnit.MILLISECONDS);
-        }
+        String frame = received.poll(10, TimeUnit.SECONDS);
         assertNotNull(frame);
         JsonObject message = JsonParser.parseString(JsonParser.parseString(frame).getAsJsonObject().get("data").getAsString()).getAsJsonObject();
         assertEquals("马上来修[微笑]", message.get("message").getAsString());
         assertEquals("1001", message.get("fromUserId").getAsString());
-
-        JsonObject reply = new JsonObject();
-        reply.addProperty("fromUserId", "2001");
-        reply.addProperty("toUserId", "1001");
-        reply.addProperty("houseId", "H101");
-        reply.addProperty("message", "好的，谢谢");
-        reply.addProperty("msgType", 1);
-        resident.send(reply.toString());
-        await(() -> findText(chat.getWindow().getDecorView(), "好的，谢谢") != null);
         resident.closeBlocking();
     }
 
     @Test
     public void voiceShorterThanASecondIsNotSent() {
+        KeeperHouseUserInfo resident = new KeeperHouseUserInfo();
+        resident.setUserId("2001");
+        resident.setHouseId("H101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_house_user_info", resident);
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        awaitHistory();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(chat.findViewById(R.id.iv_voice));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.config.ConfigUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.login.data.LoginInfo;
 import com.qualelin.server.kinclient.login.data.UserInfo;
 import com.qualelin.server.kinclient.utils.UserCacheUtil;
@@ -102,6 +104,18 @@ public final class StewardSession {
         View v = findText(root, text);
         while (!v.isClickable()) v = (View) v.getParent();
         tap(v);
+    }
+
+    /**
+     * The home screen of the logged-in user (its permissions granted) with the steward tab chosen;
+     * HomeActivity also opens the chat socket.
+     */
+    public static HomeActivity stewardTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tapRow(home, "超级管家");
+        return home;
     }
 
     /** The screen the activity started last, built and shown. */

@@ -9,11 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qualelin.server.kinclient.chat.ChatActivity;
+import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.keeper.ChooseBlockActivity;
 import com.qualelin.server.kinclient.keeper.ChooseBuildActivity;
 import com.qualelin.server.kinclient.keeper.ChooseFloorActivity;
@@ -27,17 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * K1: the steward tab lists the chats; its contacts menu leads through block, build, unit, floor,
- * house and tenant to the chat with that resident. (The tab is hosted alone until HomeActivity
- * joins the build.)
+ * K1: a housekeeper's home has the steward tab; it lists the chats, and its contacts menu leads
+ * through block, build, unit, floor, house and tenant to the chat with that resident.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class StewardFragmentTest {
     private StewardSession session;
 
@@ -53,15 +49,13 @@ public class StewardFragmentTest {
 
     @Test
     public void pickersLeadFromTheTabToTheChatWithTheTenant() {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.setTheme(R.style.AppTheme);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StewardFragment()).commitNow();
+        HomeActivity home = StewardSession.stewardTab();
         View tab = home.getWindow().getDecorView();
         await(() -> findText(tab, "陈业主") != null);
         assertEquals("阳光花园 一区1号楼1单元101", ((TextView) findText(tab, "阳光花园 一区1号楼1单元101")).getText().toString());
         assertNotNull(findText(tab, "1")); // one unread message
 
-        tap(home.findViewById(R.id.tv_action_bar_menu));
+        tap(findText(tab, "通讯录"));
         ChooseBlockActivity blocks = next(home, ChooseBlockActivity.class);
         tapRow(blocks, "一区");
         ChooseBuildActivity builds = next(blocks, ChooseBuildActivity.class);
