@@ -24,6 +24,7 @@ import com.qualelin.server.kinclient.MainActivity;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
+import com.velbelia.tools.utils.ActivityUtil;
 import com.velbelia.tools.views.viewpager.ScrollableViewPager;
 import com.zenlavio.ruidan.R;
 
@@ -53,6 +54,9 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
+        Field stack = ActivityUtil.class.getDeclaredField("instance"); // as in a new process: no screen alive
+        stack.setAccessible(true);
+        stack.set(null, null);
         backend = Backend.start(0);
         app = RuntimeEnvironment.getApplication();
         ConfigUtil.setServerUrl(app, backend.url());
