@@ -18,7 +18,6 @@ import com.zenlavio.ruidan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class InspectWorkTest extends PlanTestBase {
 
     /** The sheet the order's main button opens (执行作业, or 查看作业 once done). */
-    private static Activity sheet(Activity order) throws InterruptedException {
+    private Activity sheet(Activity order) throws InterruptedException {
         click(order.findViewById(R.id.btn_mian));
         Activity a = next(order, InspectWorkDetailActivity.class);
         waitFor(() -> a.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);

@@ -24,6 +24,8 @@ import com.zenlavio.ruidan.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,8 @@ import stubserver.Backend;
 public abstract class PlanTestBase {
     protected Backend b;
     protected Application app;
+    /** Every screen a test showed; all are closed afterwards (they register with EventBus and ActivityUtil). */
+    private final List<ActivityController<?>> shown = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -60,24 +65,35 @@ public abstract class PlanTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void closeScreensAndStopBackend() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).get().isDestroyed()) shown.get(i).close();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         b.stop();
     }
 
+    /** Builds and shows the screen for the intent. */
+    protected <T extends Activity> ActivityController<T> show(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        shown.add(c);
+        return c;
+    }
+
     /** The screen the last one started (once the replies that lead there are in), built and shown. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+    protected <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return show(type, started[0]).get();
     }
 
     /** The order whose row on the home's 工单管理 tab shows the text, opened at its detail screen (in hand: 执行作业). */
     protected Activity order(String text) throws InterruptedException {
         SharedPreferencesUtil.setIsAgreementPrivacy(app, true);
         SharedPreferencesUtil.putLoginStatus(app, "13800000001", "abc12345", true);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = show(MainActivity.class, new Intent(app, MainActivity.class)).get();
         Activity choose = next(main, ChangeProjectActivity.class);
         ListView projects = choose.findViewById(R.id.list_type);
         waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0);

@@ -17,7 +17,6 @@ import com.zenlavio.ruidan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,13 +48,13 @@ public class PlanWorkListTest extends PlanTestBase {
         Activity order = order("1号、2号水泵日常保养");
         click(order.findViewById(R.id.btn_mian));
         Intent planIntent = shadowOf(order).getNextStartedActivityForResult().intent;
-        Activity plan = Robolectric.buildActivity(PlanWorkListActivity.class, planIntent).setup().get();
+        Activity plan = show(PlanWorkListActivity.class, planIntent).get();
         waitFor(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         assertEquals("未完成", ((TextView) row(plan, R.id.tv_name, "1号水泵").findViewById(R.id.tv_status)).getText().toString());
 
         click(row(plan, R.id.tv_name, "1号水泵").findViewById(R.id.id_item));
         Intent detailIntent = shadowOf(plan).getNextStartedActivityForResult().intent;
-        Activity detail = Robolectric.buildActivity(PlanWorkDetailActivity.class, detailIntent).setup().get();
+        Activity detail = show(PlanWorkDetailActivity.class, detailIntent).get();
         fill(detail, "0.35");
         waitFor(detail::isFinishing);
         assertEquals("提交成功", toast());
@@ -69,7 +68,7 @@ public class PlanWorkListTest extends PlanTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         click(row(plan, R.id.tv_name, "2号水泵").findViewById(R.id.id_item));
         detailIntent = shadowOf(plan).getNextStartedActivityForResult().intent;
-        ActivityController<PlanWorkDetailActivity> offline = Robolectric.buildActivity(PlanWorkDetailActivity.class, detailIntent).setup();
+        ActivityController<PlanWorkDetailActivity> offline = show(PlanWorkDetailActivity.class, detailIntent);
         fill(offline.get(), "0.4");
         assertEquals("离线保存成功", toast());
         offline.pause().stop().destroy(); // leaving the screen keeps what was entered

@@ -15,7 +15,6 @@ import com.zenlavio.ruidan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
@@ -25,9 +24,9 @@ import stubserver.Store;
 public class PlanWorkMergeTest extends PlanTestBase {
 
     /** The "more targets" screen the tap opened: every target, the sixth included. */
-    private static void assertMoreShowsAllSix(Activity from) {
+    private void assertMoreShowsAllSix(Activity from) {
         Intent more = shadowOf(from).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(PlanWorkMoreActivity.class, more).setup().get();
+        Activity a = show(PlanWorkMoreActivity.class, more).get();
         ListView lv = a.findViewById(R.id.plan_list_more);
         assertEquals(6, lv.getAdapter().getCount());
         View sixth = lv.getAdapter().getView(5, null, lv);
