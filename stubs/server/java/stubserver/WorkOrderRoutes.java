@@ -475,13 +475,24 @@ final class WorkOrderRoutes {
         return Reply.ok(d);
     }
 
-    /** Face check: the image must be a stored, non-empty upload (id or its URL). */
+    /** Face check: the image must be a stored, non-empty upload (its id or the URL it was handed on as). */
     private static Reply faceAuth(Req r) {
-        String image = r.param("image", "");
-        String id = image.contains("/files/") ? image.substring(image.indexOf("/files/") + 7).split("/")[0] : image;
-        Backend.StoredFile f = r.backend().file(id);
+        Backend.StoredFile f = stored(r, r.param("image", ""));
         if (f == null || f.bytes.length == 0) return Reply.fail("人脸识别失败，请重新拍照");
         return Reply.ok(null);
+    }
+
+    /** The stored upload behind an id, a /files/ URL or an OSS object URL (<url>[/oss]/<bucket>/<key>). */
+    private static Backend.StoredFile stored(Req r, String image) {
+        String base = r.backend().url() + "/";
+        if (image.contains("/files/")) {
+            return r.backend().file(image.substring(image.indexOf("/files/") + 7).split("/")[0]);
+        }
+        if (image.startsWith(base)) {
+            String key = image.substring(base.length());
+            return r.backend().file(key.startsWith("oss/") ? key : "oss/" + key);
+        }
+        return r.backend().file(image);
     }
 
     // ---------------------------------------------------------------- changes
