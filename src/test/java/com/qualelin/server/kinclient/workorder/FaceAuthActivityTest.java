@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** W12: face authentication of the handler, from the detail's more-menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // as the other screens' tests, without the home screen
 public class FaceAuthActivityTest {
     private WoStandIn s;
 

@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** W11: supervision check, started by intent with the order and its button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class SupervisionCheckActivityTest {
     private WoStandIn s;
 

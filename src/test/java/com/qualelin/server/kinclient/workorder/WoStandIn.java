@@ -42,6 +42,7 @@ public final class WoStandIn {
 
     /** Starts the stand-in and logs in as the user with this mobile phone, in project P001. */
     public static WoStandIn start(String phone) throws Exception {
+        forgetLastTap();
         WoStandIn s = new WoStandIn(Backend.start(0));
         Context context = RuntimeEnvironment.getApplication();
         UserCacheUtil.init(context);
@@ -60,6 +61,36 @@ public final class WoStandIn {
     public void stop() {
         idle();
         backend.stop();
+        clearFileProviderRoots();
+    }
+
+    /**
+     * ResubmitUtil keeps the last tap's SystemClock time in a static field; every Robolectric test
+     * starts its clock anew, so a tap of the test before could make this test's first tap a
+     * "repeat" and drop it.
+     */
+    static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.velbelia.tools.utils.ResubmitUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved (the app's files and cache dirs) in a static map;
+     * each Robolectric test has other dirs, so a later test's camera file would match no root.
+     */
+    static void clearFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The stored order (its live state). */

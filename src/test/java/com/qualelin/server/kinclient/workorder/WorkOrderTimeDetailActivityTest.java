@@ -11,11 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** W10: the work time detail of an order, reached from its detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class WorkOrderTimeDetailActivityTest {
     private WoStandIn s;
 
