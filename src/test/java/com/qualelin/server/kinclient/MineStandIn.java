@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.config.ConfigUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.login.data.LoginInfo;
 import com.qualelin.server.kinclient.login.data.UserInfo;
+import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
 import com.qualelin.server.kinclient.utils.UserCacheUtil;
 import com.velbelia.tools.utils.ResubmitUtil;
 import com.velbelia.tools.volley.VolleyUtil;
+import com.zenlavio.ruidan.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,10 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
+import stubserver.Store;
 
 /** Test support for the Mine tab: the backend stand-in in-process, a logged-in user, screen steps. */
 public final class MineStandIn {
@@ -74,12 +80,33 @@ public final class MineStandIn {
         UserInfo info = new Gson().fromJson(u, UserInfo.class);
         UserCacheUtil.setUserInfo(info);
         UserCacheUtil.setProjectInfo("P001", "阳光花园", "");
+        SharedPreferencesUtil.putLoginStatus(RuntimeEnvironment.getApplication(), mobile, Store.str(u, "password"), true);
         return info;
     }
 
     /** The user's row as the stand-in holds it now. */
     public JsonObject user(String mobile) {
         return backend.store.find("users", "mobilePhone", mobile);
+    }
+
+    /** The home screen as the logged-in user reaches it (its permissions granted). */
+    public static HomeActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Turns the home screen to the tab showing the fragment type, and returns the fragment. */
+    public static <T extends Fragment> T tab(HomeActivity home, Class<T> type) {
+        ViewPager pages = home.findViewById(R.id.viewpager_home);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i, false);
+            idle();
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null && i == pages.getCurrentItem() && f.getUserVisibleHint()) return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     public static void idle() {
@@ -107,7 +134,7 @@ public final class MineStandIn {
 
     /** The screen the activity started (for a result or not), created and shown. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -115,8 +142,7 @@ public final class MineStandIn {
     /** Hands the finished screen's result back to the one that started it for a result. */
     public static void returnResult(Activity from, Activity finished) {
         assertTrue(finished.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.auth.data.CompanyInfo;
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.home.fragment.MineFragment;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
 
@@ -34,12 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M1: staff authentication through the company, type, skill, business and scope pickers. */
+/** M1 from the Mine tab: staff authentication through the company, type, skill, business and scope pickers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class AuthActivityTest {
     private MineStandIn standIn;
 
@@ -79,7 +79,12 @@ public class AuthActivityTest {
     @Test
     public void submitsAuthenticationForReview() throws Exception {
         standIn.login("13800000001");
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        HomeActivity home = MineStandIn.home();
+        View tab = MineStandIn.tab(home, MineFragment.class).getView();
+        click(tab.findViewById(R.id.id_auth));
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("未认证", ((TextView) tab.findViewById(R.id.tv_status)).getText().toString());
+        AuthActivity auth = next(home, AuthActivity.class);
         ((EditText) auth.findViewById(R.id.et_name)).setText("张三");
         ((EditText) auth.findViewById(R.id.et_email)).setText("zhangsan@example.com");
 
@@ -128,12 +133,12 @@ public class AuthActivityTest {
         assertEquals("有偿服务", sent.getAsJsonArray("bussInfoVos").get(0).getAsJsonObject().get("busName").getAsString());
         assertEquals("B102", sent.getAsJsonArray("ssbVos").get(0).getAsJsonObject().get("buildId").getAsString());
 
-        // The status now reads "under review", and the screen opened with it is locked.
-        AtomicInteger status = new AtomicInteger(Integer.MIN_VALUE);
-        AuthHelper.getInstance().checkAuthStatus(auth, (s, message) -> status.set(s));
-        until(() -> status.get() == AuthHelper.AUTH_STATUS_AUDITING);
-        AuthHelper.getInstance().jumpAuth(AuthHelper.getInstance().getAuthStatusInfo());
-        AuthActivity shown = next(auth, AuthActivity.class);
+        // Back on the tab the status reads "under review", and the screen opened with it is locked.
+        returnResult(home, auth);
+        until(() -> "审核中".equals(((TextView) tab.findViewById(R.id.tv_status)).getText().toString()));
+        click(tab.findViewById(R.id.id_auth));
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        AuthActivity shown = next(home, AuthActivity.class);
         Button submit = shown.findViewById(R.id.btn_submit);
         assertEquals("审核中", submit.getText().toString());
         assertFalse(submit.isEnabled());

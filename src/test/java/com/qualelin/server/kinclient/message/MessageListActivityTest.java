@@ -2,6 +2,7 @@ package com.qualelin.server.kinclient.message;
 
 import static com.qualelin.server.kinclient.MineStandIn.click;
 import static com.qualelin.server.kinclient.MineStandIn.next;
+import static com.qualelin.server.kinclient.MineStandIn.returnResult;
 import static com.qualelin.server.kinclient.MineStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.MineStandIn;
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.home.fragment.HomeFragment;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
 
@@ -19,13 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** M9: the message list, a message read through its detail, then all marked read. */
+/** M9 from the lobby's message icon: the unread badge, the message list, a message read through its detail, then all marked read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class MessageListActivityTest {
     private MineStandIn standIn;
 
@@ -47,7 +47,12 @@ public class MessageListActivityTest {
 
     @Test
     public void readsOneMessageThenAll() throws Exception {
-        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        HomeActivity home = MineStandIn.home();
+        View lobby = MineStandIn.tab(home, HomeFragment.class).getView();
+        View badge = lobby.findViewById(R.id.tv_action_bar_menu_num);
+        until(() -> badge.getVisibility() == View.VISIBLE);
+        click(lobby.findViewById(R.id.iv_action_bar_menu));
+        MessageListActivity list = next(home, MessageListActivity.class);
         RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
         until(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
@@ -63,5 +68,8 @@ public class MessageListActivityTest {
         click(list.findViewById(R.id.tv_action_bar_menu));
         until(() -> unread() == 0 && rows.getChildCount() > 0
                 && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_red_point).getVisibility() != View.VISIBLE);
+        click(list.findViewById(R.id.img_action_bar_back));
+        returnResult(home, list);
+        until(() -> badge.getVisibility() == View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.qualelin.server.kinclient.setting;
 
 import static com.qualelin.server.kinclient.MineStandIn.click;
+import static com.qualelin.server.kinclient.MineStandIn.next;
 import static com.qualelin.server.kinclient.MineStandIn.toast;
 import static com.qualelin.server.kinclient.MineStandIn.until;
 import static org.junit.Assert.assertEquals;
@@ -21,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** M7: feedback reaches the stand-in with the current project. */
+/** M7: feedback from the settings reaches the stand-in with the current project. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class FeedbackActivityTest {
     private MineStandIn standIn;
 
@@ -42,7 +41,9 @@ public class FeedbackActivityTest {
 
     @Test
     public void sendsFeedback() throws Exception {
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.id_feedback));
+        FeedbackActivity screen = next(settings, FeedbackActivity.class);
         EditText text = screen.findViewById(R.id.et_name);
         click(screen.findViewById(R.id.btn_submit));
         assertEquals("请输入反馈意见", toast());

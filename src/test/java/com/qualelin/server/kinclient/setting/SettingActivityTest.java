@@ -1,6 +1,8 @@
 package com.qualelin.server.kinclient.setting;
 
 import static com.qualelin.server.kinclient.MineStandIn.click;
+import static com.qualelin.server.kinclient.MineStandIn.next;
+import static com.qualelin.server.kinclient.MineStandIn.returnResult;
 import static com.qualelin.server.kinclient.MineStandIn.toast;
 import static com.qualelin.server.kinclient.MineStandIn.until;
 import static org.junit.Assert.assertEquals;
@@ -9,18 +11,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.gson.JsonParser;
 import com.igexin.sdk.PushManager;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.dialog.VersionUpdateDialog;
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.home.fragment.MineFragment;
+import com.qualelin.server.kinclient.login.LoginActivity;
 import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
 import com.zenlavio.ruidan.R;
 
@@ -30,13 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M5 settings (push switch, clear cache, log out) and M8 the update check from the settings. */
+/** M5 settings from the Mine tab (push switch, clear cache, log out) and M8 the update check from the settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
 public class SettingActivityTest {
     private MineStandIn standIn;
     private SettingActivity screen;
@@ -45,9 +45,6 @@ public class SettingActivityTest {
     public void setUp() throws Exception {
         standIn = MineStandIn.start();
         standIn.login("13800000001");
-        Context c = RuntimeEnvironment.getApplication();
-        PushManager.getInstance().initialize(c);
-        PushServiceFactory.init(c);
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -61,7 +58,10 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void switchesPushClearsCacheAndLogsOut() {
+    public void switchesPushClearsCacheAndLogsOut() throws Exception {
+        HomeActivity home = MineStandIn.home();
+        click(MineStandIn.tab(home, MineFragment.class).getView().findViewById(R.id.id_settings));
+        screen = next(home, SettingActivity.class);
         CheckBox push = screen.findViewById(R.id.cb_push);
         assertTrue(push.isChecked());
         click(push);
@@ -75,8 +75,10 @@ public class SettingActivityTest {
 
         click(screen.findViewById(R.id.btn_logout));
         confirm();
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        returnResult(home, screen);
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharedPreferencesUtil.getLoginPwd(home)); // no automatic login at the next start
     }
 
     @Test
