@@ -11,8 +11,8 @@
  * reading it marks the other user's messages read). Residents are copied into table "users" so the
  * chat socket knows them (tests issue them a token).
  *
- * Server 3: the user's work relations (findWorkRelation), one invitation with the invited
- * account's data (inviteUserDetail) and accepting ("1") or rejecting ("2") a waiting one
+ * Server 3: the user's work relations (findWorkRelation, newest first), one invitation with the
+ * invited account's data (inviteUserDetail) and accepting ("1") or rejecting ("2") a waiting one
  * (updateWorkRelationStatus; accepting adds the relation's projects to the user's).
  */
 package stubserver;
@@ -68,6 +68,7 @@ final class KeeperRoutes {
                 o.addProperty("status", statusText(Store.str(rel, "statusValue")));
                 out.add(o);
             }
+            out.sort((x, y) -> Store.str(y, "createTime").compareTo(Store.str(x, "createTime"))); // newest first
             return Reply.ok(Store.page(out, r));
         });
         b.route("GET", 3, "/admin/accountManager/inviteUserDetail", r -> {
