@@ -27,9 +27,23 @@ public final class LoginTestSupport {
     private LoginTestSupport() {
     }
 
-    /** Starts the stand-in on a free port and points the app at it; the process starts afresh. */
+    /** Starts the stand-in on a free port and points the app at it. */
     public static Backend startBackend() throws Exception {
-        // a new Application, but the VM's statics survive from the test before: forget that user
+        forgetProcessState();
+        Backend b = Backend.start(0);
+        ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(), b.url());
+        return b;
+    }
+
+    /** Ends a test: the stand-in stops and the next test finds the statics of a fresh process. */
+    public static void stop(Backend backend) {
+        idle();
+        backend.stop();
+        forgetProcessState();
+    }
+
+    /** Each test is a new process, but the VM keeps the statics: the cached user and the click guard. */
+    private static void forgetProcessState() {
         UserCacheUtil.setUserName(null);
         CacheUtil.setVRobotLoginInfo(null);
         CacheUtil.setLoginInfo(null);
@@ -37,9 +51,6 @@ public final class LoginTestSupport {
         CacheUtil.setProjectInfo(null, null, null);
         ReflectionHelpers.setStaticField(ResubmitUtil.class, "lastClickTime", -1L);
         ReflectionHelpers.setStaticField(ResubmitUtil.class, "lastFastClickTime", -1L);
-        Backend b = Backend.start(0);
-        ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(), b.url());
-        return b;
     }
 
     public static void idle() {

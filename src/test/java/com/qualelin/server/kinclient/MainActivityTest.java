@@ -1,6 +1,5 @@
 package com.qualelin.server.kinclient;
 
-import static com.qualelin.server.kinclient.LoginTestSupport.idle;
 import static com.qualelin.server.kinclient.LoginTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 
@@ -37,8 +36,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        idle();
-        backend.stop();
+        LoginTestSupport.stop(backend);
     }
 
     private String start() throws Exception {

@@ -45,8 +45,7 @@ public class StartAppTest {
 
     @After
     public void tearDown() {
-        idle();
-        backend.stop();
+        LoginTestSupport.stop(backend);
     }
 
     @Test

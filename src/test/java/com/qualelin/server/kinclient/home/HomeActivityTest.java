@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,8 +46,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
-        idle();
-        backend.stop();
+        LoginTestSupport.stop(backend);
     }
 
     @Test
@@ -61,7 +61,8 @@ public class HomeActivityTest {
         ((CheckBox) login.findViewById(R.id.cb_check)).setChecked(true);
         click(login, R.id.btn_login);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup();
+        HomeActivity home = controller.get();
         idle();
         ViewGroup tabs = home.findViewById(R.id.indicator_home);
         StringBuilder labels = new StringBuilder();
@@ -86,5 +87,6 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+        controller.destroy();
     }
 }

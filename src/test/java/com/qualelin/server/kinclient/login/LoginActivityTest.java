@@ -55,8 +55,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        idle();
-        backend.stop();
+        LoginTestSupport.stop(backend);
     }
 
     private void passwordLogin(String phone, String password) {

@@ -1,7 +1,6 @@
 package com.qualelin.server.kinclient.login;
 
 import static com.qualelin.server.kinclient.LoginTestSupport.click;
-import static com.qualelin.server.kinclient.LoginTestSupport.idle;
 import static com.qualelin.server.kinclient.LoginTestSupport.nextStarted;
 import static com.qualelin.server.kinclient.LoginTestSupport.type;
 import static com.qualelin.server.kinclient.LoginTestSupport.waitUntil;
@@ -33,8 +32,7 @@ public class RegisterActivityTest {
 
     @After
     public void tearDown() {
-        idle();
-        backend.stop();
+        LoginTestSupport.stop(backend);
     }
 
     @Test
