@@ -1,0 +1,61 @@
+package com.qualelin.server.kinclient.setting;
+
+import static com.qualelin.server.kinclient.MineStandIn.click;
+import static com.qualelin.server.kinclient.MineStandIn.next;
+import static com.qualelin.server.kinclient.MineStandIn.toast;
+import static com.qualelin.server.kinclient.MineStandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.MineStandIn;
+import com.zenlavio.ruidan.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** M7: feedback from the settings reaches the stand-in with the current project. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    private MineStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = MineStandIn.start();
+        standIn.login("13800000001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIn.stop();
+    }
+
+    @Test
+    public void sendsFeedback() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.id_feedback));
+        FeedbackActivity screen = next(settings, FeedbackActivity.class);
+        EditText text = screen.findViewById(R.id.et_name);
+        click(screen.findViewById(R.id.btn_submit));
+        assertEquals("请输入反馈意见", toast());
+
+        text.setText("电梯按钮不灵敏");
+        click(screen.findViewById(R.id.btn_submit));
+        until(screen::isFinishing);
+        assertEquals("提交成功", toast());
+        List<JsonObject> rows = standIn.backend.store.table("feedback");
+        assertEquals(1, rows.size());
+        assertEquals("电梯按钮不灵敏", rows.get(0).get("content").getAsString());
+        assertEquals("P001", rows.get(0).get("projectId").getAsString());
+        assertEquals("1001", rows.get(0).get("userId").getAsString());
+    }
+}
