@@ -6,8 +6,8 @@
  * Server 3: staff authentication (/admin/register/app/*: status, company search, skills,
  * businesses, projects, the project/block/building tree, submit), the dictionary
  * (/wo/orderEngine/getDictValueByCode: rows of table "dict" with the asked code; other areas add
- * their codes as "dict" rows in their own data file), profile update, password change, account
- * closing, feedback, the questionnaire address, the message centre. The user rows are LoginRoutes'
+ * their codes as "dict" rows in their own data file), profile update, password change (and
+ * server 2's account password change), account closing, feedback, the questionnaire address, the message centre. The user rows are LoginRoutes'
  * table "users".
  */
 package stubserver;
@@ -50,14 +50,8 @@ final class MineRoutes {
         b.route("GET", 3, "/wo/orderEngine/getDictValueByCode", r -> rows(r.store().where("dict", "code", r.param("code"))));
         // profile, password, account
         b.route("POST", 3, UPDATE_USER_INFO, MineRoutes::updateUserInfo);
-        b.route("POST", 3, "/admin/userHome/changePassword", r -> {
-            JsonObject u = r.user();
-            if (!r.param("oldPass", "").equals(Store.str(u, "password"))) return Reply.fail("原密码错误");
-            String pass = r.param("newPass", "");
-            if (!pass.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,16}")) return Reply.fail("密码为8-16位字母和数字组合");
-            u.addProperty("password", pass);
-            return Reply.ok(null);
-        });
+        b.route("POST", 3, "/admin/userHome/changePassword", r -> changePassword(r, "oldPass", "newPass"));
+        b.route("POST", 2, "/app/serverUser/changePassword", r -> changePassword(r, "oldPassword", "newPassword"));
         b.route("POST", 3, "/admin/user/close", r -> {
             // The account is gone: its row leaves the user table and its token stops working.
             r.store().remove("users", "id", r.userId());
@@ -95,6 +89,16 @@ final class MineRoutes {
             for (JsonObject m : messages(r)) if (!"1".equals(Store.str(m, "isRead"))) n++;
             return Reply.ok(n);
         });
+    }
+
+    /** The old password must match; the new one follows the app's rule (8-16 letters and digits). */
+    private static Reply changePassword(Req r, String oldKey, String newKey) {
+        JsonObject u = r.user();
+        if (!r.param(oldKey, "").equals(Store.str(u, "password"))) return Reply.fail("原密码错误");
+        String pass = r.param(newKey, "");
+        if (!pass.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,16}")) return Reply.fail("密码为8-16位字母和数字组合");
+        u.addProperty("password", pass);
+        return Reply.ok(null);
     }
 
     private static Reply rows(List<JsonObject> rows) {
