@@ -7,8 +7,8 @@
  * businesses, projects, the project/block/building tree, submit), the dictionary
  * (/wo/orderEngine/getDictValueByCode: rows of table "dict" with the asked code; other areas add
  * their codes as "dict" rows in their own data file), profile update, password change (and
- * server 2's account password change), account closing, feedback, the questionnaire address, the message centre. The user rows are LoginRoutes'
- * table "users".
+ * server 2's account password change), account closing, feedback, the questionnaire address, the
+ * message centre. The user rows are LoginRoutes' table "users".
  */
 package stubserver;
 
