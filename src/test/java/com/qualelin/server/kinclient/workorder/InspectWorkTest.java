@@ -86,8 +86,9 @@ public class InspectWorkTest extends PlanTestBase {
         click(((ViewGroup) sheet.findViewById(R.id.views_action_sheet_items)).getChildAt(0));
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         answer(skip, Activity.RESULT_OK, photo);
-        waitFor(() -> skip.findViewById(R.id.id_pic2).getVisibility() == View.VISIBLE
-                && skip.findViewById(R.id.iv_close1).getVisibility() == View.VISIBLE && !isUploading(skip));
+        waitForUploads(skip);
+        assertEquals(View.VISIBLE, skip.findViewById(R.id.iv_close1).getVisibility()); // the photo, then the add tile
+        assertEquals(View.VISIBLE, skip.findViewById(R.id.id_pic2).getVisibility());
 
         ((EditText) skip.findViewById(R.id.et_text)).setText("大堂封闭施工");
         click(skip.findViewById(R.id.tv_confirm_ok));
@@ -100,10 +101,5 @@ public class InspectWorkTest extends PlanTestBase {
 
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
-    }
-
-    private static boolean isUploading(Activity skip) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing();
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -140,6 +141,11 @@ public abstract class PlanTestBase {
     }
 
     /** A tap, a little after the last one (the screens ignore taps within 500 ms of another). */
+    /** Waits until the screen's loading dialog (shown while photos upload) is gone. */
+    protected static void waitForUploads(Activity a) throws InterruptedException {
+        waitFor(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("loading") == null);
+    }
+
     protected static void click(View v) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         assertTrue(v.performClick());

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +91,7 @@ public class PlanWorkStepsTest extends PlanTestBase {
 
         click(step(a, "机房照片").findViewById(R.id.iv_pic1));
         answer(a, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("loading") == null);
+        waitForUploads(a);
 
         File video = File.createTempFile("run", ".mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3});
