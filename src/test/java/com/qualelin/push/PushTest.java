@@ -57,8 +57,15 @@ public class PushTest {
         Field stack = ActivityUtil.class.getDeclaredField("instance"); // as in a new process: no screen alive
         stack.setAccessible(true);
         stack.set(null, null);
-        backend = Backend.start(0);
         app = RuntimeEnvironment.getApplication();
+        // the push SDK's one service, too, as a new process makes it (earlier tests may have turned it off)
+        Field service = PushServiceFactory.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(null, null);
+        java.lang.reflect.Method initPush = com.zenlavio.ruidan.app.MyApplication.class.getDeclaredMethod("initPush", android.content.Context.class);
+        initPush.setAccessible(true);
+        initPush.invoke(app, app);
+        backend = Backend.start(0);
         ConfigUtil.setServerUrl(app, backend.url());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
