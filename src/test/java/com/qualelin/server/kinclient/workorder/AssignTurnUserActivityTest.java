@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +42,7 @@ public class AssignTurnUserActivityTest {
     }
 
     private WorkOrderDetailActivity detail(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailActivity.class);
-        intent.putExtra("key_incident_id", id);
-        WorkOrderDetailActivity a = Robolectric.buildActivity(WorkOrderDetailActivity.class, intent).setup().get();
+        WorkOrderDetailActivity a = WoStandIn.open(WorkOrderDetailActivity.class, id);
         waitForText(a, "客厅吸顶灯不亮");
         return a;
     }

@@ -1,24 +1,29 @@
 package com.qualelin.server.kinclient.workorder;
 
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.zenlavio.ruidan.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** W4: work order detail, its buttons from the order's state, and the more-menu. */
+/** W4: work order detail, its buttons from the order's state, the more-menu, quitting a collaboration. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderDetailActivityTest {
     private WoStandIn s;
@@ -33,15 +38,9 @@ public class WorkOrderDetailActivityTest {
         s.stop();
     }
 
-    private WorkOrderDetailActivity open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailActivity.class);
-        intent.putExtra("key_incident_id", id);
-        return Robolectric.buildActivity(WorkOrderDetailActivity.class, intent).setup().get();
-    }
-
     @Test
     public void suspendFromTheMoreMenuThenRestore() {
-        WorkOrderDetailActivity a = open("wo-201");
+        WorkOrderDetailActivity a = open(WorkOrderDetailActivity.class, "wo-201");
         waitForText(a, "客厅吸顶灯不亮");
         assertEquals("完成工单", a.btn_mian.getText().toString());
         assertEquals("转派", a.btn_sub.getText().toString());
@@ -49,7 +48,7 @@ public class WorkOrderDetailActivityTest {
 
         click(a.btn_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(WoStandIn.findText(popup.getContentView(), "暂停"));
+        click(findText(popup.getContentView(), "暂停"));
         waitFor("suspended", () -> "04".equals(s.status("wo-201")));
         // the reloaded detail offers what a paused order offers
         waitFor("restore button", () -> "恢复".contentEquals(a.btn_mian.getText()));
@@ -57,5 +56,17 @@ public class WorkOrderDetailActivityTest {
 
         click(a.btn_mian);
         waitFor("restored", () -> "03".equals(s.status("wo-201")));
+    }
+
+    @Test
+    public void helperQuitsTheCollaborationAfterConfirming() {
+        s.order("wo-301").add("helpers", JsonParser.parseString("[\"1001\"]"));
+        s.order("wo-301").add("invites", new JsonArray());
+        WorkOrderDetailActivity a = open(WorkOrderDetailActivity.class, "wo-301");
+        waitFor("quit button", () -> "退出协作".contentEquals(a.btn_mian.getText()));
+        click(a.btn_mian);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok));
+        waitFor("detail closed", a::isFinishing);
+        assertEquals("[]", s.order("wo-301").get("helpers").toString());
     }
 }

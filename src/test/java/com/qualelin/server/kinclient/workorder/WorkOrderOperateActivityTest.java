@@ -3,6 +3,7 @@ package com.qualelin.server.kinclient.workorder;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +42,6 @@ public class WorkOrderOperateActivityTest {
     @After
     public void tearDown() {
         s.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        intent.putExtra("key_incident_id", id);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Picks a photo from the album for the operate screen's first slot. */
