@@ -68,6 +68,12 @@ final class WorkOrderRoutes {
         return Store.str(o, "woStatus");
     }
 
+    /** A field as text, "" when the row lacks it (rows of other areas' orders join this table). */
+    private static String text(JsonObject o, String field) {
+        String v = Store.str(o, field);
+        return v == null ? "" : v;
+    }
+
     private static String statusStr(String s) {
         switch (s == null ? "" : s) {
             case "01": return "待接单";
@@ -94,7 +100,7 @@ final class WorkOrderRoutes {
     }
 
     private static boolean handles(JsonObject o, String uid) {
-        return uid != null && uid.equals(Store.str(o, "handleBy"));
+        return uid != null && uid.equals(text(o, "handleBy"));
     }
 
     private static boolean mineOrHelping(JsonObject o, String uid) {
@@ -118,7 +124,7 @@ final class WorkOrderRoutes {
     static JsonArray buttons(JsonObject o, String uid) {
         if (PlanRoutes.handles(o)) return PlanRoutes.buttons(o, uid);
         JsonArray a = new JsonArray();
-        String type = Store.str(o, "woType");
+        String type = text(o, "woType");
         boolean goods = "3".equals(type), service = "4".equals(type);
         String s = status(o);
         if ("01".equals(s)) {
@@ -176,7 +182,13 @@ final class WorkOrderRoutes {
         l.addProperty("conTel", u == null ? "" : Store.str(u, "mobilePhone"));
         l.add("imgList", imgs == null ? new JsonArray() : imgs);
         l.addProperty("appraisalVal", appraisal);
-        o.getAsJsonArray("log").add(l);
+        logOf(o).add(l);
+    }
+
+    /** The order's log (created for rows that came without one). */
+    private static JsonArray logOf(JsonObject o) {
+        if (!o.has("log") || !o.get("log").isJsonArray()) o.add("log", new JsonArray());
+        return o.getAsJsonArray("log");
     }
 
     /** Uploaded image ids (or URLs) joined by "," as images {id, url}. */
@@ -225,14 +237,14 @@ final class WorkOrderRoutes {
                 "timeOut", "overTime", "price", "totalNum", "unit", "contactName", "addr", "invoiceType", "afterAuditStatus"}) {
             if (o.has(f)) w.add(f, o.get(f));
         }
-        String type = Store.str(o, "woType");
+        String type = text(o, "woType");
         w.addProperty("dateType", "3".equals(type) || "4".equals(type) ? 3 : 0);
         w.addProperty("woStatusStr", statusStr(status(o)));
-        w.addProperty("createTimeStr", Store.str(o, "createTime"));
+        w.addProperty("createTimeStr", text(o, "createTime"));
         w.addProperty("isDistribute", "1".equals(Store.str(o, "isDistribute")) ? "1" : "0");
         w.addProperty("isTurnWo", "1".equals(Store.str(o, "isTurnWo")) ? "1" : "0");
         w.addProperty("isVrt", invited(o, uid) && !mineOrHelping(o, uid) ? "1" : "0");
-        JsonObject p = r.store().find("projects", "id", Store.str(o, "projectId"));
+        JsonObject p = r.store().find("projects", "id", text(o, "projectId"));
         w.addProperty("projectName", p == null ? "" : Store.str(p, "projectName"));
         w.add("imgList", o.has("imgList") ? o.get("imgList") : new JsonArray());
         w.add("operateButtonVoList", buttons(o, uid));
@@ -254,7 +266,7 @@ final class WorkOrderRoutes {
 
     private static boolean inProject(Req r, JsonObject o) {
         String p = r.param("projectId", null);
-        return p == null || p.equals(Store.str(o, "projectId"));
+        return p == null || p.equals(text(o, "projectId"));
     }
 
     private static boolean isToday(JsonObject o, String field) {
@@ -276,13 +288,13 @@ final class WorkOrderRoutes {
             if (!inProject(r, o)) return false;
             boolean invite = invited(o, uid) && !mineOrHelping(o, uid);
             if (!invite && !matches(r.param("woStatus", "01"), status(o))) return false;
-            String created = Store.str(o, "createTime").substring(0, 10);
+            String created = text(o, "createTime").isEmpty() ? "" : text(o, "createTime").substring(0, 10);
             return (vrt == null || vrt.equals(invite ? "1" : "0"))
-                    && (title == null || Store.str(o, "title").contains(title))
+                    && (title == null || text(o, "title").contains(title))
                     && (start == null || created.compareTo(start) >= 0)
                     && (end == null || created.compareTo(end) <= 0)
-                    && matches(woType, Store.str(o, "woType"))
-                    && matches(source, Store.str(o, "woSource"));
+                    && matches(woType, text(o, "woType"))
+                    && matches(source, text(o, "woSource"));
         });
         return Reply.ok(rows(r, out));
     }
@@ -294,19 +306,19 @@ final class WorkOrderRoutes {
         boolean isToday = "1".equals(r.param("isToday", "0")) || today;
         boolean over = "1".equals(r.param("isOver", "0")), check = "1".equals(r.param("isCheck", "0"));
         return r.store().filter("wo_orders", o -> inProject(r, o) && mineOrHelping(o, uid)
-                && matches(woType, Store.str(o, "woType"))
+                && matches(woType, text(o, "woType"))
                 && ("99".equals(woStatus) || woStatus.equals(status(o)))
                 && !o.get("id").getAsString().equals(inHand)
                 && (!isToday || isToday(o, "acceptTime"))
-                && (!over || "1".equals(Store.str(o, "timeOut")))
-                && (!check || "2".equals(Store.str(o, "qualityResult"))));
+                && (!over || "1".equals(text(o, "timeOut")))
+                && (!check || "2".equals(text(o, "qualityResult"))));
     }
 
     private static Reply afterAudit(Req r) {
         String uid = r.userId(), audit = r.param("auditStatus", "99");
         List<JsonObject> out = r.store().filter("wo_orders", o -> inProject(r, o) && handles(o, uid)
-                && Store.str(o, "afterAuditStatus") != null && !Store.str(o, "afterAuditStatus").isEmpty()
-                && ("99".equals(audit) || audit.equals(Store.str(o, "afterAuditStatus"))));
+                && text(o, "afterAuditStatus") != null && !text(o, "afterAuditStatus").isEmpty()
+                && ("99".equals(audit) || audit.equals(text(o, "afterAuditStatus"))));
         return Reply.ok(rows(r, out));
     }
 
@@ -317,7 +329,7 @@ final class WorkOrderRoutes {
             JsonObject c = new JsonObject();
             c.addProperty("woType", type);
             c.addProperty("count", r.store().filter("wo_orders", o -> inProject(r, o) && mineOrHelping(o, uid)
-                    && type.equals(Store.str(o, "woType")) && ("03".equals(status(o)) || "04".equals(status(o)))).size());
+                    && type.equals(text(o, "woType")) && ("03".equals(status(o)) || "04".equals(status(o)))).size());
             a.add(c);
         }
         return Reply.ok(a);
@@ -327,7 +339,7 @@ final class WorkOrderRoutes {
     private static Reply inHand(Req r) {
         JsonObject best = null;
         for (JsonObject o : r.store().where("wo_orders", "woStatus", "03")) {
-            if (handles(o, r.userId()) && (best == null || Store.str(o, "acceptTime").compareTo(Store.str(best, "acceptTime")) > 0)) best = o;
+            if (handles(o, r.userId()) && (best == null || text(o, "acceptTime").compareTo(text(best, "acceptTime")) > 0)) best = o;
         }
         return Reply.ok(best == null ? null : row(r, best));
     }
@@ -361,15 +373,15 @@ final class WorkOrderRoutes {
             if (o.has(f)) d.add(f, o.get(f));
         }
         d.addProperty("woStatusStr", statusStr(status(o)));
-        d.addProperty("createTimeStr", Store.str(o, "createTime"));
-        d.addProperty("handleBy", Store.str(o, "handleBy"));
+        d.addProperty("createTimeStr", text(o, "createTime"));
+        d.addProperty("handleBy", text(o, "handleBy"));
         d.addProperty("isTurn", "03".equals(status(o)) && handles(o, uid) ? "1" : "0");
         d.addProperty("isCooperationWo", ids(o, "helpers").contains(uid) ? "1" : "0");
-        String type = Store.str(o, "woType");
+        String type = text(o, "woType");
         if ("3".equals(type) || "4".equals(type)) {
             // goods and service orders carry their own detail in extendJson
             JsonObject ext = d.deepCopy();
-            ext.addProperty("code", Store.str(o, "woCode"));
+            ext.addProperty("code", text(o, "woCode"));
             for (String f : new String[]{"userName", "remark", "totalNum", "actualCost", "couponCostStr", "postageCostStr"}) {
                 if (o.has(f)) ext.add(f, o.get(f));
             }
@@ -381,16 +393,16 @@ final class WorkOrderRoutes {
         }
         JsonObject info = new JsonObject();
         info.add("detail", d);
-        info.add("transactionLogList", o.getAsJsonArray("log"));
+        info.add("transactionLogList", logOf(o));
         info.add("operateButtonVoList", buttons(o, uid));
         info.add("sysOperateButtonVoList", sysButtons(o, uid));
         // 1 handler, 2 earlier handlers (turned away), 3 helpers; the standard time is shared evenly
         JsonArray times = new JsonArray();
         List<String[]> workers = new ArrayList<>();
-        if (!Store.str(o, "handleBy").isEmpty()) workers.add(new String[]{"1", Store.str(o, "handleBy")});
+        if (!text(o, "handleBy").isEmpty()) workers.add(new String[]{"1", text(o, "handleBy")});
         for (String id : ids(o, "pastHandlers")) workers.add(new String[]{"2", id});
         for (String id : ids(o, "helpers")) workers.add(new String[]{"3", id});
-        int minutes = seconds(Store.str(o, "acceptTime"), o.has("finishTime") ? Store.str(o, "finishTime") : Store.now()) / 60;
+        int minutes = seconds(text(o, "acceptTime"), o.has("finishTime") ? text(o, "finishTime") : Store.now()) / 60;
         for (String[] w : workers) {
             if (!o.has("workingTime")) break;
             JsonObject t = new JsonObject();
@@ -398,8 +410,8 @@ final class WorkOrderRoutes {
             t.addProperty("userId", w[1]);
             t.addProperty("name", userName(r, w[1]));
             t.addProperty("percentage", (100 / workers.size()) + "%");
-            t.addProperty("workingTime", Store.str(o, "workingTime"));
-            t.addProperty("workingTimeStr", Store.str(o, "workingTime") + "分钟");
+            t.addProperty("workingTime", text(o, "workingTime"));
+            t.addProperty("workingTimeStr", text(o, "workingTime") + "分钟");
             t.addProperty("actualWorkingTime", String.valueOf(minutes / workers.size()));
             t.addProperty("actualWorkingTimeStr", (minutes / workers.size()) + "分钟");
             times.add(t);
@@ -414,7 +426,7 @@ final class WorkOrderRoutes {
         JsonObject o = order(r, "woId");
         JsonArray a = new JsonArray();
         if (o == null) return a;
-        String project = Store.str(o, "projectId");
+        String project = text(o, "projectId");
         for (JsonObject u : r.store().table("users")) {
             String id = Store.str(u, "id");
             boolean inProject = u.has("projectIds") && u.getAsJsonArray("projectIds").toString().contains("\"" + project + "\"");
@@ -449,18 +461,18 @@ final class WorkOrderRoutes {
         int receive = 0, work = 0, finish = 0, over = 0, unqualified = 0, workTime = 0, overTime = 0, receiveTime = 0;
         for (JsonObject o : r.store().filter("wo_orders", o -> inProject(r, o) && handles(o, uid) && isToday(o, "acceptTime"))) {
             receive++;
-            receiveTime += seconds(Store.str(o, "createTime"), Store.str(o, "acceptTime"));
+            receiveTime += seconds(text(o, "createTime"), text(o, "acceptTime"));
             String s = status(o);
             if ("03".equals(s) || "04".equals(s)) work++;
             if (isToday(o, "finishTime")) {
                 finish++;
-                workTime += seconds(Store.str(o, "acceptTime"), Store.str(o, "finishTime"));
+                workTime += seconds(text(o, "acceptTime"), text(o, "finishTime"));
             }
-            if ("1".equals(Store.str(o, "timeOut"))) {
+            if ("1".equals(text(o, "timeOut"))) {
                 over++;
-                overTime += Integer.parseInt(Store.str(o, "overTime"));
+                overTime += text(o, "overTime").isEmpty() ? 0 : Integer.parseInt(text(o, "overTime"));
             }
-            if ("2".equals(Store.str(o, "qualityResult"))) unqualified++;
+            if ("2".equals(text(o, "qualityResult"))) unqualified++;
         }
         JsonObject d = new JsonObject();
         d.addProperty("receiveCount", receive);
@@ -574,7 +586,7 @@ final class WorkOrderRoutes {
     /** The order goes to another handler; the one before is kept as an earlier handler. */
     private static void handOver(JsonObject o, String to) {
         List<String> past = ids(o, "pastHandlers");
-        past.add(Store.str(o, "handleBy"));
+        past.add(text(o, "handleBy"));
         setIds(o, "pastHandlers", past);
         o.addProperty("handleBy", to);
         o.addProperty("isTurnWo", "1");

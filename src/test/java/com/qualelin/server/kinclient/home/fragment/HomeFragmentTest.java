@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.workorder.AssignTurnUserActivity;
 import com.qualelin.server.kinclient.workorder.WoStandIn;
 import com.qualelin.server.kinclient.workorder.WorkOrderFilterActivity;
 import com.zenlavio.ruidan.R;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W1: the lobby tab of the home screen: accept, collaboration, filter. */
+/** W1: the lobby tab of the home screen: accept, assign (W7), collaboration, filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private WoStandIn s;
@@ -61,6 +63,18 @@ public class HomeFragmentTest {
         // the reloaded lobby no longer lists it
         waitFor("lobby reloaded", () -> findText(home.getWindow().getDecorView(), "厨房水槽下水管漏水") == null);
         waitForText(home, "楼上夜间装修噪音扰民");
+    }
+
+    @Test
+    public void assignFromTheLobby() {
+        click(row("厨房水槽下水管漏水").findViewById(R.id.btn_assign));
+        AssignTurnUserActivity users = next(home, AssignTurnUserActivity.class);
+        assertEquals("指派工单", ((TextView) users.findViewById(R.id.tv_action_bar_title)).getText().toString());
+        clickText(users, "李四");
+        click(users.findViewById(R.id.btn_next)); // assigning asks for no description
+        waitFor("user screen done", users::isFinishing);
+        assertEquals("1002", s.order("wo-101").get("handleBy").getAsString());
+        assertEquals("1", s.order("wo-101").get("isDistribute").getAsString());
     }
 
     @Test
