@@ -7,6 +7,7 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.Manifest;
 import android.view.View;
 
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +41,7 @@ public class DashboardActivityTest {
 
     @Test
     public void figuresAndTheirLists() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         View card = waitForText(home, "今日工单");
         while (card.getId() != R.id.id_item) card = (View) card.getParent();
         click(card);

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +40,7 @@ public class GoodsOrderDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsOrderDetailActivity.class);
         intent.putExtra("key_incident_id", "wo-104");
         intent.putExtra("key_fixed_operate", true); // as the lobby opens it
-        GoodsOrderDetailActivity detail = Robolectric.buildActivity(GoodsOrderDetailActivity.class, intent).setup().get();
+        GoodsOrderDetailActivity detail = WoStandIn.launch(GoodsOrderDetailActivity.class, intent);
         waitForText(detail, "家庭保洁");
         waitForText(detail, "指派工单");
         click(waitForText(detail, "接受工单"));

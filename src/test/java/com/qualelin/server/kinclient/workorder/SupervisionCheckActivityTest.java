@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +40,7 @@ public class SupervisionCheckActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupervisionCheckActivity.class);
         intent.putExtra("key_incident_id", "wo-205");
         intent.putExtra("key_incident_operate", new Gson().fromJson(button, IncidentDetailInfo.ButtonInfo.class));
-        SupervisionCheckActivity check = Robolectric.buildActivity(SupervisionCheckActivity.class, intent).setup().get();
+        SupervisionCheckActivity check = WoStandIn.launch(SupervisionCheckActivity.class, intent);
         assertEquals("验收", check.tvActionTitle.getText().toString());
 
         click(check.findViewById(R.id.btn_submit));

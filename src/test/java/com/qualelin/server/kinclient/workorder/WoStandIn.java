@@ -22,9 +22,12 @@ import com.velbelia.tools.volley.VolleyUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
@@ -35,6 +38,8 @@ import stubserver.Backend;
  */
 public final class WoStandIn {
     public final Backend backend;
+    /** The screens this test built, destroyed at stop() (the app keeps live pages in a static stack). */
+    private static final List<ActivityController<?>> built = new ArrayList<>();
 
     private WoStandIn(Backend backend) {
         this.backend = backend;
@@ -59,6 +64,11 @@ public final class WoStandIn {
     }
 
     public void stop() {
+        idle();
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
+        }
+        built.clear();
         idle();
         backend.stop();
         clearFileProviderRoots();
@@ -171,13 +181,20 @@ public final class WoStandIn {
     public static <T extends Activity> T open(Class<T> type, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("key_incident_id", id);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent);
+    }
+
+    /** Builds and shows the screen; stop() destroys it. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller.get();
     }
 
     /** Builds the activity the given one started last, from its intent. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent);
     }
 }

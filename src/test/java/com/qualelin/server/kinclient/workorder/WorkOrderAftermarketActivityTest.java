@@ -5,6 +5,7 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.Manifest;
 import android.support.v4.view.ViewPager;
 
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +38,7 @@ public class WorkOrderAftermarketActivityTest {
 
     @Test
     public void listByAuditStatus() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         waitForText(home, "今日工单");
         ((ViewPager) home.findViewById(R.id.viewpager_home)).setCurrentItem(1);
         click(waitForText(home, "售后退款"));

@@ -9,6 +9,7 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +39,7 @@ public class HomeFragmentTest {
         s = WoStandIn.start("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         waitForText(home, "厨房水槽下水管漏水"); // the lobby is the first tab
     }
 

@@ -6,6 +6,7 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.qualelin.server.kinclient.workorder.WoStandIn;
@@ -16,8 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * W2 (the type-count variant of the tab, which no home screen hosts): counts of my orders by type,
@@ -39,7 +40,7 @@ public class WorkorderFragmentTest {
 
     @Test
     public void typeCountsLeadToTheListByStatus() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = WoStandIn.launch(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
         host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkorderFragment()).commitNow();
         waitForText(host, "临时工单");

@@ -9,6 +9,7 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.Manifest;
 import android.support.v4.view.ViewPager;
 
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,17 +44,18 @@ public class WorksheetFragmentTest {
 
     @Test
     public void listByStatusAndOpenOne() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         waitForText(home, "今日工单");
         ((ViewPager) home.findViewById(R.id.viewpager_home)).setCurrentItem(1);
         waitForText(home, "待执行");
-        // the "to do" tab lists the orders in hand (but the one shown at the top as in hand)
-        waitForText(home, "客厅吸顶灯不亮，已换灯泡无效");
+        // the order in hand heads the tab; the "to do" status lists the other orders being handled
+        waitForText(home, "客厅灯不亮");
+        waitForText(home, "水电改造阶段检查");
 
         // the status tabs carry their status code as tag
         click(home.getWindow().getDecorView().findViewWithTag("05"));
         waitForText(home, "马桶堵塞已疏通");
-        waitFor("to-do rows gone", () -> findText(home.getWindow().getDecorView(), "客厅吸顶灯不亮，已换灯泡无效") == null);
+        waitFor("to-do rows gone", () -> findText(home.getWindow().getDecorView(), "水电改造阶段检查") == null);
 
         clickText(home, "马桶堵塞已疏通");
         WorkOrderDetailActivity detail = next(home, WorkOrderDetailActivity.class);
