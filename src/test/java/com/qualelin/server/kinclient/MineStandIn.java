@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import com.zenlavio.ruidan.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -47,6 +49,7 @@ public final class MineStandIn {
     /** Starts the stand-in and points the app at it. */
     public static MineStandIn start() throws Exception {
         forgetLastTap();
+        forgetFileRoots();
         Context c = RuntimeEnvironment.getApplication();
         MineStandIn s = new MineStandIn(Backend.start(0));
         UserCacheUtil.init(c);
@@ -69,6 +72,13 @@ public final class MineStandIn {
         Field last = ResubmitUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1);
+    }
+
+    /** FileProvider keeps the roots of the first test's data directory; each test has its own. */
+    private static void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** What a login leaves behind: the user's token, user info and first project. */

@@ -45,6 +45,12 @@ public class MessageListActivityTest {
                 .filter(m -> !"1".equals(m.get("isRead").getAsString())).count();
     }
 
+    /** The first row's unread point, once the row is laid out. */
+    private static View unreadPoint(RecyclerView rows) {
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        return first == null ? null : first.itemView.findViewById(R.id.id_red_point);
+    }
+
     @Test
     public void readsOneMessageThenAll() throws Exception {
         HomeActivity home = MineStandIn.home();
@@ -54,9 +60,9 @@ public class MessageListActivityTest {
         click(lobby.findViewById(R.id.iv_action_bar_menu));
         MessageListActivity list = next(home, MessageListActivity.class);
         RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
-        until(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        until(() -> rows.getAdapter().getItemCount() == 10 && unreadPoint(rows) != null);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, first.findViewById(R.id.id_red_point).getVisibility());
+        assertEquals(View.VISIBLE, unreadPoint(rows).getVisibility());
         assertEquals(3, unread());
 
         click(first.findViewById(R.id.id_item));
@@ -66,8 +72,7 @@ public class MessageListActivityTest {
         until(() -> unread() == 2);
 
         click(list.findViewById(R.id.tv_action_bar_menu));
-        until(() -> unread() == 0 && rows.getChildCount() > 0
-                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_red_point).getVisibility() != View.VISIBLE);
+        until(() -> unread() == 0 && unreadPoint(rows) != null && unreadPoint(rows).getVisibility() != View.VISIBLE);
         click(list.findViewById(R.id.img_action_bar_back));
         returnResult(home, list);
         until(() -> badge.getVisibility() == View.GONE);
