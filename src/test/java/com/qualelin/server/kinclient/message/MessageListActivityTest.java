@@ -45,10 +45,10 @@ public class MessageListActivityTest {
                 .filter(m -> !"1".equals(m.get("isRead").getAsString())).count();
     }
 
-    /** The first row's unread point, once the row is laid out. */
-    private static View unreadPoint(RecyclerView rows) {
-        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
-        return first == null ? null : first.itemView.findViewById(R.id.id_red_point);
+    /** The row's unread point, once the row is laid out. */
+    private static View unreadPoint(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView.findViewById(R.id.id_red_point);
     }
 
     @Test
@@ -60,9 +60,9 @@ public class MessageListActivityTest {
         click(lobby.findViewById(R.id.iv_action_bar_menu));
         MessageListActivity list = next(home, MessageListActivity.class);
         RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
-        until(() -> rows.getAdapter().getItemCount() == 10 && unreadPoint(rows) != null);
+        until(() -> rows.getAdapter().getItemCount() == 10 && unreadPoint(rows, 0) != null);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, unreadPoint(rows).getVisibility());
+        assertEquals(View.VISIBLE, unreadPoint(rows, 0).getVisibility());
         assertEquals(3, unread());
 
         click(first.findViewById(R.id.id_item));
@@ -71,8 +71,10 @@ public class MessageListActivityTest {
         assertTrue(text, text.startsWith("您有新的工单待接单"));
         until(() -> unread() == 2);
 
+        until(() -> unreadPoint(rows, 0) != null && unreadPoint(rows, 0).getVisibility() != View.VISIBLE
+                && unreadPoint(rows, 2) != null && unreadPoint(rows, 2).getVisibility() == View.VISIBLE);
         click(list.findViewById(R.id.tv_action_bar_menu));
-        until(() -> unread() == 0 && unreadPoint(rows) != null && unreadPoint(rows).getVisibility() != View.VISIBLE);
+        until(() -> unread() == 0 && unreadPoint(rows, 2) != null && unreadPoint(rows, 2).getVisibility() != View.VISIBLE);
         click(list.findViewById(R.id.img_action_bar_back));
         returnResult(home, list);
         until(() -> badge.getVisibility() == View.GONE);
