@@ -99,11 +99,9 @@ public final class MineStandIn {
         return backend.store.find("users", "mobilePhone", mobile);
     }
 
-    /** The home screen as the logged-in user reaches it (its permissions granted). */
+    /** The home screen the app's start leads the logged-in user to (their saved login). */
     public static HomeActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return AppStart.home(SharedPreferencesUtil.getLoginUsername(RuntimeEnvironment.getApplication()));
     }
 
     /** Turns the home screen to the tab showing the fragment type, and returns the fragment. */
