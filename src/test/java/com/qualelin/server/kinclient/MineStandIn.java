@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,17 +12,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.home.HomeActivity;
-import com.qualelin.server.kinclient.login.data.LoginInfo;
-import com.qualelin.server.kinclient.login.data.UserInfo;
-import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
-import com.qualelin.server.kinclient.utils.UserCacheUtil;
+import com.qualelin.server.kinclient.home.fragment.MineFragment;
+import com.qualelin.server.kinclient.setting.SettingActivity;
 import com.velbelia.tools.utils.ResubmitUtil;
-import com.velbelia.tools.volley.VolleyUtil;
 import com.zenlavio.ruidan.R;
 
 import java.lang.reflect.Field;
@@ -36,9 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
-import stubserver.Store;
 
-/** Test support for the Mine tab: the backend stand-in in-process, a logged-in user, screen steps. */
+/** Test support for the Mine tab: the backend stand-in in-process, the way from the home screen, screen steps. */
 public final class MineStandIn {
     public final Backend backend;
 
@@ -52,8 +47,6 @@ public final class MineStandIn {
         forgetFileRoots();
         Context c = RuntimeEnvironment.getApplication();
         MineStandIn s = new MineStandIn(Backend.start(0));
-        UserCacheUtil.init(c);
-        VolleyUtil.getInstance().init(c);
         ConfigUtil.setServerUrl(c, s.backend.url());
         return s;
     }
@@ -68,7 +61,7 @@ public final class MineStandIn {
      * ResubmitUtil keeps the last tap's clock time in a static field, while Robolectric starts every
      * test's clock afresh: a tap kept from another test would swallow this test's first tap.
      */
-    public static void forgetLastTap() throws Exception {
+    private static void forgetLastTap() throws Exception {
         Field last = ResubmitUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1);
@@ -81,27 +74,23 @@ public final class MineStandIn {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** What a login leaves behind: the user's token, user info and first project. */
-    public UserInfo login(String mobile) {
-        JsonObject u = user(mobile);
-        LoginInfo login = new Gson().fromJson("{\"access_token\":\"" + backend.issueToken(u) + "\"}", LoginInfo.class);
-        UserCacheUtil.setVRobotLoginInfo(login);
-        UserCacheUtil.setLoginInfo(login);
-        UserInfo info = new Gson().fromJson(u, UserInfo.class);
-        UserCacheUtil.setUserInfo(info);
-        UserCacheUtil.setProjectInfo("P001", "阳光花园", "");
-        SharedPreferencesUtil.putLoginStatus(RuntimeEnvironment.getApplication(), mobile, Store.str(u, "password"), true);
-        return info;
-    }
-
     /** The user's row as the stand-in holds it now. */
     public JsonObject user(String mobile) {
         return backend.store.find("users", "mobilePhone", mobile);
     }
 
-    /** The home screen the app's start leads the logged-in user to (their saved login). */
-    public static HomeActivity home() {
-        return AppStart.home(SharedPreferencesUtil.getLoginUsername(RuntimeEnvironment.getApplication()));
+    /** The home screen turned to the 我的 tab, its header loaded. */
+    public static View mine(HomeActivity home) throws InterruptedException {
+        View tab = tab(home, MineFragment.class).getView();
+        TextView name = tab.findViewById(R.id.tv_username);
+        until(() -> name.getText().length() > 0);
+        return tab;
+    }
+
+    /** The settings screen, opened from the Mine tab. */
+    public static SettingActivity settings(HomeActivity home) throws InterruptedException {
+        click(mine(home).findViewById(R.id.id_settings));
+        return next(home, SettingActivity.class);
     }
 
     /** Turns the home screen to the tab showing the fragment type, and returns the fragment. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,20 +20,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
-import com.qualelin.server.kinclient.auth.data.CompanyInfo;
 import com.qualelin.server.kinclient.home.HomeActivity;
-import com.qualelin.server.kinclient.home.fragment.MineFragment;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,23 +71,32 @@ public class AuthActivityTest {
         click(row(list, list.getAdapter().getItemCount() - 1, R.id.iv_add));
     }
 
-    @Test
-    public void submitsAuthenticationForReview() throws Exception {
-        standIn.login("13800000001");
-        HomeActivity home = MineStandIn.home();
-        View tab = MineStandIn.tab(home, MineFragment.class).getView();
+    /** The staff authentication screen, opened from the Mine tab once the status is in. */
+    private static AuthActivity auth(HomeActivity home, View tab) throws Exception {
         click(tab.findViewById(R.id.id_auth));
         until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return next(home, AuthActivity.class);
+    }
+
+    /** Searches the company picker for the text. */
+    private static void search(ChooseCompanyActivity company, String text) {
+        EditText search = company.findViewById(R.id.et_search);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void submitsAuthenticationForReview() throws Exception {
+        HomeActivity home = AppStart.home("13800000001");
+        View tab = MineStandIn.mine(home);
+        AuthActivity auth = auth(home, tab);
         assertEquals("未认证", ((TextView) tab.findViewById(R.id.tv_status)).getText().toString());
-        AuthActivity auth = next(home, AuthActivity.class);
         ((EditText) auth.findViewById(R.id.et_name)).setText("张三");
         ((EditText) auth.findViewById(R.id.et_email)).setText("zhangsan@example.com");
 
         click(auth.findViewById(R.id.id_company));
         ChooseCompanyActivity company = next(auth, ChooseCompanyActivity.class);
-        EditText search = company.findViewById(R.id.et_search);
-        search.setText("瑞单物业");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(company, "瑞单物业");
         click(row(rows(company), 0, R.id.id_item));
         returnResult(auth, company);
         assertEquals("瑞单物业服务有限公司", ((TextView) auth.findViewById(R.id.tv_company)).getText().toString());
@@ -136,9 +140,7 @@ public class AuthActivityTest {
         // Back on the tab the status reads "under review", and the screen opened with it is locked.
         returnResult(home, auth);
         until(() -> "审核中".equals(((TextView) tab.findViewById(R.id.tv_status)).getText().toString()));
-        click(tab.findViewById(R.id.id_auth));
-        until(() -> shadowOf(home).peekNextStartedActivity() != null);
-        AuthActivity shown = next(home, AuthActivity.class);
+        AuthActivity shown = auth(home, tab);
         Button submit = shown.findViewById(R.id.btn_submit);
         assertEquals("审核中", submit.getText().toString());
         assertFalse(submit.isEnabled());
@@ -147,13 +149,10 @@ public class AuthActivityTest {
 
     @Test
     public void refusedAuthenticationShowsTheReasonAndCanBeResent() throws Exception {
-        standIn.login("13800000002");
-        AtomicInteger status = new AtomicInteger(Integer.MIN_VALUE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AuthHelper.getInstance().checkAuthStatus(host, (s, message) -> status.set(s));
-        until(() -> status.get() == AuthHelper.AUTH_STATUS_FAIL);
-        AuthHelper.getInstance().jumpAuth(AuthHelper.getInstance().getAuthStatusInfo());
-        AuthActivity auth = next(host, AuthActivity.class);
+        HomeActivity home = AppStart.home("13800000002");
+        View tab = MineStandIn.mine(home);
+        AuthActivity auth = auth(home, tab);
+        assertEquals("审核未通过", ((TextView) tab.findViewById(R.id.tv_status)).getText().toString());
 
         TextView menu = auth.findViewById(R.id.tv_action_bar_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
@@ -165,8 +164,8 @@ public class AuthActivityTest {
 
     @Test
     public void checksTheFormBeforeSending() throws Exception {
-        standIn.login("13800000001");
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        HomeActivity home = AppStart.home("13800000001");
+        AuthActivity auth = auth(home, MineStandIn.mine(home));
         click(auth.findViewById(R.id.btn_submit));
         assertEquals("请输入姓名", toast());
 
@@ -177,25 +176,18 @@ public class AuthActivityTest {
         assertEquals("请选择公司", toast()); // the pickers need the company too
 
         click(auth.findViewById(R.id.id_company));
-        CompanyInfo company = new CompanyInfo(0);
-        company.setId("T001");
-        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("key_company_info", company));
+        ChooseCompanyActivity company = next(auth, ChooseCompanyActivity.class);
+        search(company, " 瑞单 "); // the company search needs three characters
+        assertEquals("搜索条件不少于三个字符", toast());
+        assertEquals(View.GONE, company.findViewById(R.id.layout_ui_container).getVisibility());
+        assertEquals(View.GONE, company.findViewById(R.id.layout_loading_status).getVisibility());
+        search(company, "瑞单物业");
+        click(row(rows(company), 0, R.id.id_item));
+        returnResult(auth, company);
+
         ((EditText) auth.findViewById(R.id.et_email)).setText("zhangsan@");
         click(auth.findViewById(R.id.btn_submit));
         assertEquals("请输入正确的邮箱", toast());
         assertFalse(auth.isFinishing());
-    }
-
-    @Test
-    public void companySearchNeedsThreeCharacters() throws Exception {
-        standIn.login("13800000001");
-        ChooseCompanyActivity company = Robolectric.buildActivity(ChooseCompanyActivity.class).setup().get();
-        EditText search = company.findViewById(R.id.et_search);
-        search.setText(" 瑞单 ");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("搜索条件不少于三个字符", toast());
-        assertEquals(View.GONE, company.findViewById(R.id.layout_ui_container).getVisibility());
-        assertEquals(View.GONE, company.findViewById(R.id.layout_loading_status).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.setting.SettingActivity;
 import com.zenlavio.ruidan.R;
@@ -19,28 +20,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M10: a web page opened from the settings; a tel: link in it offers to dial. */
+/** M10: a web page opened from the settings of the Mine tab; a tel: link in it offers to dial. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlActivityTest {
+    private MineStandIn standIn;
 
     @Before
     public void setUp() throws Exception {
-        MineStandIn.forgetLastTap();
+        standIn = MineStandIn.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        MineStandIn.idle();
-        MineStandIn.forgetLastTap();
+        standIn.stop();
     }
 
     @Test
-    public void opensThePrivacyPageAndDialsItsNumber() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void opensThePrivacyPageAndDialsItsNumber() throws Exception {
+        SettingActivity settings = MineStandIn.settings(AppStart.home("13800000003"));
         click(settings.findViewById(R.id.id_privacy));
         HtmlActivity page = next(settings, HtmlActivity.class);
         assertEquals("用户隐私协议", ((TextView) page.findViewById(R.id.tv_action_bar_title)).getText().toString());

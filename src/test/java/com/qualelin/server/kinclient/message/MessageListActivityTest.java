@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.home.fragment.HomeFragment;
@@ -32,7 +33,6 @@ public class MessageListActivityTest {
     @Before
     public void setUp() throws Exception {
         standIn = MineStandIn.start();
-        standIn.login("13800000001");
     }
 
     @After
@@ -53,7 +53,7 @@ public class MessageListActivityTest {
 
     @Test
     public void readsOneMessageThenAll() throws Exception {
-        HomeActivity home = MineStandIn.home();
+        HomeActivity home = AppStart.home("13800000001");
         View lobby = MineStandIn.tab(home, HomeFragment.class).getView();
         View badge = lobby.findViewById(R.id.tv_action_bar_menu_num);
         until(() -> badge.getVisibility() == View.VISIBLE);

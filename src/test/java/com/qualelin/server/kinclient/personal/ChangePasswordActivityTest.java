@@ -8,17 +8,18 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
+import com.qualelin.server.kinclient.setting.SettingActivity;
 import com.zenlavio.ruidan.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M6: change the password; the new rules are checked before anything is sent. */
+/** M6 from the settings of the Mine tab: change the password; the new rules are checked before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
     private MineStandIn standIn;
@@ -27,8 +28,9 @@ public class ChangePasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         standIn = MineStandIn.start();
-        standIn.login("13800000002");
-        screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        SettingActivity settings = MineStandIn.settings(AppStart.home("13800000002"));
+        click(settings.findViewById(R.id.btn_change_pwd));
+        screen = MineStandIn.next(settings, ChangePasswordActivity.class);
     }
 
     @After

@@ -20,9 +20,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.home.HomeActivity;
-import com.qualelin.server.kinclient.home.fragment.MineFragment;
 import com.qualelin.server.kinclient.login.LoginActivity;
 import com.qualelin.server.kinclient.utils.UserCacheUtil;
 import com.zenlavio.ruidan.R;
@@ -47,9 +47,8 @@ public class PersonalActivityTest {
     @Before
     public void setUp() throws Exception {
         standIn = MineStandIn.start();
-        standIn.login("13800000001");
-        HomeActivity home = MineStandIn.home();
-        click(MineStandIn.tab(home, MineFragment.class).getView().findViewById(R.id.id_edit));
+        HomeActivity home = AppStart.home("13800000001");
+        click(MineStandIn.mine(home).findViewById(R.id.id_edit));
         personal = next(home, PersonalActivity.class);
         until(() -> "张三".equals(((TextView) personal.findViewById(R.id.tv_name)).getText().toString()));
     }

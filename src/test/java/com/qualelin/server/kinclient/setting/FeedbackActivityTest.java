@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.zenlavio.ruidan.R;
 
@@ -20,10 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M7: feedback from the settings reaches the stand-in with the current project. */
+/** M7: feedback from the settings of the Mine tab reaches the stand-in with the current project. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private MineStandIn standIn;
@@ -31,7 +31,6 @@ public class FeedbackActivityTest {
     @Before
     public void setUp() throws Exception {
         standIn = MineStandIn.start();
-        standIn.login("13800000001");
     }
 
     @After
@@ -41,7 +40,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void sendsFeedback() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = MineStandIn.settings(AppStart.home("13800000001"));
         click(settings.findViewById(R.id.id_feedback));
         FeedbackActivity screen = next(settings, FeedbackActivity.class);
         EditText text = screen.findViewById(R.id.et_name);

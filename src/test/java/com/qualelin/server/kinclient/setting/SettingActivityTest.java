@@ -1,7 +1,6 @@
 package com.qualelin.server.kinclient.setting;
 
 import static com.qualelin.server.kinclient.MineStandIn.click;
-import static com.qualelin.server.kinclient.MineStandIn.next;
 import static com.qualelin.server.kinclient.MineStandIn.returnResult;
 import static com.qualelin.server.kinclient.MineStandIn.toast;
 import static com.qualelin.server.kinclient.MineStandIn.until;
@@ -10,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -19,10 +17,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.igexin.sdk.PushManager;
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.dialog.VersionUpdateDialog;
 import com.qualelin.server.kinclient.home.HomeActivity;
-import com.qualelin.server.kinclient.home.fragment.MineFragment;
 import com.qualelin.server.kinclient.login.LoginActivity;
 import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
 import com.zenlavio.ruidan.R;
@@ -31,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,13 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private MineStandIn standIn;
+    private HomeActivity home;
     private SettingActivity screen;
 
     @Before
     public void setUp() throws Exception {
         standIn = MineStandIn.start();
-        standIn.login("13800000001");
-        screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        home = AppStart.home("13800000001");
+        screen = MineStandIn.settings(home);
     }
 
     @After
@@ -59,9 +57,6 @@ public class SettingActivityTest {
 
     @Test
     public void switchesPushClearsCacheAndLogsOut() throws Exception {
-        HomeActivity home = MineStandIn.home();
-        click(MineStandIn.tab(home, MineFragment.class).getView().findViewById(R.id.id_settings));
-        screen = next(home, SettingActivity.class);
         CheckBox push = screen.findViewById(R.id.cb_push);
         assertTrue(push.isChecked());
         click(push);
@@ -88,8 +83,6 @@ public class SettingActivityTest {
 
         standIn.backend.store.put("app_version", JsonParser.parseString(
                 "{\"lastVersion\":\"1.1\",\"force\":\"0\",\"updateContent\":[\"新增消息中心\"]}"));
-        shadowOf(screen.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(screen.findViewById(R.id.id_checkVersion));
         until(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.html.HtmlActivity;
@@ -37,10 +38,9 @@ public class MineFragmentTest {
     @Before
     public void setUp() throws Exception {
         standIn = MineStandIn.start();
-        standIn.login("13800000001");
-        home = MineStandIn.home();
-        tab = MineStandIn.tab(home, MineFragment.class).getView();
-        until(() -> "张三".equals(((TextView) tab.findViewById(R.id.tv_username)).getText().toString()));
+        home = AppStart.home("13800000001");
+        tab = MineStandIn.mine(home);
+        assertEquals("张三", ((TextView) tab.findViewById(R.id.tv_username)).getText().toString());
     }
 
     @After
