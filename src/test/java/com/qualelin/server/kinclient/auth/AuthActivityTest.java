@@ -7,7 +7,6 @@ import static com.qualelin.server.kinclient.MineStandIn.toast;
 import static com.qualelin.server.kinclient.MineStandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.home.HomeActivity;

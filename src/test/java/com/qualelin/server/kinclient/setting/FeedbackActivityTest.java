@@ -5,8 +5,6 @@ import static com.qualelin.server.kinclient.MineStandIn.next;
 import static com.qualelin.server.kinclient.MineStandIn.toast;
 import static com.qualelin.server.kinclient.MineStandIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
