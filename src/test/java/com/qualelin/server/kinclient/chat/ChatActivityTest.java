@@ -10,8 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -27,7 +25,6 @@ import com.qualelin.server.kinclient.chat.helper.ChatHelper;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.keeper.StewardSession;
-import com.qualelin.server.kinclient.keeper.data.KeeperHouseUserInfo;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
 
@@ -43,9 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,11 +55,16 @@ public class ChatActivityTest {
 
     @Before
     public void start() throws Exception {
-        session = new StewardSession("1001");
+        session = new StewardSession();
     }
 
-    private void awaitHistory() {
+    /** From the app's start, the steward tab's chat with 陈业主 (2001), on its history. */
+    static ChatActivity openChat() {
+        HomeActivity home = StewardSession.stewardTab(); // home opens the chat socket
+        tapRow(home, "陈业主");
+        ChatActivity chat = next(home, ChatActivity.class);
         await(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
+        return chat;
     }
 
     @After
@@ -75,10 +75,7 @@ public class ChatActivityTest {
 
     @Test
     public void stewardAndResidentExchangeMessages() throws Exception {
-        HomeActivity home = StewardSession.stewardTab(); // home opens the chat socket
-        tapRow(home, "陈业主");
-        chat = next(home, ChatActivity.class);
-        awaitHistory();
+        chat = openChat();
         BlockingQueue<String> received = new ArrayBlockingQueue<>(10);
         String token = session.backend.issueToken(session.backend.store.find("users", "id", "2001"));
         WebSocketClient resident = new WebSocketClient(new URI(ConfigUtil.SOCKET_CHAT + "/" + token)) {
@@ -134,15 +131,7 @@ public class ChatActivityTest {
 
     @Test
     public void voiceShorterThanASecondIsNotSent() {
-        KeeperHouseUserInfo resident = new KeeperHouseUserInfo();
-        resident.setUserId("2001");
-        resident.setHouseId("H101");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("key_house_user_info", resident);
-        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        awaitHistory();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat = openChat();
         tap(chat.findViewById(R.id.iv_voice));
         View talk = chat.findViewById(R.id.tv_voice);
         long t = SystemClock.uptimeMillis();

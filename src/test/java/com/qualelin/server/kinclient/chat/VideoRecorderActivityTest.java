@@ -1,17 +1,23 @@
 package com.qualelin.server.kinclient.chat;
 
+import static com.qualelin.server.kinclient.keeper.StewardSession.next;
+import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
+import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.qualelin.server.kinclient.chat.helper.ChatHelper;
+import com.qualelin.server.kinclient.keeper.StewardSession;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
 
 import java.io.File;
@@ -21,25 +27,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** K3 video: holding the shoot button films until it is let go; too short a clip is dropped. */
+/**
+ * K3 video: from the chat's video button, holding the shoot button films until it is let go; too
+ * short a clip is dropped; the clip goes back to the chat as a message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderActivityTest {
+    private StewardSession session;
 
     @Before
-    public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void start() throws Exception {
+        session = new StewardSession();
     }
 
     @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void stop() {
+        ChatHelper.getInstance().destroy();
+        session.stop();
     }
 
     private static void hold(View button, long millis) {
@@ -53,7 +60,10 @@ public class VideoRecorderActivityTest {
 
     @Test
     public void holdingTheButtonRecordsAClipAndReturnsItsFileAndLength() {
-        Activity activity = Robolectric.buildActivity(VideoRecorderActivity.class).setup().get();
+        ChatActivity chat = ChatActivityTest.openChat();
+        tap(chat.findViewById(R.id.iv_func));
+        tapRow(chat, "视频"); // the panel's video button (the message rows have an id_video too)
+        VideoRecorderActivity activity = next(chat, VideoRecorderActivity.class);
         View shoot = activity.findViewById(R.id.shoot_button);
 
         hold(shoot, 700); // let go before the shortest clip (1 s): dropped, the button works again
@@ -66,5 +76,9 @@ public class VideoRecorderActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(new File(result.getStringExtra("video_path")).isFile());
         assertEquals(3, result.getIntExtra("video_time", 0));
+
+        shadowOf(chat).receiveResult(activity.getIntent(), Activity.RESULT_OK, result);
+        RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getItemCount()); // the history and the clip
     }
 }

@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.qualelin.server.kinclient.chat.ChatActivity;
+import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.keeper.data.KeeperHouseUserInfo;
 import com.zenlavio.ruidan.R;
 
@@ -20,18 +21,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K2: search a resident by name and open the chat with them; an empty search is refused. */
+/** K2: from the steward tab's search row, search a resident by name and open the chat with them; an empty search is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChatUserActivityTest {
     private StewardSession session;
 
     @Before
     public void start() throws Exception {
-        session = new StewardSession("1001");
+        session = new StewardSession();
     }
 
     @After
@@ -41,7 +41,9 @@ public class SearchChatUserActivityTest {
 
     @Test
     public void searchFindsTheResidentAndOpensTheChat() {
-        SearchChatUserActivity search = Robolectric.buildActivity(SearchChatUserActivity.class).setup().get();
+        HomeActivity home = StewardSession.stewardTab();
+        tapRow(home, "搜索");
+        SearchChatUserActivity search = next(home, SearchChatUserActivity.class);
         EditText et = search.findViewById(R.id.et_search);
 
         et.setText("  ");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,14 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.AppStart;
+import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.home.HomeActivity;
-import com.qualelin.server.kinclient.login.data.LoginInfo;
-import com.qualelin.server.kinclient.login.data.UserInfo;
-import com.qualelin.server.kinclient.utils.UserCacheUtil;
-import com.velbelia.tools.volley.VolleyUtil;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,29 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Backend;
 
 /**
- * The stand-in started in-process and the app logged in to it as one of its users (the state the
- * login leaves: both logins' tokens, the user, the project), plus the screen steps the steward
- * tests share.
+ * The stand-in started in-process with the app pointed at it, plus the screen steps the steward
+ * tests share: the app's start for the housekeeper 张三 (user 1001) and the screens from there.
  */
 public final class StewardSession {
     public final Backend backend;
 
-    public StewardSession(String userId) throws Exception {
+    public StewardSession() throws Exception {
+        MineStandIn.forgetLastTap(); // a tap kept from another test's clock would swallow the first
         backend = Backend.start(0);
         Context context = RuntimeEnvironment.getApplication();
-        UserCacheUtil.init(context);
         ConfigUtil.setServerUrl(context, backend.url());
-        VolleyUtil.getInstance().init(context);
-        JsonObject user = backend.store.find("users", "id", userId);
-        JsonObject login = new JsonObject();
-        login.addProperty("access_token", backend.issueToken(user));
-        login.addProperty("userId", userId);
-        login.addProperty("userName", user.get("name").getAsString());
-        LoginInfo info = new Gson().fromJson(login, LoginInfo.class);
-        UserCacheUtil.setVRobotLoginInfo(info);
-        UserCacheUtil.setLoginInfo(info);
-        UserCacheUtil.setUserInfo(new Gson().fromJson(user, UserInfo.class));
-        UserCacheUtil.setProjectInfo("P001", "阳光花园", "");
     }
 
     public void stop() {
@@ -107,13 +90,11 @@ public final class StewardSession {
     }
 
     /**
-     * The home screen of the logged-in user (its permissions granted) with the steward tab chosen;
-     * HomeActivity also opens the chat socket.
+     * The app's start for 张三 (user 1001, housekeeper, first project 阳光花园) with the steward tab
+     * chosen; HomeActivity also opens the chat socket.
      */
     public static HomeActivity stewardTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = AppStart.home("13800000001");
         tapRow(home, "超级管家");
         return home;
     }

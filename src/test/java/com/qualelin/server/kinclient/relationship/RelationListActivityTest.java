@@ -32,7 +32,7 @@ public class RelationListActivityTest {
 
     @Before
     public void start() throws Exception {
-        session = new StewardSession("1001");
+        session = new StewardSession();
     }
 
     @After

@@ -39,7 +39,7 @@ public class StewardFragmentTest {
 
     @Before
     public void start() throws Exception {
-        session = new StewardSession("1001");
+        session = new StewardSession();
     }
 
     @After
