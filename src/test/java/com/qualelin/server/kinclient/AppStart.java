@@ -14,10 +14,12 @@ import android.widget.ListView;
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.project.ChangeProjectActivity;
 import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
+import com.velbelia.tools.utils.ResubmitUtil;
 import com.zenlavio.ruidan.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start for a user who logged in before: consent given, the phone and password saved.
@@ -30,6 +32,8 @@ public final class AppStart {
     }
 
     public static HomeActivity home(String mobile) {
+        // the VM keeps the last tap's time from another test's clock: it would swallow this test's first tap
+        ReflectionHelpers.setStaticField(ResubmitUtil.class, "lastClickTime", -1L);
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.setIsAgreementPrivacy(app, true);
         SharedPreferencesUtil.putLoginStatus(app, mobile, "abc12345", true);

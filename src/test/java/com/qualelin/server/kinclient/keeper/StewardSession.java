@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualelin.server.kinclient.AppStart;
-import com.qualelin.server.kinclient.MineStandIn;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.home.HomeActivity;
 
@@ -33,7 +32,6 @@ public final class StewardSession {
     public final Backend backend;
 
     public StewardSession() throws Exception {
-        MineStandIn.forgetLastTap(); // a tap kept from another test's clock would swallow the first
         backend = Backend.start(0);
         Context context = RuntimeEnvironment.getApplication();
         ConfigUtil.setServerUrl(context, backend.url());
