@@ -5,10 +5,7 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.Manifest;
 import android.view.View;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** W3: the dashboard, from the lobby's header, and its timed-out and failed lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +25,7 @@ public class DashboardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        s = WoStandIn.start();
     }
 
     @After
@@ -41,7 +35,7 @@ public class DashboardActivityTest {
 
     @Test
     public void figuresAndTheirLists() {
-        HomeActivity home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        HomeActivity home = WoStandIn.home("13800000001");
         View card = waitForText(home, "今日工单");
         while (card.getId() != R.id.id_item) card = (View) card.getParent();
         click(card);

@@ -2,13 +2,14 @@ package com.qualelin.server.kinclient.repair;
 
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.workorder.WoStandIn;
 import com.qualelin.server.kinclient.workorder.WorkOrderDetailActivity;
 import com.zenlavio.ruidan.R;
@@ -26,7 +27,7 @@ public class RepairEvaluateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -36,7 +37,12 @@ public class RepairEvaluateActivityTest {
 
     @Test
     public void evaluateNeedsStarsThenClosesTheOrder() {
-        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-203");
+        HomeActivity home = WoStandIn.home("13800000001");
+        WoStandIn.tab(home, "工单管理");
+        waitForText(WoStandIn.page(home), "待执行");
+        click(WoStandIn.page(home).findViewWithTag("05")); // 已完成
+        clickText(WoStandIn.page(home), "马桶堵塞已疏通");
+        WorkOrderDetailActivity detail = next(home, WorkOrderDetailActivity.class);
         click(waitForText(detail, "评价"));
         RepairEvaluateActivity evaluate = next(detail, RepairEvaluateActivity.class);
 

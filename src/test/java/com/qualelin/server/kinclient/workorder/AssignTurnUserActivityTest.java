@@ -5,7 +5,6 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,18 +32,12 @@ public class AssignTurnUserActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
     public void tearDown() {
         s.stop();
-    }
-
-    private WorkOrderDetailActivity detail(String id) {
-        WorkOrderDetailActivity a = WoStandIn.open(WorkOrderDetailActivity.class, id);
-        waitForText(a, "客厅吸顶灯不亮");
-        return a;
     }
 
     /** Picks the user in the list and confirms with a description in the dialog. */
@@ -61,7 +54,7 @@ public class AssignTurnUserActivityTest {
 
     @Test
     public void turnToAnotherHandlerClosesTheDetail() {
-        WorkOrderDetailActivity a = detail("wo-201");
+        WorkOrderDetailActivity a = WoStandIn.inHand();
         click(a.btn_sub); // 转派
         AssignTurnUserActivity users = next(a, AssignTurnUserActivity.class);
         assertEquals("转派", users.tvActionTitle.getText().toString());
@@ -78,7 +71,7 @@ public class AssignTurnUserActivityTest {
 
     @Test
     public void inviteHelperFromTheMoreMenu() {
-        WorkOrderDetailActivity a = detail("wo-201");
+        WorkOrderDetailActivity a = WoStandIn.inHand();
         click(a.btn_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(findText(popup.getContentView(), "邀请协作"));

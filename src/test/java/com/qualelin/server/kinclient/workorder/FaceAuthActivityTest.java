@@ -3,13 +3,10 @@ package com.qualelin.server.kinclient.workorder;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,8 +29,7 @@ public class FaceAuthActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        s = WoStandIn.start();
     }
 
     @After
@@ -43,8 +39,7 @@ public class FaceAuthActivityTest {
 
     @Test
     public void photoCheckedThenOperationSent() {
-        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-201");
-        waitForText(detail, "客厅吸顶灯不亮");
+        WorkOrderDetailActivity detail = WoStandIn.inHand();
         click(detail.btn_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(findText(popup.getContentView(), "人脸识别"));

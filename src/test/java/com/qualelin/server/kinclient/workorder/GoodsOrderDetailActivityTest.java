@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.zenlavio.ruidan.R;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** W6: goods/service order detail, and accepting a service order with the serving contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +25,7 @@ public class GoodsOrderDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -37,10 +35,7 @@ public class GoodsOrderDetailActivityTest {
 
     @Test
     public void acceptServiceOrderWithNameAndPhone() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsOrderDetailActivity.class);
-        intent.putExtra("key_incident_id", "wo-104");
-        intent.putExtra("key_fixed_operate", true); // as the lobby opens it
-        GoodsOrderDetailActivity detail = WoStandIn.launch(GoodsOrderDetailActivity.class, intent);
+        GoodsOrderDetailActivity detail = WoStandIn.fromTab("大厅", "家庭保洁", GoodsOrderDetailActivity.class);
         waitForText(detail, "家庭保洁");
         waitForText(detail, "指派工单");
         click(waitForText(detail, "接受工单"));

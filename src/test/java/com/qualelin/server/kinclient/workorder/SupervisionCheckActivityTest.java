@@ -18,14 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W11: supervision check, started by intent with the order and its button. */
+/** W11: supervision check; nothing in the app starts it, so it opens by intent (the order and its button) after the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionCheckActivityTest {
     private WoStandIn s;
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -36,6 +36,7 @@ public class SupervisionCheckActivityTest {
     @Test
     public void acceptanceNeedsItsInformation() {
         // the button the stand-in offers the handler of this supervision order
+        WoStandIn.home("13800000001");
         String button = "{\"operateId\":\"wo_finish\",\"operateName\":\"验收\",\"buttonType\":\"10\"}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupervisionCheckActivity.class);
         intent.putExtra("key_incident_id", "wo-205");

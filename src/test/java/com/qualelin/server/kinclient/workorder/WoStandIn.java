@@ -1,24 +1,28 @@
 package com.qualelin.server.kinclient.workorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.config.ConfigUtil;
-import com.qualelin.server.kinclient.login.data.LoginInfo;
-import com.qualelin.server.kinclient.login.data.UserInfo;
-import com.qualelin.server.kinclient.utils.UserCacheUtil;
-import com.velbelia.tools.volley.VolleyUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.velbelia.tools.utils.ActivityUtil;
+import com.zenlavio.ruidan.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +37,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.Backend;
 
 /**
- * Work order tests: the backend stand-in on a free port with the app pointed at it and logged in
- * (token, user and project cached as the login chain leaves them), plus screen helpers.
+ * Work order tests: the backend stand-in on a free port with the app pointed at it; the tests start
+ * at the app's start (AppStart.home) and go on through the screens with the helpers here.
  */
 public final class WoStandIn {
     public final Backend backend;
@@ -45,21 +49,11 @@ public final class WoStandIn {
         this.backend = backend;
     }
 
-    /** Starts the stand-in and logs in as the user with this mobile phone, in project P001. */
-    public static WoStandIn start(String phone) throws Exception {
+    /** Starts the stand-in and points the app at it. */
+    public static WoStandIn start() throws Exception {
         forgetLastTap();
         WoStandIn s = new WoStandIn(Backend.start(0));
-        Context context = RuntimeEnvironment.getApplication();
-        UserCacheUtil.init(context);
-        ConfigUtil.setServerUrl(context, s.backend.url());
-        VolleyUtil.getInstance().init(context);
-        JsonObject user = s.backend.store.find("users", "mobilePhone", phone);
-        LoginInfo login = new LoginInfo();
-        login.setAccess_token(s.backend.issueToken(user));
-        UserCacheUtil.setVRobotLoginInfo(login);
-        UserCacheUtil.setLoginInfo(login);
-        UserCacheUtil.setUserInfo(new Gson().fromJson(user, UserInfo.class));
-        UserCacheUtil.setProjectInfo("P001", "阳光花园", "");
+        ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(), s.backend.url());
         return s;
     }
 
@@ -69,9 +63,37 @@ public final class WoStandIn {
             built.get(i).pause().stop().destroy();
         }
         built.clear();
+        closeAppPages();
         idle();
         backend.stop();
         clearFileProviderRoots();
+    }
+
+    /**
+     * Closes the pages the app still holds in its page stack (those the app's start left open: the
+     * launcher, the project choice, the home screen), as the system would: else their fragments stay
+     * on the static EventBus and their windows keep drawing into the next test.
+     */
+    @SuppressWarnings("unchecked")
+    private static void closeAppPages() {
+        try {
+            java.lang.reflect.Field stack = ActivityUtil.class.getDeclaredField("mActivities");
+            stack.setAccessible(true);
+            List<Activity> pages = new ArrayList<>((List<Activity>) stack.get(ActivityUtil.getInstance()));
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            for (int i = pages.size() - 1; i >= 0; i--) {
+                Activity a = pages.get(i);
+                if (a.isDestroyed()) continue;
+                instrumentation.callActivityOnPause(a);
+                instrumentation.callActivityOnStop(a);
+                instrumentation.callActivityOnDestroy(a);
+                if (a.getWindow().getDecorView().isAttachedToWindow()) {
+                    a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -110,6 +132,42 @@ public final class WoStandIn {
 
     public String status(String id) {
         return order(id).get("woStatus").getAsString();
+    }
+
+    /** The home screen the app's start leads the user with this phone to. */
+    public static HomeActivity home(String phone) {
+        return AppStart.home(phone);
+    }
+
+    /** Turns the home screen to the tab with this label by tapping it on the indicator. */
+    public static void tab(HomeActivity home, String label) {
+        clickText(home.findViewById(R.id.indicator_home), label);
+    }
+
+    /** The view of the home tab now shown. */
+    public static View page(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null) return f.getView();
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    /**
+     * As 张三 (13800000001, all roles): from the app's start to the home tab with this label, taps the
+     * row that shows the text and returns the screen it opens.
+     */
+    public static <T extends Activity> T fromTab(String label, String row, Class<T> type) {
+        HomeActivity home = home("13800000001");
+        tab(home, label);
+        clickText(page(home), row);
+        return next(home, type);
+    }
+
+    /** The in-hand order 客厅灯不亮 (wo-201), opened from the 工单管理 tab. */
+    public static WorkOrderDetailActivity inHand() {
+        WorkOrderDetailActivity a = fromTab("工单管理", "客厅灯不亮", WorkOrderDetailActivity.class);
+        waitForText(a, "客厅吸顶灯不亮");
+        return a;
     }
 
     public static void idle() {
@@ -152,39 +210,56 @@ public final class WoStandIn {
         return null;
     }
 
-    /** Waits until the text shows under the activity's window. */
-    public static TextView waitForText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+    /** Lays the views out on a phone-sized screen, every list tall enough that all its rows are bound. */
+    private static void layOut(View root) {
+        root.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.getRootView().layout(0, 0, 1080, 1920);
+        layOutLists(root);
+    }
+
+    private static void layOutLists(View v) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1080, 20000);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layOutLists(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Waits until the text shows under the view (a screen's window, a tab's page). */
+    public static TextView waitForText(View root, String text) {
         waitFor("\"" + text + "\"", () -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            layOut(root);
             return findText(root, text) != null;
         });
         return findText(root, text);
     }
 
+    public static TextView waitForText(Activity activity, String text) {
+        return waitForText(activity.getWindow().getDecorView(), text);
+    }
+
     /** Taps the text where it shows: the nearest view holding it that listens for taps. */
-    public static void clickText(Activity activity, String text) {
-        View v = waitForText(activity, text);
+    public static void clickText(View root, String text) {
+        View v = waitForText(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         click(v);
     }
 
+    public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
     public static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Starts the screen for the work order (extra key_incident_id). */
-    public static <T extends Activity> T open(Class<T> type, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        intent.putExtra("key_incident_id", id);
-        return launch(type, intent);
-    }
-
-    /** Builds and shows the screen; stop() destroys it. */
+    /** Builds and shows the screen for the intent; stop() destroys it. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         built.add(controller);
@@ -195,6 +270,7 @@ public final class WoStandIn {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
     }
 }

@@ -3,11 +3,6 @@ package com.qualelin.server.kinclient.workorder;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.Manifest;
-import android.support.v4.view.ViewPager;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.zenlavio.ruidan.R;
@@ -17,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** W9: the after-sales list by audit status, from the work order tab's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +20,7 @@ public class WorkOrderAftermarketActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        s = WoStandIn.start();
     }
 
     @After
@@ -38,10 +30,9 @@ public class WorkOrderAftermarketActivityTest {
 
     @Test
     public void listByAuditStatus() {
-        HomeActivity home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        waitForText(home, "今日工单");
-        ((ViewPager) home.findViewById(R.id.viewpager_home)).setCurrentItem(1);
-        click(waitForText(home, "售后退款"));
+        HomeActivity home = WoStandIn.home("13800000001");
+        WoStandIn.tab(home, "工单管理");
+        click(waitForText(WoStandIn.page(home), "售后退款"));
         WorkOrderAftermarketActivity after = next(home, WorkOrderAftermarketActivity.class);
 
         waitForText(after, "[商品]洗衣液");

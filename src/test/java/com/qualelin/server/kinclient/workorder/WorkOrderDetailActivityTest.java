@@ -2,9 +2,9 @@ package com.qualelin.server.kinclient.workorder;
 
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.fromTab;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.inHand;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class WorkOrderDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -40,8 +40,7 @@ public class WorkOrderDetailActivityTest {
 
     @Test
     public void suspendFromTheMoreMenuThenRestore() {
-        WorkOrderDetailActivity a = open(WorkOrderDetailActivity.class, "wo-201");
-        waitForText(a, "客厅吸顶灯不亮");
+        WorkOrderDetailActivity a = inHand();
         assertEquals("完成工单", a.btn_mian.getText().toString());
         assertEquals("转派", a.btn_sub.getText().toString());
         assertEquals(View.VISIBLE, a.btn_more.getVisibility());
@@ -62,7 +61,7 @@ public class WorkOrderDetailActivityTest {
     public void helperQuitsTheCollaborationAfterConfirming() {
         s.order("wo-301").add("helpers", JsonParser.parseString("[\"1001\"]"));
         s.order("wo-301").add("invites", new JsonArray());
-        WorkOrderDetailActivity a = open(WorkOrderDetailActivity.class, "wo-301");
+        WorkOrderDetailActivity a = fromTab("工单管理", "3 号电梯运行时有异响", WorkOrderDetailActivity.class);
         waitFor("quit button", () -> "退出协作".contentEquals(a.btn_mian.getText()));
         click(a.btn_mian);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok));

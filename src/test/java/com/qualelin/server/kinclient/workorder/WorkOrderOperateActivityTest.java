@@ -3,7 +3,8 @@ package com.qualelin.server.kinclient.workorder;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.fromTab;
+import static com.qualelin.server.kinclient.workorder.WoStandIn.inHand;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
@@ -36,7 +37,7 @@ public class WorkOrderOperateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -58,7 +59,7 @@ public class WorkOrderOperateActivityTest {
 
     @Test
     public void finishWithDescriptionAndPhoto() throws Exception {
-        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-201");
+        WorkOrderDetailActivity detail = inHand();
         waitForText(detail, "完成工单");
         click(detail.btn_mian);
         WorkOrderOperateActivity op = next(detail, WorkOrderOperateActivity.class);
@@ -78,7 +79,7 @@ public class WorkOrderOperateActivityTest {
 
     @Test
     public void goodsOrderShipsWithExpressCompanyAndNumber() {
-        GoodsOrderDetailActivity detail = open(GoodsOrderDetailActivity.class, "wo-204");
+        GoodsOrderDetailActivity detail = fromTab("工单管理", "洗衣液", GoodsOrderDetailActivity.class);
         waitForText(detail, "洗衣液");
         click(waitForText(detail, "发货"));
         WorkOrderOperateActivity op = next(detail, WorkOrderOperateActivity.class);

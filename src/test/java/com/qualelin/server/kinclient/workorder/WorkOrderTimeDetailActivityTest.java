@@ -2,7 +2,6 @@ package com.qualelin.server.kinclient.workorder;
 
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 
@@ -19,7 +18,7 @@ public class WorkOrderTimeDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -30,7 +29,7 @@ public class WorkOrderTimeDetailActivityTest {
     @Test
     public void handlerAndHelperShares() {
         s.order("wo-201").add("helpers", com.google.gson.JsonParser.parseString("[\"1002\"]"));
-        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-201");
+        WorkOrderDetailActivity detail = WoStandIn.inHand();
         click(waitForText(detail, "工时详情"));
         WorkOrderTimeDetailActivity time = next(detail, WorkOrderTimeDetailActivity.class);
 

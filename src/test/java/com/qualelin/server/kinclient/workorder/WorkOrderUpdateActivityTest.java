@@ -3,9 +3,7 @@ package com.qualelin.server.kinclient.workorder;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.open;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +27,7 @@ public class WorkOrderUpdateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -39,8 +37,7 @@ public class WorkOrderUpdateActivityTest {
 
     @Test
     public void changeTheDescription() {
-        WorkOrderDetailActivity detail = open(WorkOrderDetailActivity.class, "wo-201");
-        waitForText(detail, "客厅吸顶灯不亮");
+        WorkOrderDetailActivity detail = WoStandIn.inHand();
         click(detail.btn_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(findText(popup.getContentView(), "修改工单"));

@@ -9,8 +9,6 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** W1: the lobby tab of the home screen: accept, assign (W7), collaboration, filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +33,8 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        s = WoStandIn.start();
+        home = WoStandIn.home("13800000001");
         waitForText(home, "厨房水槽下水管漏水"); // the lobby is the first tab
     }
 

@@ -7,23 +7,16 @@ import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.Manifest;
-import android.support.v4.view.ViewPager;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.workorder.WoStandIn;
 import com.qualelin.server.kinclient.workorder.WorkOrderDetailActivity;
-import com.zenlavio.ruidan.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** W2: my work orders by status, on the home screen's work order tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +25,7 @@ public class WorksheetFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        s = WoStandIn.start();
     }
 
     @After
@@ -44,9 +35,8 @@ public class WorksheetFragmentTest {
 
     @Test
     public void listByStatusAndOpenOne() {
-        HomeActivity home = WoStandIn.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        waitForText(home, "今日工单");
-        ((ViewPager) home.findViewById(R.id.viewpager_home)).setCurrentItem(1);
+        HomeActivity home = WoStandIn.home("13800000001");
+        WoStandIn.tab(home, "工单管理");
         waitForText(home, "待执行");
         // the order in hand heads the tab; the "to do" status lists the other orders being handled
         waitForText(home, "客厅灯不亮");
