@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W11: supervision check; nothing in the app starts it, so it opens by intent (the order and its button) after the app's start. */
+/**
+ * W11: supervision check. Nothing in the app starts it (the manifest registers it), so it opens by
+ * intent with the order and its button, after the app's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionCheckActivityTest {
     private WoStandIn s;
@@ -35,8 +38,8 @@ public class SupervisionCheckActivityTest {
 
     @Test
     public void acceptanceNeedsItsInformation() {
-        // the button the stand-in offers the handler of this supervision order
         WoStandIn.home("13800000001");
+        // the button the stand-in offers the handler of this supervision order
         String button = "{\"operateId\":\"wo_finish\",\"operateName\":\"验收\",\"buttonType\":\"10\"}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupervisionCheckActivity.class);
         intent.putExtra("key_incident_id", "wo-205");
