@@ -18,14 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W11: supervision check, started by intent with the order and its button. */
+/**
+ * W11: supervision check. Nothing in the app starts it (the manifest registers it), so it opens by
+ * intent with the order and its button, after the app's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionCheckActivityTest {
     private WoStandIn s;
 
     @Before
     public void setUp() throws Exception {
-        s = WoStandIn.start("13800000001");
+        s = WoStandIn.start();
     }
 
     @After
@@ -35,6 +38,7 @@ public class SupervisionCheckActivityTest {
 
     @Test
     public void acceptanceNeedsItsInformation() {
+        WoStandIn.home("13800000001");
         // the button the stand-in offers the handler of this supervision order
         String button = "{\"operateId\":\"wo_finish\",\"operateName\":\"验收\",\"buttonType\":\"10\"}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupervisionCheckActivity.class);
