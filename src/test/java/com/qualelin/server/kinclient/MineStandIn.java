@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +18,9 @@ import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.home.fragment.MineFragment;
 import com.qualelin.server.kinclient.setting.SettingActivity;
-import com.velbelia.tools.utils.ResubmitUtil;
 import com.zenlavio.ruidan.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,8 +39,6 @@ public final class MineStandIn {
 
     /** Starts the stand-in and points the app at it. */
     public static MineStandIn start() throws Exception {
-        forgetLastTap();
-        forgetFileRoots();
         Context c = RuntimeEnvironment.getApplication();
         MineStandIn s = new MineStandIn(Backend.start(0));
         ConfigUtil.setServerUrl(c, s.backend.url());
@@ -53,25 +47,8 @@ public final class MineStandIn {
 
     public void stop() throws Exception {
         idle();
+        AppStart.closeAppPages();
         backend.stop();
-        forgetLastTap();
-    }
-
-    /**
-     * ResubmitUtil keeps the last tap's clock time in a static field, while Robolectric starts every
-     * test's clock afresh: a tap kept from another test would swallow this test's first tap.
-     */
-    private static void forgetLastTap() throws Exception {
-        Field last = ResubmitUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-    }
-
-    /** FileProvider keeps the roots of the first test's data directory; each test has its own. */
-    private static void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The user's row as the stand-in holds it now. */

@@ -39,6 +39,7 @@ public final class StewardSession {
 
     public void stop() {
         shadowOf(Looper.getMainLooper()).idle();
+        AppStart.closeAppPages();
         backend.stop();
     }
 

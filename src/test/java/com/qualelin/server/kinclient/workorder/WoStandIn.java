@@ -19,10 +19,8 @@ import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.home.HomeActivity;
-import com.velbelia.tools.utils.ActivityUtil;
 import com.zenlavio.ruidan.R;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +49,6 @@ public final class WoStandIn {
 
     /** Starts the stand-in and points the app at it. */
     public static WoStandIn start() throws Exception {
-        forgetLastTap();
         WoStandIn s = new WoStandIn(Backend.start(0));
         ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(), s.backend.url());
         return s;
@@ -63,66 +60,9 @@ public final class WoStandIn {
             built.get(i).pause().stop().destroy();
         }
         built.clear();
-        closeAppPages();
+        AppStart.closeAppPages();
         idle();
         backend.stop();
-        clearFileProviderRoots();
-    }
-
-    /**
-     * Closes the pages the app still holds in its page stack (those the app's start left open: the
-     * launcher, the project choice, the home screen), as the system would: else their fragments stay
-     * on the static EventBus and their windows keep drawing into the next test.
-     */
-    @SuppressWarnings("unchecked")
-    private static void closeAppPages() {
-        try {
-            java.lang.reflect.Field stack = ActivityUtil.class.getDeclaredField("mActivities");
-            stack.setAccessible(true);
-            List<Activity> pages = new ArrayList<>((List<Activity>) stack.get(ActivityUtil.getInstance()));
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            for (int i = pages.size() - 1; i >= 0; i--) {
-                Activity a = pages.get(i);
-                if (a.isDestroyed()) continue;
-                instrumentation.callActivityOnPause(a);
-                instrumentation.callActivityOnStop(a);
-                instrumentation.callActivityOnDestroy(a);
-                if (a.getWindow().getDecorView().isAttachedToWindow()) {
-                    a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * ResubmitUtil keeps the last tap's SystemClock time in a static field; every Robolectric test
-     * starts its clock anew, so a tap of the test before could make this test's first tap a
-     * "repeat" and drop it.
-     */
-    static void forgetLastTap() {
-        try {
-            java.lang.reflect.Field last = com.velbelia.tools.utils.ResubmitUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * FileProvider keeps the roots it resolved (the app's files and cache dirs) in a static map;
-     * each Robolectric test has other dirs, so a later test's camera file would match no root.
-     */
-    static void clearFileProviderRoots() {
-        try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The stored order (its live state). */
