@@ -1,25 +1,28 @@
 package com.qualelin.server.kinclient.repair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.qualelin.server.kinclient.AppStart;
 import com.qualelin.server.kinclient.config.ConfigUtil;
-import com.qualelin.server.kinclient.login.data.LoginInfo;
-import com.qualelin.server.kinclient.login.data.UserInfo;
-import com.qualelin.server.kinclient.utils.CacheUtil;
-import com.qualelin.server.kinclient.utils.UserCacheUtil;
-import com.velbelia.tools.volley.VolleyUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
+import com.qualelin.server.kinclient.workorder.PlanWorkDetailActivity;
+import com.qualelin.server.kinclient.workorder.PlanWorkListActivity;
+import com.qualelin.server.kinclient.workorder.WorkOrderDetailActivity;
+import com.zenlavio.ruidan.R;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,32 +37,67 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** The repair screens against the backend stand-in, logged in as 张三 (1001) on project P001. */
+/** The repair screens against the backend stand-in, from the app's start: 张三 (13800000001, every role) on 阳光花园. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RepairTestBase {
     protected Backend backend;
+    protected HomeActivity home;
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
+    public void startBackendAndTheApp() throws Exception {
         backend = Backend.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        ConfigUtil.init(context);
-        UserCacheUtil.init(context);
-        VolleyUtil.getInstance().init(context);
-        ConfigUtil.setServerUrl(context, backend.url());
-        JsonObject user = backend.store.find("users", "id", "1001");
-        LoginInfo login = new LoginInfo();
-        login.setAccess_token(backend.issueToken(user));
-        UserCacheUtil.setVRobotLoginInfo(login);
-        UserCacheUtil.setLoginInfo(login);
-        CacheUtil.setUserInfo(new Gson().fromJson(user, UserInfo.class));
-        CacheUtil.setProjectInfo("P001", "阳光花园", "");
+        ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(), backend.url());
+        home = AppStart.home("13800000001");
     }
 
     @After
     public void stopBackend() {
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
+    }
+
+    /** Taps the home's tab with the label and returns the fragment it shows. */
+    protected <T extends Fragment> T tab(String label, Class<T> type) throws Exception {
+        click(text(home.findViewById(R.id.indicator_home), label));
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) return type.cast(f);
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** The plan work screen of the target, reached from the 工单管理 tab: order wo-401 → 执行作业 → target. */
+    protected PlanWorkDetailActivity planTarget(String target) throws Exception {
+        click(text(home.findViewById(R.id.indicator_home), "工单管理"));
+        View[] row = new View[1];
+        await(() -> (row[0] = text(home.getWindow().getDecorView(), "每月保养：电梯机房、大堂门禁")) != null);
+        click(row[0]);
+        WorkOrderDetailActivity order = next(home, WorkOrderDetailActivity.class);
+        await(() -> "执行作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText()));
+        click(order.findViewById(R.id.btn_mian));
+        PlanWorkListActivity plan = next(order, PlanWorkListActivity.class);
+        await(() -> (row[0] = text(plan.getWindow().getDecorView(), target)) != null);
+        click(row[0]);
+        return next(plan, PlanWorkDetailActivity.class);
+    }
+
+    /** A shown view with the text (or the clickable view holding it), every list laid out so its rows are bound. */
+    protected static View text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1080, 40000);
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until the condition holds (requests run on Volley's threads). */
@@ -73,6 +111,7 @@ public abstract class RepairTestBase {
 
     /** A tap as the user makes it: later than the last one (ResubmitUtil drops taps within 500 ms). */
     protected static void click(View v) {
+        assertNotNull(v);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,12 +126,12 @@ public abstract class RepairTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen the activity started next (it must be of the class), created and resumed. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** The screen the activity started next (once the replies that lead there are in; it must be of the class), created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent[0]).setup().get();
     }
 
     /** Hands the finished child's result back to the caller that started it for a result. */
