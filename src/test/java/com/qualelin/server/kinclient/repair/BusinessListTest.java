@@ -6,17 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qualelin.server.kinclient.home.fragment.RepairFragment;
 import com.qualelin.server.kinclient.repair.data.BusinessInfo;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** R5: the business picker (as the temporary work order tab opens it): a tree without planned businesses. */
 public class BusinessListTest extends RepairTestBase {
@@ -34,7 +33,9 @@ public class BusinessListTest extends RepairTestBase {
 
     @Test
     public void treeIsWalkedAndOnlyATemporaryBusinessWithAProcessIsReturned() throws Exception {
-        BusinessListActivity a = Robolectric.buildActivity(BusinessListActivity.class, new Intent()).setup().get();
+        View tab = tab("临时工单", RepairFragment.class).getView();
+        click(tab.findViewById(R.id.fl_repair_type));
+        BusinessListActivity a = next(home, BusinessListActivity.class);
         await(() -> rows(a).getAdapter().getItemCount() == 3);
         assertEquals("维修服务", name(a, 0));  // 计划保养 and its child are filtered out
         assertEquals("装修咨询", name(a, 2));
@@ -62,5 +63,7 @@ public class BusinessListTest extends RepairTestBase {
         BusinessInfo info = (BusinessInfo) shadowOf(a).getResultIntent().getSerializableExtra("key_incident_type_info");
         assertEquals("BUS11", info.getId());
         assertEquals("给排水维修", info.getBusName());
+        deliver(home, a);
+        assertEquals("给排水维修", ((TextView) tab.findViewById(R.id.tv_repair_type)).getText().toString());
     }
 }

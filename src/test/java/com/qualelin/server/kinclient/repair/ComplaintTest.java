@@ -19,7 +19,8 @@ public class ComplaintTest extends RepairTestBase {
 
     @Test
     public void complaintWithTypeIsCreatedAndOpensTheComplaintRecords() throws Exception {
-        ComplaintActivity a = Robolectric.buildActivity(ComplaintActivity.class, new Intent()).setup().get();
+        // started by nothing in the app (the manifest registers it): opened by intent on the home screen
+        ComplaintActivity a = Robolectric.buildActivity(ComplaintActivity.class, new Intent(home, ComplaintActivity.class)).setup().get();
         ((EditText) a.findViewById(R.id.et_desc)).setText("楼上装修太吵");
         click(a.findViewById(R.id.btn_submit));
         assertEquals("请选择投诉类型", toast());

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualelin.server.kinclient.home.fragment.RepairFragment;
 import com.qualelin.server.kinclient.repair.data.IncidentTypeInfo;
 import com.qualelin.server.kinclient.repair.house.ChooseFloorAreaActivity;
 import com.qualelin.server.kinclient.repair.house.ChooseHouseAreaActivity;
@@ -20,16 +22,17 @@ import com.zenlavio.ruidan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R6: the home area pickers: the user's homes, the home-area repair types, the house chain. */
+/** R6: the home area pickers: the user's homes, the home-area repair types, the house chain as the repair tab opens it. */
 public class HomeAreaPickersTest extends RepairTestBase {
 
     private static String row(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString();
     }
 
+    /** Started by nothing in the app (the manifest registers them): opened by intent on the home screen. */
     @Test
     public void homesAndHomeRepairTypesArePicked() throws Exception {
-        IncidentHomeAreaActivity homes = Robolectric.buildActivity(IncidentHomeAreaActivity.class, new Intent()).setup().get();
+        IncidentHomeAreaActivity homes = Robolectric.buildActivity(IncidentHomeAreaActivity.class, new Intent(home, IncidentHomeAreaActivity.class)).setup().get();
         ListView list = homes.findViewById(R.id.list_area);
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("北京市阳光花园1栋1单元101", row(list, 0));
@@ -39,7 +42,7 @@ public class HomeAreaPickersTest extends RepairTestBase {
         assertTrue(house.isHomeArea());
 
         IncidentTypeNewActivity types = Robolectric.buildActivity(IncidentTypeNewActivity.class,
-                new Intent().putExtra("key_incident_type", "repair").putExtra("key_is_home_area", true)).setup().get();
+                new Intent(home, IncidentTypeNewActivity.class).putExtra("key_incident_type", "repair").putExtra("key_is_home_area", true)).setup().get();
         ListView typeList = types.findViewById(R.id.list_type);
         await(() -> typeList.getAdapter().getCount() == 2);
         assertEquals("水电维修", row(typeList, 0)); // the children of 201 家庭住宅
@@ -55,19 +58,21 @@ public class HomeAreaPickersTest extends RepairTestBase {
 
     @Test
     public void houseIsPickedThroughBlockBuildingUnitFloor() throws Exception {
-        IncidentHouseAreaActivity area = Robolectric.buildActivity(IncidentHouseAreaActivity.class, new Intent()).setup().get();
+        View tab = tab("临时工单", RepairFragment.class).getView();
+        click(tab.findViewById(R.id.fl_repair_addr));
+        IncidentAddrActivity addr = next(home, IncidentAddrActivity.class);
+        click(addr.findViewById(R.id.id_home));
+        IncidentHouseAreaActivity area = next(addr, IncidentHouseAreaActivity.class);
         ListView blocks = area.findViewById(R.id.list_area);
         await(() -> blocks.getAdapter().getCount() == 2);
         assertEquals("一期", row(blocks, 0));
         clickRow(blocks, 0);
         assertEquals("1栋", row(blocks, 0));
         clickRow(blocks, 0); // 1栋 has two units: the unit picker opens
-        await(() -> shadowOf(area).peekNextStartedActivity() != null);
         ChooseUnitAreaActivity units = next(area, ChooseUnitAreaActivity.class);
         ListView unitList = units.findViewById(R.id.list_area);
         await(() -> unitList.getAdapter().getCount() == 2);
         clickRow(unitList, 0);
-        await(() -> shadowOf(units).peekNextStartedActivity() != null);
         ChooseFloorAreaActivity floors = next(units, ChooseFloorAreaActivity.class);
         ListView floorList = floors.findViewById(R.id.list_area);
         await(() -> floorList.getAdapter().getCount() == 2);
@@ -84,14 +89,19 @@ public class HomeAreaPickersTest extends RepairTestBase {
         BuildInfo.HouseInfo house = (BuildInfo.HouseInfo) shadowOf(area).getResultIntent().getSerializableExtra("key_house_info");
         assertEquals("H1202", house.getHouseId());
         assertEquals("1栋1单元202", house.getFullName());
+        deliver(addr, area);
+        deliver(home, addr);
+        assertEquals("1栋1单元202", ((TextView) tab.findViewById(R.id.tv_addr)).getText().toString());
 
         // 2栋: its single unnamed unit and floor are skipped straight to the houses
-        IncidentHouseAreaActivity again = Robolectric.buildActivity(IncidentHouseAreaActivity.class, new Intent()).setup().get();
+        click(tab.findViewById(R.id.fl_repair_addr));
+        IncidentAddrActivity addrAgain = next(home, IncidentAddrActivity.class);
+        click(addrAgain.findViewById(R.id.id_home));
+        IncidentHouseAreaActivity again = next(addrAgain, IncidentHouseAreaActivity.class);
         ListView list = again.findViewById(R.id.list_area);
         await(() -> list.getAdapter().getCount() == 2);
         clickRow(list, 0);
         clickRow(list, 1);
-        await(() -> shadowOf(again).peekNextStartedActivity() != null);
         ChooseHouseAreaActivity direct = next(again, ChooseHouseAreaActivity.class);
         ListView villas = direct.findViewById(R.id.list_area);
         await(() -> villas.getAdapter().getCount() == 2);

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.qualelin.server.kinclient.home.fragment.RepairFragment;
 import com.qualelin.server.kinclient.repair.download.IncidentCreateElement;
 import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.velbelia.tools.volley.JsonStringRequest;
@@ -20,7 +20,6 @@ import com.zenlavio.ruidan.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** R3: the work order records, a record's detail, and an operation on it. */
 public class RepairListDetailTest extends RepairTestBase {
@@ -42,8 +41,9 @@ public class RepairListDetailTest extends RepairTestBase {
         VolleyUtil.getInstance().addToRequestQueue(new JsonStringRequest(create, r -> created.set(true), e -> { }));
         await(created::get);
 
-        RepairListActivity list = Robolectric.buildActivity(RepairListActivity.class,
-                new Intent().putExtra("key_incident_type", "repair")).setup().get();
+        View tab = tab("临时工单", RepairFragment.class).getView();
+        click(tab.findViewById(R.id.tv_action_bar_menu)); // 临时工单记录
+        RepairListActivity list = next(home, RepairListActivity.class);
         await(() -> laidOut(list).getAdapter() != null && laidOut(list).getAdapter().getItemCount() == 2); // record + end row
         View row = laidOut(list).getChildAt(0);
         assertEquals("卫生间漏水", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
