@@ -22,6 +22,8 @@ import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.workorder.PlanWorkDetailActivity;
 import com.qualelin.server.kinclient.workorder.PlanWorkListActivity;
 import com.qualelin.server.kinclient.workorder.WorkOrderDetailActivity;
+import com.velbelia.tools.utils.ResubmitUtil;
+import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
 
 import java.time.Duration;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Backend;
 
@@ -45,6 +48,8 @@ public abstract class RepairTestBase {
 
     @Before
     public void startBackendAndTheApp() throws Exception {
+        // the last tap's time is static, while each test's clock starts afresh: a tap of another test would swallow this one's
+        ReflectionHelpers.setStaticField(ResubmitUtil.class, "lastClickTime", -1L);
         backend = Backend.start(0);
         ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(), backend.url());
         home = AppStart.home("13800000001");
@@ -58,7 +63,7 @@ public abstract class RepairTestBase {
 
     /** Taps the home's tab with the label and returns the fragment it shows. */
     protected <T extends Fragment> T tab(String label, Class<T> type) throws Exception {
-        click(text(home.findViewById(R.id.indicator_home), label));
+        tap(home.findViewById(R.id.indicator_home), label);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) return type.cast(f);
         }
@@ -67,33 +72,51 @@ public abstract class RepairTestBase {
 
     /** The plan work screen of the target, reached from the 工单管理 tab: order wo-401 → 执行作业 → target. */
     protected PlanWorkDetailActivity planTarget(String target) throws Exception {
-        click(text(home.findViewById(R.id.indicator_home), "工单管理"));
-        View[] row = new View[1];
-        await(() -> (row[0] = text(home.getWindow().getDecorView(), "每月保养：电梯机房、大堂门禁")) != null);
-        click(row[0]);
+        tap(home.findViewById(R.id.indicator_home), "工单管理");
+        tap(home.getWindow().getDecorView(), "每月保养：电梯机房、大堂门禁");
         WorkOrderDetailActivity order = next(home, WorkOrderDetailActivity.class);
         await(() -> "执行作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText()));
         click(order.findViewById(R.id.btn_mian));
         PlanWorkListActivity plan = next(order, PlanWorkListActivity.class);
-        await(() -> (row[0] = text(plan.getWindow().getDecorView(), target)) != null);
-        click(row[0]);
+        click(row(plan, R.id.tv_name, target).findViewById(R.id.id_item));
         return next(plan, PlanWorkDetailActivity.class);
     }
 
-    /** A shown view with the text (or the clickable view holding it), every list laid out so its rows are bound. */
-    protected static View text(View v, String text) {
+
+    /** The row of the screen's list whose text view (id) contains the text, once it shows. */
+    protected static View row(Activity a, int id, String text) throws Exception {
+        RecyclerView list = ((PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+        View[] row = new View[1];
+        await(() -> {
+            text(list, ""); // lays the rows out
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                TextView t = list.getChildAt(i).findViewById(id);
+                if (t != null && t.getText().toString().contains(text)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** Taps (the clickable view holding) the text once it shows. */
+    protected static void tap(View root, String text) throws Exception {
+        View[] v = new View[1];
+        await(() -> (v[0] = text(root, text)) != null);
+        while (!v[0].isClickable()) v[0] = (View) v[0].getParent();
+        click(v[0]);
+    }
+
+    /** A shown text view with the text, every list laid out so its rows are bound. */
+    protected static TextView text(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof RecyclerView) {
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 1080, 40000);
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            return v;
-        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = text(((ViewGroup) v).getChildAt(i), text);
+                TextView found = text(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

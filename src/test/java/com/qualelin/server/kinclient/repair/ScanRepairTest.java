@@ -18,8 +18,10 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.qualelin.server.kinclient.home.fragment.MineFragment;
 import com.qualelin.server.kinclient.repair.data.BusinessInfo;
 import com.qualelin.server.kinclient.repair.data.ScanInfo;
+import com.qualelin.server.kinclient.workorder.PlanWorkDetailActivity;
 import com.qualelin.server.zxing.activity.CaptureActivity;
 import com.velbelia.tools.views.datetimepicker.WheelDatePickerDialog;
 import com.zenlavio.ruidan.R;
@@ -27,7 +29,6 @@ import com.zenlavio.ruidan.R;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,26 +51,40 @@ public class ScanRepairTest extends RepairTestBase {
         return data;
     }
 
-    @Test
-    public void scannedCodeBecomesAWorkOrderForItsEquipment() throws Exception {
-        Intent scan = new Intent().putExtra("key_scan_auto_jump", false).putExtra("key_is_scan_repair", true);
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+    /** The scanner the Mine tab's 扫码报事 opens, its preview surface up: the host's camera. */
+    private CaptureActivity scanFromMineTab() throws Exception {
+        click(tab("我的", MineFragment.class).getView().findViewById(R.id.id_scan_repair));
+        return withCamera(next(home, CaptureActivity.class));
+    }
+
+    private static CaptureActivity withCamera(CaptureActivity capture) {
         SurfaceView preview = capture.findViewById(R.id.repair_capture_preview);
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(preview.getHolder());
         }
+        return capture;
+    }
+
+    /** Feeds the camera a preview frame showing the text (null: no code in sight). */
+    private static void show(CaptureActivity capture, String text) throws Exception {
         Camera camera = ReflectionHelpers.getField(capture, "mCamera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(null, size.width, size.height)); // nothing to read yet
-        shadowOf(camera).invokePreviewCallback(frame("https://qr.example/eq/E001", size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+    }
+
+    @Test
+    public void scannedCodeBecomesAWorkOrderForItsEquipment() throws Exception {
+        CaptureActivity capture = scanFromMineTab();
+        show(capture, null); // nothing to read yet
+        show(capture, "https://qr.example/eq/E001");
         await(capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         ScanInfo info = (ScanInfo) shadowOf(capture).getResultIntent().getSerializableExtra("key_scan_result");
         assertEquals("E001", info.getEqId());
 
-        // MineFragment hands the scan on as "key_scan_url"
-        ScanRepairActivity a = Robolectric.buildActivity(ScanRepairActivity.class,
-                new Intent().putExtra("key_scan_url", info)).setup().get();
+        // MineFragment hands the scan on to the report screen
+        deliver(home, capture);
+        ScanRepairActivity a = next(home, ScanRepairActivity.class);
         assertEquals("设备编码：", ((TextView) a.findViewById(R.id.tv_code_tag)).getText().toString());
         assertEquals("EQ-001", ((TextView) a.findViewById(R.id.tv_code)).getText().toString());
         assertEquals("1号电梯", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
@@ -98,26 +113,15 @@ public class ScanRepairTest extends RepairTestBase {
 
     @Test
     public void planStepScanReturnsTheTextAndAnUnknownRepairCodeKeepsScanning() throws Exception {
-        Intent scan = new Intent().putExtra("key_scan_auto_jump", false).putExtra("key_scan_result", "请扫描1号电梯的二维码");
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        PlanWorkDetailActivity plan = planTarget("1号电梯");
+        click(row(plan, R.id.tv_content, "扫描电梯二维码").findViewById(R.id.iv_scan));
+        CaptureActivity capture = withCamera(next(plan, CaptureActivity.class));
         assertEquals("请扫描1号电梯的二维码", ((TextView) capture.findViewById(R.id.repair_capture_hint)).getText().toString());
-        SurfaceView preview = capture.findViewById(R.id.repair_capture_preview);
-        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(preview.getHolder());
-        }
-        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame("uuid-42", size.width, size.height));
+        show(capture, "uuid-42");
         assertEquals("uuid-42", shadowOf(capture).getResultIntent().getStringExtra("key_scan_result"));
 
-        Intent repair = new Intent().putExtra("key_scan_auto_jump", false).putExtra("key_is_scan_repair", true);
-        capture = Robolectric.buildActivity(CaptureActivity.class, repair).setup().get();
-        preview = capture.findViewById(R.id.repair_capture_preview);
-        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(preview.getHolder());
-        }
-        camera = ReflectionHelpers.getField(capture, "mCamera");
-        shadowOf(camera).invokePreviewCallback(frame("https://qr.example/none", size.width, size.height));
+        capture = scanFromMineTab();
+        show(capture, "https://qr.example/none");
         await(() -> "二维码无效".equals(toast()));
         assertFalse(capture.isFinishing());
         assertNull(shadowOf(capture).getResultIntent());
