@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualelin.server.kinclient.repair.data.BusinessInfo;
+import com.qualelin.server.kinclient.workorder.PlanWorkDetailActivity;
 import com.velbelia.tools.views.datetimepicker.WheelDatePickerDialog;
 import com.velbelia.tools.views.dialog.ActionSheet;
 import com.velbelia.tools.views.datetimepicker.wheelview.WheelView;
@@ -27,15 +28,18 @@ import com.zenlavio.ruidan.R;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R1: a temporary work order from RepairActivity, with its form checks. */
+/** R1: a temporary work order from RepairActivity (opened from a plan work target), with its form checks. */
 public class RepairActivityTest extends RepairTestBase {
 
-    private RepairActivity open() {
-        return Robolectric.buildActivity(RepairActivity.class, new Intent()).setup().get();
+    /** The form as a plan work screen opens it (发起临时工单): its house handed in, the contact filled from the user. */
+    private RepairActivity open() throws Exception {
+        PlanWorkDetailActivity plan = planTarget("1号电梯");
+        TextView menu = plan.findViewById(R.id.tv_action_bar_menu);
+        assertEquals("发起临时工单", menu.getText().toString());
+        click(menu);
+        return next(plan, RepairActivity.class);
     }
 
     private void type(RepairActivity a, int id, String text) {
@@ -60,6 +64,7 @@ public class RepairActivityTest extends RepairTestBase {
         RepairActivity a = open();
         type(a, R.id.et_repair_man, "王师傅");
         type(a, R.id.et_repair_phone, "13912345678");
+        ((CheckBox) a.findViewById(R.id.cb_default)).setChecked(true); // valet
 
         // place: public area -> the single public block lists its buildings; 南门 skips its unnamed unit/floor
         click(a.findViewById(R.id.id_addr));
@@ -91,7 +96,6 @@ public class RepairActivityTest extends RepairTestBase {
         type(a, R.id.et_desc, "南门岗亭灯不亮");
 
         // a photo from the camera; it is uploaded before the order is sent
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(a.findViewById(R.id.iv_pic1));
         ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
         click(((LinearLayout) sheet.findViewById(R.id.views_action_sheet_items)).getChildAt(0)); // 拍照
@@ -120,8 +124,10 @@ public class RepairActivityTest extends RepairTestBase {
     }
 
     @Test
-    public void formChecksContactPhonePlaceTypeTimeAndDescription() throws Exception {
-        RepairActivity a = open();
+    public void formChecksContactPhoneTypeTimeAndDescription() throws Exception {
+        RepairActivity a = open(); // (no place: RepairFragmentTest)
+        assertEquals("13800000001", ((EditText) a.findViewById(R.id.et_repair_phone)).getText().toString());
+        type(a, R.id.et_repair_man, "");
         click(a.findViewById(R.id.btn_submit));
         assertEquals("请输入联系人", toast());
         type(a, R.id.et_repair_man, "王师傅");
@@ -129,18 +135,6 @@ public class RepairActivityTest extends RepairTestBase {
         click(a.findViewById(R.id.btn_submit));
         assertEquals("请输入正确的联系方式", toast());
         type(a, R.id.et_repair_phone, "13912345678");
-        click(a.findViewById(R.id.btn_submit));
-        assertEquals("请选择联系位置", toast());
-
-        // a house handed in by the caller (as the plan work screens do) fills the place
-        Intent withHouse = new Intent();
-        com.qualelin.server.kinclient.repair.house.data.BuildInfo.HouseInfo house =
-                new com.qualelin.server.kinclient.repair.house.data.BuildInfo.HouseInfo();
-        house.setHouseId("H1101");
-        house.setHouseName("101");
-        withHouse.putExtra("key_house_info", house);
-        a = Robolectric.buildActivity(RepairActivity.class, withHouse).setup().get();
-        assertEquals("13800000001", ((EditText) a.findViewById(R.id.et_repair_phone)).getText().toString());
         click(a.findViewById(R.id.btn_submit));
         assertEquals("请选择业务类型", toast());
 
