@@ -82,7 +82,6 @@ public abstract class RepairTestBase {
         return next(plan, PlanWorkDetailActivity.class);
     }
 
-
     /** The row of the screen's list whose text view (id) contains the text, once it shows. */
     protected static View row(Activity a, int id, String text) throws Exception {
         RecyclerView list = ((PullToRefreshRecyclerView) a.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
