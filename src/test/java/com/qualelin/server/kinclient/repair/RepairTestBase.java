@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Backend;
 
@@ -48,8 +47,6 @@ public abstract class RepairTestBase {
 
     @Before
     public void startBackendAndTheApp() throws Exception {
-        // the last tap's time is static, while each test's clock starts afresh: a tap of another test would swallow this one's
-        ReflectionHelpers.setStaticField(ResubmitUtil.class, "lastClickTime", -1L);
         backend = Backend.start(0);
         ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(), backend.url());
         home = AppStart.home("13800000001");
@@ -58,6 +55,7 @@ public abstract class RepairTestBase {
     @After
     public void stopBackend() {
         shadowOf(Looper.getMainLooper()).idle();
+        AppStart.closeAppPages();
         backend.stop();
     }
 

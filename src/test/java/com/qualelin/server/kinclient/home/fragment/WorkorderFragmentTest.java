@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.qualelin.server.kinclient.workorder.WoStandIn;
+import com.qualelin.server.kinclient.workorder.WorkOrderDetailActivity;
 import com.qualelin.server.kinclient.workorder.WorkOrderListActivity;
 import com.zenlavio.ruidan.R;
 
@@ -48,5 +49,18 @@ public class WorkorderFragmentTest {
         waitForText(list, "客厅吸顶灯不亮，已换灯泡无效");
         click(list.findViewById(R.id.tv_completed));
         waitForText(list, "马桶堵塞已疏通");
+    }
+
+    /** W2, the variant with the in-hand order's card (WorksheetFragment1, not hosted either): the card opens the order. */
+    @Test
+    public void inHandCardOpensTheOrder() {
+        HomeActivity home = WoStandIn.home("13800000001");
+        WorksheetFragment1 tab = new WorksheetFragment1();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        android.view.View card = tab.getView().findViewById(R.id.id_work_order);
+        WoStandIn.waitFor("the in-hand card", () -> card.getTag() != null);
+        click(card);
+        waitForText(next(home, WorkOrderDetailActivity.class), "客厅吸顶灯不亮");
     }
 }
