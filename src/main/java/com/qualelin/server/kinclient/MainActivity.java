@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.qualelin.push.PushNotification;
 import com.qualelin.server.kinclient.base.BaseNormalActivity;
 import com.qualelin.server.kinclient.dialog.AgreementPrivacyDialog;
 import com.qualelin.server.kinclient.home.HomeActivity;
@@ -23,7 +22,6 @@ import com.qualelin.server.kinclient.utils.CacheUtil;
 import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
 import com.qualelin.server.kinclient.vrobot.download.VRobotGetUserRolesElement;
 import com.qualelin.server.kinclient.vrobot.download.VRobotLoginElement;
-import com.velbelia.tools.utils.LogUtil;
 import com.velbelia.tools.volley.FormRequest;
 import com.velbelia.tools.volley.JsonStringRequest2;
 import com.velbelia.tools.volley.ListStringRequest;
@@ -54,7 +52,6 @@ public class MainActivity extends BaseNormalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        LogUtil.i("MAIN", "start from push: " + getIntent().getBooleanExtra(PushNotification.KEY_START_FROM_PUSH, false));
 
         mVRobotLoginElement = new VRobotLoginElement();
         mVRobotGetUserRolesElement = new VRobotGetUserRolesElement();

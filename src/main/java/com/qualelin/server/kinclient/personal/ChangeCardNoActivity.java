@@ -119,11 +119,6 @@ public class ChangeCardNoActivity extends BaseSwipBackActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         VolleyUtil.getInstance().cancelPendingRequests(mUpdateUserInfoElement);

@@ -12,13 +12,10 @@ public class FileUtil {
     }
 
     /**
-     * 建好目录并返回. dirPath 为绝对路径时照用, 否则放在外部存储根目录下
+     * 建好目录 (绝对路径) 并返回
      */
     public static File createSDCardDir(String dirPath) {
         File dir = new File(dirPath);
-        if (!dir.isAbsolute()) {
-            dir = new File(Environment.getExternalStorageDirectory(), dirPath);
-        }
         if (!dir.exists()) {
             dir.mkdirs();
         }

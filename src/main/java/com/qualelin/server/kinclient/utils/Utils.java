@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
+import com.qualelin.server.kinclient.login.LoginActivity;
 import com.velbelia.tools.utils.ActivityUtil;
 import com.velbelia.tools.utils.DateFormatUtil;
 import com.velbelia.tools.utils.LogUtil;
@@ -16,9 +17,6 @@ import com.velbelia.tools.utils.LogUtil;
 import java.util.regex.Pattern;
 
 public class Utils {
-
-    /** 登录页 (按类名启动, 免得工具类依赖页面) */
-    private static final String LOGIN_ACTIVITY = "com.qualelin.server.kinclient.login.LoginActivity";
 
     /** 座机号 (区号可带 "-") 或 400/800 热线, 可带分机号 */
     private static final Pattern CONTACT = Pattern.compile(
@@ -41,9 +39,7 @@ public class Utils {
         SharedPreferencesUtil.putLoginCertificate(activity, "", "");
 
         ActivityUtil.getInstance().exitAllExcept(activity);
-        Intent intent = new Intent();
-        intent.setClassName(activity, LOGIN_ACTIVITY);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finish();
     }
 

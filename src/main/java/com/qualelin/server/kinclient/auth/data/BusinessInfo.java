@@ -31,10 +31,6 @@ public class BusinessInfo extends BaseDataInfo {
         this.busName = busName;
     }
 
-    public String getBusCode() {
-        return busCode;
-    }
-
     public void setBusCode(String busCode) {
         this.busCode = busCode;
     }

@@ -23,10 +23,6 @@ public class SkillInfo extends BaseDataInfo {
         this.id = id;
     }
 
-    public String getSkillsCode() {
-        return skillsCode;
-    }
-
     public void setSkillsCode(String skillsCode) {
         this.skillsCode = skillsCode;
     }

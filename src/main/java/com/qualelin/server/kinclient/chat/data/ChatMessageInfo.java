@@ -69,10 +69,6 @@ public class ChatMessageInfo {
         return login != null && login.getUserId() != null && login.getUserId().equals(fromUserId) ? 1 : 0;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -87,10 +83,6 @@ public class ChatMessageInfo {
 
     public void setToUserId(String toUserId) {
         this.toUserId = toUserId;
-    }
-
-    public String getHouseId() {
-        return houseId;
     }
 
     public void setHouseId(String houseId) {

@@ -79,10 +79,6 @@ public class CircleButtonView extends View {
         }
     };
 
-    public CircleButtonView(Context context) {
-        super(context);
-    }
-
     public CircleButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

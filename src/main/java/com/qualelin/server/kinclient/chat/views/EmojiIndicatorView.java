@@ -14,10 +14,6 @@ import com.zenlavio.ruidan.R;
  */
 public class EmojiIndicatorView extends LinearLayout {
 
-    public EmojiIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public EmojiIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

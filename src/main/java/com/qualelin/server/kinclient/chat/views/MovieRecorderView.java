@@ -73,10 +73,6 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
         }
     };
 
-    public MovieRecorderView(Context context) {
-        this(context, null);
-    }
-
     public MovieRecorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -193,7 +189,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
     public void record(OnRecordFinishListener listener) {
         this.mOnRecordFinishListener = listener;
         try {
-            File dir = new File(mRecordPath == null ? getContext().getFilesDir().getAbsolutePath() : mRecordPath);
+            File dir = new File(mRecordPath);
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 dir = getContext().getFilesDir();
             }

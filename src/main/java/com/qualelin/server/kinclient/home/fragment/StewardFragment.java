@@ -196,9 +196,6 @@ public class StewardFragment extends BaseFragment {
     }
 
     private void loadComplete(boolean isSuccess, int size, String errorMsg) {
-        if (mUnbinder == null) {
-            return;
-        }
         pullToRefresh.onRefreshComplete();
         if (isSuccess) {
             VisibleUtil.visible(mUiContainer);
@@ -224,9 +221,6 @@ public class StewardFragment extends BaseFragment {
     }
 
     private void refreshView() {
-        if (mUnbinder == null) {
-            return;
-        }
         VisibleUtil.visible(mLoadStateView);
         VisibleUtil.gone(mUiContainer);
         mLoadStateView.loading();
@@ -250,6 +244,5 @@ public class StewardFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         VolleyUtil.getInstance().cancelPendingRequests(mKeeperChatUserElement);
         mUnbinder.unbind();
-        mUnbinder = null;
     }
 }

@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +39,7 @@ public class SwipeBackLayout extends FrameLayout {
     private final List<SwipeListener> mListeners = new ArrayList<SwipeListener>();
 
     public SwipeBackLayout(Context context) {
-        this(context, null);
-    }
-
-    public SwipeBackLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mDragHelper = ViewDragHelper.create(this, new ViewDragCallback());
         float density = getResources().getDisplayMetrics().density;
         mDragHelper.setMinVelocity(MIN_FLING_VELOCITY_DP * density);
