@@ -160,7 +160,7 @@ public class RepairEvaluateActivity extends BaseSwipBackActivity implements Uplo
     }
 
     private void initView() {
-        tvActionTitle.setText(mButtonInfo != null ? mButtonInfo.getOperateName() : "工单评价");
+        tvActionTitle.setText(mButtonInfo.getOperateName());
         VisibleUtil.gone(tvActionMenu);
         ratingGrade.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -224,7 +224,7 @@ public class RepairEvaluateActivity extends BaseSwipBackActivity implements Uplo
     }
 
     private void submitEvaluate() {
-        mWoOperateElement.setParams(mId, mButtonInfo != null ? mButtonInfo.getOperateId() : null,
+        mWoOperateElement.setParams(mId, mButtonInfo.getOperateId(),
                 etDesc.getText().toString().trim(), ImageStrUtil.spliceImageStr(mImgId), Math.round(ratingGrade.getRating()));
         VolleyUtil.getInstance().addToRequestQueue(new JsonStringRequest(mWoOperateElement,
                 new Response.Listener<String>() {

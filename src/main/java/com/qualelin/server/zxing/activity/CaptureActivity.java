@@ -20,7 +20,6 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.qualelin.server.kinclient.base.BaseSwipBackActivity;
-import com.qualelin.server.kinclient.repair.ScanRepairActivity;
 import com.qualelin.server.kinclient.repair.data.ScanInfo;
 import com.qualelin.server.kinclient.repair.download.GetScanDetailElement;
 import com.velbelia.tools.utils.LogUtil;
@@ -38,8 +37,7 @@ import java.util.Map;
 /**
  * 扫一扫：相机预览帧用 zxing 解码。
  * <p>
- * 传入：key_scan_auto_jump（扫码报修时是否由本界面直接打开扫码报修，默认是），key_is_scan_repair（扫码报修：
- * 扫到的地址向服务端换成 ScanInfo），key_scan_result（界面上的提示文字，可不传）。
+ * 传入：key_is_scan_repair（扫码报修：扫到的地址向服务端换成 ScanInfo），key_scan_result（界面上的提示文字，可不传）。
  * 返回 RESULT_OK，key_scan_result：扫码报修时是 ScanInfo，否则是扫到的文字。
  */
 public class CaptureActivity extends BaseSwipBackActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -52,7 +50,6 @@ public class CaptureActivity extends BaseSwipBackActivity implements SurfaceHold
     /** 一帧解出结果后不再解码，直到需要重新扫描 */
     private boolean isHandling;
 
-    private boolean isAutoJump;
     private boolean isScanRepair;
 
     private final MultiFormatReader mReader = new MultiFormatReader();
@@ -63,7 +60,6 @@ public class CaptureActivity extends BaseSwipBackActivity implements SurfaceHold
         super.onCreate(savedInstanceState);
         setContentView(R.layout.repair_activity_capture);
 
-        isAutoJump = getIntent().getBooleanExtra("key_scan_auto_jump", true);
         isScanRepair = getIntent().getBooleanExtra("key_is_scan_repair", false);
 
         ((TextView) findViewById(R.id.tv_action_bar_title)).setText(R.string.repair_capture_title);
@@ -254,11 +250,6 @@ public class CaptureActivity extends BaseSwipBackActivity implements SurfaceHold
                         if (scanInfo == null) {
                             ToastUtil.showToast(CaptureActivity.this, R.string.repair_capture_not_found);
                             requestFrame();
-                        } else if (isAutoJump) {
-                            Intent intent = new Intent(CaptureActivity.this, ScanRepairActivity.class);
-                            intent.putExtra("key_scan_url", scanInfo);
-                            startActivity(intent);
-                            finish();
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("key_scan_result", scanInfo);

@@ -26,10 +26,6 @@ public class OSSBucketBean {
         this.key = key;
     }
 
-    public String getLogUrl() {
-        return logUrl;
-    }
-
     public void setLogUrl(String logUrl) {
         this.logUrl = logUrl;
     }

@@ -26,7 +26,7 @@ public abstract class OSSBucketProvider {
     public abstract OSSBucketBean getBucketBean();
 
     public void getValidBucketBean(final OnBucketListener listener) {
-        if (mDestroyed || listener == null) {
+        if (mDestroyed) {
             return;
         }
         mExecutor.execute(new Runnable() {

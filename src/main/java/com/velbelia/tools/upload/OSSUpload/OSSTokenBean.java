@@ -8,20 +8,4 @@ public class OSSTokenBean {
     private String accessKeySecret;
     private String securityToken;
     private String expiration;
-
-    public String getAccessKeyId() {
-        return accessKeyId;
-    }
-
-    public String getAccessKeySecret() {
-        return accessKeySecret;
-    }
-
-    public String getSecurityToken() {
-        return securityToken;
-    }
-
-    public String getExpiration() {
-        return expiration;
-    }
 }

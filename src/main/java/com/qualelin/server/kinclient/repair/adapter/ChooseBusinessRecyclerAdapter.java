@@ -18,10 +18,6 @@ import com.zenlavio.ruidan.R;
 
 import java.util.List;
 
-/**
- * Each row's type comes from getDateType: 0 is a BusinessInfo content row and 1 is a footer. Any
- * other type throws in onCreateViewHolder.
- */
 public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
 
     private List<? extends BaseDataInfo> mList;
@@ -48,8 +44,7 @@ public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Also read only at holder creation. For content rows it is replaced on every bind by
-     * ItemClickListener, which forwards to it only for items that have children.
+     * Called by ItemClickListener only for items that have children.
      */
     public void setItemClickListener(View.OnClickListener listener){
         mListener = listener;
@@ -57,37 +52,20 @@ public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == 0){
-            // Inflated with no parent, so full-width layout params are set by hand.
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recycler_item_choose_business, null);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            itemView.setLayoutParams(param);
-            return new ContentViewHolder(itemView);
-        } else if (1 == viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recycler_item_foot, null);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            itemView.setLayoutParams(param);
-            return new FootViewHolder(itemView);
-        } else {
-            throw new RuntimeException("there is no type that matches the type " + viewType);
-        }
+        // Inflated with no parent, so full-width layout params are set by hand.
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_recycler_item_choose_business, null);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        itemView.setLayoutParams(param);
+        return new ContentViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if(holder instanceof ContentViewHolder){
-            ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-            BusinessInfo info = (BusinessInfo) mList.get(position);
-            if(info == null){
-                return;
-            }
-            contentViewHolder.showView(info, position);
+        BusinessInfo info = (BusinessInfo) mList.get(position);
+        if(info == null){
+            return;
         }
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return mList.get(position).getDateType();
+        ((ContentViewHolder) holder).showView(info, position);
     }
 
     @Override
@@ -96,29 +74,6 @@ public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
             return 0;
         }
         return mList.size();
-    }
-
-    /**
-     * Counts only type-0 rows, so the footer is left out when finding the last content row.
-     * Example: three content rows plus a footer give 3, so position 2 gets the bottom background.
-     */
-    private int getDataSize(){
-        int count = 0;
-        if(mList == null || mList.size() <= 0){
-            return count;
-        }
-
-        for(int i = 0; i < mList.size(); i++){
-            BaseDataInfo data = mList.get(i);
-            if(data == null){
-                continue;
-            }
-
-            if(data.getDateType() == 0){
-                count++;
-            }
-        }
-        return count;
     }
 
     class ContentViewHolder extends BaseRecyclerViewHolder {
@@ -139,7 +94,6 @@ public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
             iv_arrow = itemView.findViewById(R.id.iv_arrow);
             v_cutline = itemView.findViewById(R.id.id_cutline);
 
-            vRoot.setOnClickListener(mListener);
             if(isSingleSelect){
                 cb_select.setBackgroundResource(R.drawable.selector_cb_single);
             } else {
@@ -172,35 +126,20 @@ public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
             // 按首项、末项、中间项设置背景和分割线
             if(position == 0){
                 // A lone content row gets the fully rounded background and no divider.
-                if(position == getDataSize() - 1){
+                if(position == getItemCount() - 1){
                     vRoot.setBackgroundResource(R.drawable.selector_round_bg_white);
                     VisibleUtil.invisible(v_cutline);
                 } else {
                     vRoot.setBackgroundResource(R.drawable.selector_round_bg_white_top);
                     VisibleUtil.visible(v_cutline);
                 }
-            } else if(position == getDataSize() - 1){
+            } else if(position == getItemCount() - 1){
                 vRoot.setBackgroundResource(R.drawable.selector_round_bg_white_bottom);
                 VisibleUtil.invisible(v_cutline);
             } else {
                 vRoot.setBackgroundResource(R.drawable.selector_bg_normal_item_white);
                 VisibleUtil.visible(v_cutline);
             }
-        }
-
-    }
-
-    class FootViewHolder extends BaseRecyclerViewHolder {
-
-        private View vSpace;
-        private View vFoot;
-
-        public FootViewHolder(View view) {
-            super(view);
-            vSpace = view.findViewById(R.id.id_space);
-            vFoot = view.findViewById(R.id.tv_foot);
-            VisibleUtil.gone(vSpace);
-            VisibleUtil.gone(vFoot);
         }
 
     }
@@ -222,21 +161,16 @@ public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // When the item has children, the tap goes to the outer listener with the clicked
             // view, whose tag holds this item. Selection is left unchanged.
-            if(mInfo != null && mInfo.getChildren() != null && mInfo.getChildren().size() > 0){
+            if(mInfo.getChildren() != null && mInfo.getChildren().size() > 0){
                 // 有子节点，交给外部监听处理
-                if(mListener != null){
-                    mListener.onClick(v);
-                }
+                mListener.onClick(v);
                 return;
             }
             // 无子节点，设置选中或取消选中
-            if(mList == null || !isSingleSelect){
-                // Multi-select flips only this item. With a null list, nothing happens.
-                if(mList != null && mIndex < mList.size()){
-                    BusinessInfo item = (BusinessInfo) mList.get(mIndex);
-                    item.setSelect(!item.isSelect());
-                    notifyDataSetChanged();
-                }
+            if(!isSingleSelect){
+                // Multi-select flips only this item.
+                mInfo.setSelect(!mInfo.isSelect());
+                notifyDataSetChanged();
             } else {
                 // Single-select makes this item the only selected one. Null items are skipped.
                 for(int i = 0; i < mList.size(); i++){
