@@ -1,5 +1,7 @@
 package com.qualelin.push;
 
+import static com.qualelin.server.kinclient.AppStart.idle;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -31,7 +32,6 @@ import com.zenlavio.ruidan.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,12 +150,12 @@ public class PushTest {
     private HomeActivity start(Intent mainIntent) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         started.add(main);
-        await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         started.add(home);
-        await(() -> backend.store.find("mobile_info", "userId", "1003") != null);
+        until(() -> backend.store.find("mobile_info", "userId", "1003") != null);
         return home.get();
     }
 
@@ -186,21 +186,5 @@ public class PushTest {
         Field f = SoundUtils.class.getDeclaredField("mSoundPool");
         f.setAccessible(true);
         return shadowOf((SoundPool) f.get(SoundUtils.getInstance())).wasResourcePlayed(R.raw.new_ticket_male);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

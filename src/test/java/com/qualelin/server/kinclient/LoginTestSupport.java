@@ -1,11 +1,6 @@
 package com.qualelin.server.kinclient;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.qualelin.server.kinclient.config.ConfigUtil;
@@ -16,12 +11,9 @@ import com.velbelia.tools.utils.ResubmitUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import stubserver.Backend;
 
-/** Shared steps of the start/login job tests: the stand-in, typing, clicking, waiting for replies. */
+/** Shared steps of the start/login job tests: the stand-in with a fresh process state, typing. */
 public final class LoginTestSupport {
 
     private LoginTestSupport() {
@@ -37,7 +29,7 @@ public final class LoginTestSupport {
 
     /** Ends a test: the stand-in stops and the next test finds the statics of a fresh process. */
     public static void stop(Backend backend) {
-        idle();
+        AppStart.idle();
         backend.stop();
         forgetProcessState();
     }
@@ -53,37 +45,7 @@ public final class LoginTestSupport {
         ReflectionHelpers.setStaticField(ResubmitUtil.class, "lastFastClickTime", -1L);
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (where replies are delivered) until the condition holds, at most 10 s. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
-
-    /** The next activity the app starts (waiting for the replies that lead there). */
-    public static Intent nextStarted() throws Exception {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** A click after a pause the app's repeat-click guard lets through. */
-    public static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(id).performClick();
-        idle();
     }
 }

@@ -1,6 +1,6 @@
 package com.qualelin.server.kinclient;
 
-import static com.qualelin.server.kinclient.LoginTestSupport.nextStarted;
+import static com.qualelin.server.kinclient.AppStart.started;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -40,8 +40,7 @@ public class MainActivityTest {
     }
 
     private String start() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        return nextStarted().getComponent().getClassName();
+        return started(Robolectric.buildActivity(MainActivity.class).setup().get()).getComponent().getClassName();
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.qualelin.server.kinclient;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.idle;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,16 +18,11 @@ import com.qualelin.server.kinclient.home.fragment.MineFragment;
 import com.qualelin.server.kinclient.setting.SettingActivity;
 import com.zenlavio.ruidan.R;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** Test support for the Mine tab: the backend stand-in in-process, the way from the home screen, screen steps. */
+/** Test support for the Mine tab: the backend stand-in in-process, the way from the home screen. */
 public final class MineStandIn {
     public final Backend backend;
 
@@ -57,7 +50,7 @@ public final class MineStandIn {
     }
 
     /** The home screen turned to the 我的 tab, its header loaded. */
-    public static View mine(HomeActivity home) throws InterruptedException {
+    public static View mine(HomeActivity home) {
         View tab = tab(home, MineFragment.class).getView();
         TextView name = tab.findViewById(R.id.tv_username);
         until(() -> name.getText().length() > 0);
@@ -65,7 +58,7 @@ public final class MineStandIn {
     }
 
     /** The settings screen, opened from the Mine tab. */
-    public static SettingActivity settings(HomeActivity home) throws InterruptedException {
+    public static SettingActivity settings(HomeActivity home) {
         click(mine(home).findViewById(R.id.id_settings));
         return next(home, SettingActivity.class);
     }
@@ -81,42 +74,5 @@ public final class MineStandIn {
             }
         }
         throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap, a moment after the last one (the screens drop taps within 500 ms of each other). */
-    public static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue("not clickable: " + v, v.performClick());
-        idle();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on it). */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(5)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The screen the activity started (for a result or not), created and shown. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to the one that started it for a result. */
-    public static void returnResult(Activity from, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
     }
 }

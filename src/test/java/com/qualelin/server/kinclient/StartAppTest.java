@@ -1,7 +1,7 @@
 package com.qualelin.server.kinclient;
 
-import static com.qualelin.server.kinclient.LoginTestSupport.idle;
-import static com.qualelin.server.kinclient.LoginTestSupport.nextStarted;
+import static com.qualelin.server.kinclient.AppStart.idle;
+import static com.qualelin.server.kinclient.AppStart.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +66,7 @@ public class StartAppTest {
         assertTrue(dialog.isShowing());
         ((CheckBox) dialog.findViewById(R.id.cb_check)).setChecked(true);
         dialog.findViewById(R.id.tv_confirm_ok).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
         assertTrue(SharedPreferencesUtil.isAgreementPrivacy(activity));
     }
 

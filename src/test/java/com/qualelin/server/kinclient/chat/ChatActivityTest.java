@@ -1,10 +1,10 @@
 package com.qualelin.server.kinclient.chat;
 
-import static com.qualelin.server.kinclient.keeper.StewardSession.await;
-import static com.qualelin.server.kinclient.keeper.StewardSession.findText;
-import static com.qualelin.server.kinclient.keeper.StewardSession.next;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +61,9 @@ public class ChatActivityTest {
     /** From the app's start, the steward tab's chat with 陈业主 (2001), on its history. */
     static ChatActivity openChat() {
         HomeActivity home = StewardSession.stewardTab(); // home opens the chat socket
-        tapRow(home, "陈业主");
+        clickText(home, "陈业主");
         ChatActivity chat = next(home, ChatActivity.class);
-        await(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
+        until(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
         return chat;
     }
 
@@ -115,11 +115,11 @@ public class ChatActivityTest {
         EditText et = chat.findViewById(R.id.et_send);
         et.setText("马上来修");
         et.setSelection(et.length()); // the cursor after what was typed
-        tap(chat.findViewById(R.id.iv_emoji)); // the emoji panel; its first emoji goes in at the cursor
+        click(chat.findViewById(R.id.iv_emoji)); // the emoji panel; its first emoji goes in at the cursor
         GridView page = (GridView) ((ViewPager) chat.findViewById(R.id.viewpager_emoji)).getChildAt(0);
         page.performItemClick(null, 0, 0);
         assertEquals("马上来修[微笑]", et.getText().toString());
-        tap(chat.findViewById(R.id.tv_send));
+        click(chat.findViewById(R.id.tv_send));
 
         String frame = received.poll(10, TimeUnit.SECONDS);
         assertNotNull(frame);
@@ -132,8 +132,8 @@ public class ChatActivityTest {
     @Test
     public void voiceShorterThanASecondIsNotSent() {
         chat = openChat();
-        tap(chat.findViewById(R.id.iv_voice));
-        View talk = chat.findViewById(R.id.tv_voice);
+        click(chat.iv_voice); // the bar's button (the voice rows have an iv_voice too)
+        View talk = chat.tv_voice;
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -1,8 +1,8 @@
 package com.qualelin.server.kinclient.chat;
 
-import static com.qualelin.server.kinclient.keeper.StewardSession.next;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +61,8 @@ public class VideoRecorderActivityTest {
     @Test
     public void holdingTheButtonRecordsAClipAndReturnsItsFileAndLength() {
         ChatActivity chat = ChatActivityTest.openChat();
-        tap(chat.findViewById(R.id.iv_func));
-        tapRow(chat, "视频"); // the panel's video button (the message rows have an id_video too)
+        click(chat.findViewById(R.id.iv_func));
+        clickText(chat, "视频"); // the panel's video button (the message rows have an id_video too)
         VideoRecorderActivity activity = next(chat, VideoRecorderActivity.class);
         View shoot = activity.findViewById(R.id.shoot_button);
 

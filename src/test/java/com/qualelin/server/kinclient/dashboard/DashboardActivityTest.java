@@ -1,9 +1,9 @@
 package com.qualelin.server.kinclient.dashboard;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -40,7 +40,7 @@ public class DashboardActivityTest {
         while (card.getId() != R.id.id_item) card = (View) card.getParent();
         click(card);
         DashboardActivity dashboard = next(home, DashboardActivity.class);
-        waitFor("figures", () -> dashboard.tv_timeout.isShown());
+        until(() -> dashboard.tv_timeout.isShown());
         assertEquals("1", dashboard.tv_timeout.getText().toString());
         assertEquals("1", dashboard.tv_unqualified.getText().toString());
         assertEquals("1", dashboard.tv_complete.getText().toString());

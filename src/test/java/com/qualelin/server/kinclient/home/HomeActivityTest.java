@@ -1,10 +1,10 @@
 package com.qualelin.server.kinclient.home;
 
-import static com.qualelin.server.kinclient.LoginTestSupport.click;
-import static com.qualelin.server.kinclient.LoginTestSupport.idle;
-import static com.qualelin.server.kinclient.LoginTestSupport.nextStarted;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.idle;
+import static com.qualelin.server.kinclient.AppStart.started;
 import static com.qualelin.server.kinclient.LoginTestSupport.type;
-import static com.qualelin.server.kinclient.LoginTestSupport.waitUntil;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +61,7 @@ public class HomeActivityTest {
         ((CheckBox) login.findViewById(R.id.cb_check)).setChecked(true);
         click(login, R.id.btn_login);
 
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, started(login)).setup();
         HomeActivity home = controller.get();
         idle();
         ViewGroup tabs = home.findViewById(R.id.indicator_home);
@@ -71,14 +71,14 @@ public class HomeActivityTest {
         }
         // service staff: lobby, my work orders, temporary work order, mine
         assertEquals("大厅 工单管理 临时工单 我的 ", labels.toString());
-        waitUntil(() -> !backend.store.where("mobile_info", "userId", "1002").isEmpty());
+        until(() -> !backend.store.where("mobile_info", "userId", "1002").isEmpty());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitUntil(() -> !backend.store.where("locations", "userId", "1002").isEmpty());
+        until(() -> !backend.store.where("locations", "userId", "1002").isEmpty());
         assertEquals(39.9, CacheUtil.getMapLocationInfo().getLatitude(), 0.001);
 
         home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -1,7 +1,7 @@
 package com.qualelin.server.kinclient.html;
 
-import static com.qualelin.server.kinclient.MineStandIn.click;
-import static com.qualelin.server.kinclient.MineStandIn.next;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

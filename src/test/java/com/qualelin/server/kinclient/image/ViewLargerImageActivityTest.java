@@ -1,7 +1,7 @@
 package com.qualelin.server.kinclient.image;
 
-import static com.qualelin.server.kinclient.MineStandIn.click;
-import static com.qualelin.server.kinclient.MineStandIn.next;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class ViewLargerImageActivityTest {
         click(items.getChildAt(0));
         Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        MineStandIn.idle();
+        AppStart.idle();
     }
 
     @Test
@@ -62,7 +62,7 @@ public class ViewLargerImageActivityTest {
         take(home, tab.findViewById(R.id.iv_pic2), photo);
         click(tab.findViewById(R.id.iv_pic2));
         ViewLargerImageActivity screen = next(home, ViewLargerImageActivity.class);
-        MineStandIn.idle();
+        AppStart.idle();
 
         ScrollableViewPager pager = screen.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());

@@ -1,5 +1,12 @@
 package com.qualelin.server.kinclient.interview;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.idle;
+import static com.qualelin.server.kinclient.AppStart.layOut;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,12 +58,12 @@ public class InterviewDetailActivityTest extends InterviewScreens {
         type(answerField(detail, "3.客户职业", R.id.et_text), "教师");
         click(row(detail, "4")); // 总体满意度: 4
         click(detail, R.id.btn_draft);
-        waitUntil("draft saved", () -> "保存草稿成功".equals(toast()));
+        waitForToast("保存草稿成功");
 
         // the list shows the draft; it opens with its answers
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         waitForList(list);
-        assertNotNull(find(row(list, "季度客户访谈"), "草稿"));
+        assertNotNull(findText(row(list, "季度客户访谈"), "草稿"));
         clickRow(list, "季度客户访谈");
         InterviewDetailActivity draft = start(InterviewDetailActivity.class, shadowOf(list).getNextStartedActivity());
         waitForList(draft);
@@ -73,7 +80,7 @@ public class InterviewDetailActivityTest extends InterviewScreens {
         assertEquals(View.VISIBLE, draft.findViewById(R.id.iv_sign).getVisibility());
         type(problemRow(draft).findViewById(R.id.et_record), "电梯异响");
         click(draft, R.id.btn_submit);
-        waitUntil("submitted", draft::isFinishing);
+        until(draft::isFinishing);
         assertEquals("提交成功", toast());
 
         JsonObject saved = backend.store.find("interviews", "clientName", "陈业主");
@@ -139,10 +146,10 @@ public class InterviewDetailActivityTest extends InterviewScreens {
             clickRow(classify, "门禁");
             click(classify, R.id.tv_action_bar_menu);
         });
-        layout(detail);
+        layOut(detail.getWindow().getDecorView());
         assertEquals("门禁", ((TextView) problemRow(detail).findViewById(R.id.tv_classify)).getText().toString());
         click(detail, R.id.btn_submit);
-        waitUntil("submitted", detail::isFinishing);
+        until(detail::isFinishing);
 
         JsonObject saved = backend.store.find("interviews", "nonHomePlace", "小区会所");
         assertEquals("4", saved.get("type").getAsString());
@@ -160,7 +167,7 @@ public class InterviewDetailActivityTest extends InterviewScreens {
 
         InterviewDetailActivity detail = newInterview();
         chooseCustomer(detail, "陈业主");
-        waitUntil("quarter check", () -> ShadowDialog.getLatestDialog() instanceof BaseConfirmDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof BaseConfirmDialog);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("季度内已访谈该客户，是否继续访谈？", ((TextView) ask.findViewById(R.id.tv_confirm_info)).getText().toString());
         click(ask.findViewById(R.id.tv_confirm_cancel));
@@ -233,7 +240,7 @@ public class InterviewDetailActivityTest extends InterviewScreens {
             waitForList(model);
             clickRow(model, name);
         });
-        layout(detail);
+        layOut(detail.getWindow().getDecorView());
     }
 
     /** The input of the question row titled so (its watcher writes only while it has focus). */

@@ -1,5 +1,9 @@
 package com.qualelin.server.kinclient.interview;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,8 +34,8 @@ public class LoginCrmActivityTest extends InterviewScreens {
 
         InterviewListActivity list = start(InterviewListActivity.class, next);
         waitForList(list);
-        assertNotNull(find(row(list, "入住回访"), "访谈客户：吴业主，访谈人：王五"));
-        assertNotNull(find(row(list, "入住回访"), "已完成"));
+        assertNotNull(findText(row(list, "入住回访"), "访谈客户：吴业主，访谈人：王五"));
+        assertNotNull(findText(row(list, "入住回访"), "已完成"));
     }
 
     @Test
@@ -51,7 +55,7 @@ public class LoginCrmActivityTest extends InterviewScreens {
 
         ((TextView) login.findViewById(R.id.et_password)).setText("wrong123");
         click(login, R.id.btn_login);
-        waitUntil("login refused", () -> "用户名或密码错误".equals(toast()));
+        waitForToast("用户名或密码错误");
         assertFalse(login.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.qualelin.server.kinclient.interview;
 
+import static com.qualelin.server.kinclient.AppStart.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ public class ResearchListActivityTest extends InterviewScreens {
         assertEquals(ResearchListActivity.class.getName(), next.getComponent().getClassName());
         ResearchListActivity list = start(ResearchListActivity.class, next);
         waitForList(list);
-        assertNotNull(find(row(list, "2024年第一季度满意度调研"), "调研客户：陈业主，调研人：客服小王"));
+        assertNotNull(findText(row(list, "2024年第一季度满意度调研"), "调研客户：陈业主，调研人：客服小王"));
 
         clickRow(list, "2024年第一季度满意度调研");
         ResearchDetailActivity detail = start(ResearchDetailActivity.class, shadowOf(list).getNextStartedActivity());
@@ -36,10 +37,10 @@ public class ResearchListActivityTest extends InterviewScreens {
         // question 1 was answered "5": its option "5-非常满意" is the checked one
         View answer = row(detail, "5-非常满意");
         assertTrue(((CheckBox) answer.findViewById(R.id.cb_select)).isChecked());
-        assertNotNull(find(detail.getWindow().getDecorView(), "9.管家知晓率"));
+        assertNotNull(findText(detail.getWindow().getDecorView(), "9.管家知晓率"));
         // the recorded problem follows the questions
         EditText problem = detail.findViewById(R.id.id_yes).getRootView().findViewById(R.id.et_record);
         assertNotNull(problem);
-        assertNotNull(find(detail.getWindow().getDecorView(), "地库照明不足"));
+        assertNotNull(findText(detail.getWindow().getDecorView(), "地库照明不足"));
     }
 }

@@ -1,9 +1,9 @@
 package com.qualelin.server.kinclient.keeper;
 
-import static com.qualelin.server.kinclient.keeper.StewardSession.await;
-import static com.qualelin.server.kinclient.keeper.StewardSession.findText;
-import static com.qualelin.server.kinclient.keeper.StewardSession.next;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class SearchChatUserActivityTest {
     @Test
     public void searchFindsTheResidentAndOpensTheChat() {
         HomeActivity home = StewardSession.stewardTab();
-        tapRow(home, "搜索");
+        clickText(home, "搜索");
         SearchChatUserActivity search = next(home, SearchChatUserActivity.class);
         EditText et = search.findViewById(R.id.et_search);
 
@@ -53,9 +53,9 @@ public class SearchChatUserActivityTest {
 
         et.setText("刘");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> findText(search.getWindow().getDecorView(), "阳光花园 一区1号楼1单元102") != null);
+        until(() -> findText(search.getWindow().getDecorView(), "阳光花园 一区1号楼1单元102") != null);
         assertNull(findText(search.getWindow().getDecorView(), "陈业主"));
-        tapRow(search, "刘租客");
+        clickText(search, "刘租客");
 
         ChatActivity chat = next(search, ChatActivity.class);
         KeeperHouseUserInfo user = (KeeperHouseUserInfo) chat.getIntent().getSerializableExtra("key_house_user_info");

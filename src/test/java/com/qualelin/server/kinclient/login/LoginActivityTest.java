@@ -1,10 +1,11 @@
 package com.qualelin.server.kinclient.login;
 
-import static com.qualelin.server.kinclient.LoginTestSupport.click;
-import static com.qualelin.server.kinclient.LoginTestSupport.idle;
-import static com.qualelin.server.kinclient.LoginTestSupport.nextStarted;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.idle;
+import static com.qualelin.server.kinclient.AppStart.started;
 import static com.qualelin.server.kinclient.LoginTestSupport.type;
-import static com.qualelin.server.kinclient.LoginTestSupport.waitUntil;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +70,7 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginLeadsHome() throws Exception {
         passwordLogin("13800000003", "abc12345");
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals("王五", CacheUtil.getUserInfo().getName());
         assertEquals("翠湖苑", CacheUtil.getProjectName());
         assertNotNull(CacheUtil.getLoginInfo().getAccess_token());
@@ -83,9 +84,9 @@ public class LoginActivityTest {
     @Test
     public void twoProjectsLeadToProjectChoiceAndWrongPasswordIsRefused() throws Exception {
         passwordLogin("13800000001", "abc99999");
-        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("用户名或密码错误");
         passwordLogin("13800000001", "abc12345");
-        Intent next = nextStarted();
+        Intent next = started(activity);
         assertEquals(ChangeProjectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("key_is_first_choose_project", false));
     }
@@ -97,11 +98,11 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_login_code).getVisibility());
         type(activity, R.id.et_login_phone, "13800000002");
         click(activity, R.id.btn_get_login_auth);
-        waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("发送成功");
         type(activity, R.id.et_login_code, "1234");
         ((CheckBox) activity.findViewById(R.id.cb_remember)).setChecked(true);
         click(activity, R.id.btn_login);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
         assertFalse(SharedPreferencesUtil.getLoginCertificate(activity).isEmpty());
         assertEquals("", SharedPreferencesUtil.getLoginPwd(activity));
     }
@@ -113,14 +114,14 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_auth).getVisibility());
         type(activity, R.id.et_auth_phone, "13800000004");
         click(activity, R.id.btn_get_auth);
-        waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("发送成功");
         type(activity, R.id.et_auth_code, "1234");
         click(activity, R.id.btn_auth);
-        waitUntil(() -> activity.findViewById(R.id.id_pwd).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.id_pwd).getVisibility() == View.VISIBLE);
         type(activity, R.id.et_pwd, "new12345");
         type(activity, R.id.et_confirm_pwd, "new12345");
         click(activity, R.id.btn_pwd);
-        Intent next = nextStarted();
+        Intent next = started(activity);
         assertEquals(RelationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R004", next.getStringExtra("key_relationship_id"));
         assertEquals("1", backend.store.find("users", "mobilePhone", "13800000004").get("activated").getAsString());
@@ -132,14 +133,14 @@ public class LoginActivityTest {
         click(activity, R.id.tv_forget_password);
         type(activity, R.id.et_auth_phone, "13800000002");
         click(activity, R.id.btn_get_auth);
-        waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("发送成功");
         type(activity, R.id.et_auth_code, "1234");
         click(activity, R.id.btn_auth);
-        waitUntil(() -> activity.findViewById(R.id.id_pwd).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.id_pwd).getVisibility() == View.VISIBLE);
         type(activity, R.id.et_pwd, "reset123");
         type(activity, R.id.et_confirm_pwd, "reset123");
         click(activity, R.id.btn_pwd);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals("reset123", backend.store.find("users", "mobilePhone", "13800000002").get("password").getAsString());
     }
 
@@ -155,7 +156,7 @@ public class LoginActivityTest {
             idle();
             backend.stop();
             passwordLogin("13800000002", "abc12345");
-            assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
         } finally {
             other.stop();
         }

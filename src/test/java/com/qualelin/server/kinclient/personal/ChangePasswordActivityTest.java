@@ -1,8 +1,9 @@
 package com.qualelin.server.kinclient.personal;
 
-import static com.qualelin.server.kinclient.MineStandIn.click;
-import static com.qualelin.server.kinclient.MineStandIn.toast;
-import static com.qualelin.server.kinclient.MineStandIn.until;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -30,7 +31,7 @@ public class ChangePasswordActivityTest {
         standIn = MineStandIn.start();
         SettingActivity settings = MineStandIn.settings(AppStart.home("13800000002"));
         click(settings.findViewById(R.id.btn_change_pwd));
-        screen = MineStandIn.next(settings, ChangePasswordActivity.class);
+        screen = next(settings, ChangePasswordActivity.class);
     }
 
     @After

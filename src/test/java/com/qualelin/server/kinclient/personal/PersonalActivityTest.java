@@ -1,10 +1,11 @@
 package com.qualelin.server.kinclient.personal;
 
-import static com.qualelin.server.kinclient.MineStandIn.click;
-import static com.qualelin.server.kinclient.MineStandIn.next;
-import static com.qualelin.server.kinclient.MineStandIn.returnResult;
-import static com.qualelin.server.kinclient.MineStandIn.toast;
-import static com.qualelin.server.kinclient.MineStandIn.until;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.returnResult;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +67,7 @@ public class PersonalActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         shadowOf(personal).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        until(() -> "更新头像成功".equals(toast()));
+        waitForToast("更新头像成功");
         String stored = standIn.user("13800000001").get("profilePhoto").getAsString();
         assertTrue(stored, !stored.isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(personal).getResultCode());

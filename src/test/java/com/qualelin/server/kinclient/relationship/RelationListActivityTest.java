@@ -1,10 +1,10 @@
 package com.qualelin.server.kinclient.relationship;
 
-import static com.qualelin.server.kinclient.keeper.StewardSession.await;
-import static com.qualelin.server.kinclient.keeper.StewardSession.findText;
-import static com.qualelin.server.kinclient.keeper.StewardSession.next;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,23 +50,23 @@ public class RelationListActivityTest {
     @Test
     public void relationsAreRejectedFromTheListAndAcceptedOnTheDetail() {
         HomeActivity home = StewardSession.stewardTab();
-        tapRow(home, "我的");
-        tapRow(home, "工作关系");
+        clickText(home, "我的");
+        clickText(home, "工作关系");
         RelationListActivity list = next(home, RelationListActivity.class);
-        await(() -> findText(list.getWindow().getDecorView(), "宏达物业") != null);
+        until(() -> findText(list.getWindow().getDecorView(), "宏达物业") != null);
 
-        tap(card(list, "宏达物业").findViewById(R.id.tv_reject));
-        await(() -> findText(list.getWindow().getDecorView(), "宏达物业") != null
+        click(card(list, "宏达物业").findViewById(R.id.tv_reject));
+        until(() -> findText(list.getWindow().getDecorView(), "宏达物业") != null
                 && findText(card(list, "宏达物业"), "已拒绝") != null);
         assertEquals("2", session.backend.store.find("work_relations", "id", "R005").get("statusValue").getAsString());
 
-        tapRow(list, "翠湖物业");
+        clickText(list, "翠湖物业");
         RelationDetailActivity detail = next(list, RelationDetailActivity.class);
         View screen = detail.getWindow().getDecorView();
-        await(() -> findText(screen, "待激活") != null);
+        until(() -> findText(screen, "待激活") != null);
         assertNotNull(findText(screen, "客服")); // the roles invited to
-        tap(detail.findViewById(R.id.btn_active));
-        await(() -> findText(screen, "已激活") != null);
+        click(detail.findViewById(R.id.btn_active));
+        until(() -> findText(screen, "已激活") != null);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 }

@@ -1,5 +1,11 @@
 package com.qualelin.server.kinclient.repair;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.returnResult;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +36,9 @@ public class ComplaintTest extends RepairTestBase {
         assertEquals("cmplain", types.getIntent().getStringExtra("key_incident_type"));
         assertEquals("投诉类型", ((TextView) types.findViewById(R.id.tv_action_bar_title)).getText().toString());
         ListView list = types.findViewById(R.id.list_type);
-        await(() -> list.getAdapter().getCount() == 2);
+        until(() -> list.getAdapter().getCount() == 2);
         clickRow(list, 0);
-        deliver(a, types);
+        returnResult(a, types);
         assertEquals("噪音扰民", ((TextView) a.findViewById(R.id.tv_repair_type)).getText().toString());
 
         ((EditText) a.findViewById(R.id.et_desc)).setText(" ");
@@ -40,7 +46,7 @@ public class ComplaintTest extends RepairTestBase {
         assertEquals("请输入描述内容", toast());
         ((EditText) a.findViewById(R.id.et_desc)).setText("楼上装修太吵");
         click(a.findViewById(R.id.btn_submit));
-        await(() -> "投诉成功".equals(toast()));
+        waitForToast("投诉成功");
         Intent records = shadowOf(a).getNextStartedActivity();
         assertEquals(RepairListActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("cmplain", records.getStringExtra("key_incident_type"));

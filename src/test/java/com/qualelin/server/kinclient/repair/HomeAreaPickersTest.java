@@ -1,5 +1,9 @@
 package com.qualelin.server.kinclient.repair;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.returnResult;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +38,7 @@ public class HomeAreaPickersTest extends RepairTestBase {
     public void homesAndHomeRepairTypesArePicked() throws Exception {
         IncidentHomeAreaActivity homes = Robolectric.buildActivity(IncidentHomeAreaActivity.class, new Intent(home, IncidentHomeAreaActivity.class)).setup().get();
         ListView list = homes.findViewById(R.id.list_area);
-        await(() -> list.getAdapter().getCount() == 2);
+        until(() -> list.getAdapter().getCount() == 2);
         assertEquals("北京市阳光花园1栋1单元101", row(list, 0));
         clickRow(list, 1);
         BuildInfo.HouseInfo house = (BuildInfo.HouseInfo) shadowOf(homes).getResultIntent().getSerializableExtra("key_house_info");
@@ -44,7 +48,7 @@ public class HomeAreaPickersTest extends RepairTestBase {
         IncidentTypeNewActivity types = Robolectric.buildActivity(IncidentTypeNewActivity.class,
                 new Intent(home, IncidentTypeNewActivity.class).putExtra("key_incident_type", "repair").putExtra("key_is_home_area", true)).setup().get();
         ListView typeList = types.findViewById(R.id.list_type);
-        await(() -> typeList.getAdapter().getCount() == 2);
+        until(() -> typeList.getAdapter().getCount() == 2);
         assertEquals("水电维修", row(typeList, 0)); // the children of 201 家庭住宅
         clickRow(typeList, 0);
         assertEquals("跳闸断电", row(typeList, 1));
@@ -64,33 +68,33 @@ public class HomeAreaPickersTest extends RepairTestBase {
         click(addr.findViewById(R.id.id_home));
         IncidentHouseAreaActivity area = next(addr, IncidentHouseAreaActivity.class);
         ListView blocks = area.findViewById(R.id.list_area);
-        await(() -> blocks.getAdapter().getCount() == 2);
+        until(() -> blocks.getAdapter().getCount() == 2);
         assertEquals("一期", row(blocks, 0));
         clickRow(blocks, 0);
         assertEquals("1栋", row(blocks, 0));
         clickRow(blocks, 0); // 1栋 has two units: the unit picker opens
         ChooseUnitAreaActivity units = next(area, ChooseUnitAreaActivity.class);
         ListView unitList = units.findViewById(R.id.list_area);
-        await(() -> unitList.getAdapter().getCount() == 2);
+        until(() -> unitList.getAdapter().getCount() == 2);
         clickRow(unitList, 0);
         ChooseFloorAreaActivity floors = next(units, ChooseFloorAreaActivity.class);
         ListView floorList = floors.findViewById(R.id.list_area);
-        await(() -> floorList.getAdapter().getCount() == 2);
+        until(() -> floorList.getAdapter().getCount() == 2);
         clickRow(floorList, 1);
         ChooseHouseAreaActivity houses = next(floors, ChooseHouseAreaActivity.class);
         ListView houseList = houses.findViewById(R.id.list_area);
-        await(() -> houseList.getAdapter().getCount() == 2);
+        until(() -> houseList.getAdapter().getCount() == 2);
         assertEquals("202", row(houseList, 1));
         clickRow(houseList, 1);
-        deliver(floors, houses);
-        deliver(units, floors);
-        deliver(area, units);
+        returnResult(floors, houses);
+        returnResult(units, floors);
+        returnResult(area, units);
         assertTrue(area.isFinishing());
         BuildInfo.HouseInfo house = (BuildInfo.HouseInfo) shadowOf(area).getResultIntent().getSerializableExtra("key_house_info");
         assertEquals("H1202", house.getHouseId());
         assertEquals("1栋1单元202", house.getFullName());
-        deliver(addr, area);
-        deliver(home, addr);
+        returnResult(addr, area);
+        returnResult(home, addr);
         assertEquals("1栋1单元202", ((TextView) tab.findViewById(R.id.tv_addr)).getText().toString());
 
         // 2栋: its single unnamed unit and floor are skipped straight to the houses
@@ -99,12 +103,12 @@ public class HomeAreaPickersTest extends RepairTestBase {
         click(addrAgain.findViewById(R.id.id_home));
         IncidentHouseAreaActivity again = next(addrAgain, IncidentHouseAreaActivity.class);
         ListView list = again.findViewById(R.id.list_area);
-        await(() -> list.getAdapter().getCount() == 2);
+        until(() -> list.getAdapter().getCount() == 2);
         clickRow(list, 0);
         clickRow(list, 1);
         ChooseHouseAreaActivity direct = next(again, ChooseHouseAreaActivity.class);
         ListView villas = direct.findViewById(R.id.list_area);
-        await(() -> villas.getAdapter().getCount() == 2);
+        until(() -> villas.getAdapter().getCount() == 2);
         assertEquals("别墅A", row(villas, 0));
     }
 }

@@ -1,5 +1,11 @@
 package com.qualelin.server.kinclient.repair;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.list;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.returnResult;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +28,6 @@ import com.qualelin.server.kinclient.workorder.PlanWorkDetailActivity;
 import com.velbelia.tools.views.datetimepicker.WheelDatePickerDialog;
 import com.velbelia.tools.views.dialog.ActionSheet;
 import com.velbelia.tools.views.datetimepicker.wheelview.WheelView;
-import com.velbelia.tools.views.pulltorefresh.PullToRefreshRecyclerView;
 import com.zenlavio.ruidan.R;
 
 import java.util.List;
@@ -72,24 +77,21 @@ public class RepairActivityTest extends RepairTestBase {
         click(addr.findViewById(R.id.id_public));
         IncidentPublicAreaActivity area = next(addr, IncidentPublicAreaActivity.class);
         ListView list = area.findViewById(R.id.list_area);
-        await(() -> list.getAdapter().getCount() == 2);
+        until(() -> list.getAdapter().getCount() == 2);
         clickRow(list, 0);
         assertEquals(2, list.getAdapter().getCount());
         clickRow(list, 0);
-        deliver(addr, area);
-        deliver(a, addr);
+        returnResult(addr, area);
+        returnResult(a, addr);
         assertEquals("南门岗亭", ((TextView) a.findViewById(R.id.tv_addr)).getText().toString());
 
         // business type (plan mode: planned businesses are filtered out)
         click(a.findViewById(R.id.id_type));
         BusinessListActivity bus = next(a, BusinessListActivity.class);
-        PullToRefreshRecyclerView pull = bus.findViewById(R.id.listview_pull_to_refresh);
-        await(() -> pull.getRefreshableView().getAdapter().getItemCount() == 3);
-        pull.getRefreshableView().measure(0, 0);
-        pull.getRefreshableView().layout(0, 0, 480, 2000);
-        click(pull.getRefreshableView().getChildAt(1).findViewById(R.id.id_item)); // 保洁服务
+        until(() -> list(bus).getAdapter().getItemCount() == 3);
+        click(list(bus).getChildAt(1).findViewById(R.id.id_item)); // 保洁服务
         click(bus.findViewById(R.id.tv_action_bar_menu));
-        deliver(a, bus);
+        returnResult(a, bus);
         assertEquals("保洁服务", ((TextView) a.findViewById(R.id.tv_repair_type)).getText().toString());
 
         pickTime(a, false);
@@ -107,7 +109,7 @@ public class RepairActivityTest extends RepairTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_pic2).getVisibility());
 
         click(a.findViewById(R.id.btn_submit));
-        await(a::isFinishing);
+        until(a::isFinishing);
         assertEquals("提交成功", toast());
 
         List<JsonObject> made = backend.store.where("wo_orders", "description", "南门岗亭灯不亮");

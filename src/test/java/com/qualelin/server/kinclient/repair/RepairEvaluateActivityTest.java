@@ -1,11 +1,11 @@
 package com.qualelin.server.kinclient.repair;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.clickText;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
@@ -53,7 +53,7 @@ public class RepairEvaluateActivityTest {
         evaluate.etDesc.setText("师傅很专业");
         click(evaluate.findViewById(R.id.btn_submit));
 
-        waitFor("evaluate screen done", evaluate::isFinishing);
+        until(evaluate::isFinishing);
         JsonObject order = s.order("wo-203");
         assertEquals("20", order.get("woStatus").getAsString());
         assertEquals(4, order.get("appraisalVal").getAsInt());

@@ -1,5 +1,8 @@
 package com.qualelin.server.kinclient.repair;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +61,7 @@ public class RepairFragmentTest extends RepairTestBase {
         ((EditText) tab.findViewById(R.id.et_desc)).setText("厨房下水堵塞");
         ((CheckBox) tab.findViewById(R.id.cb_default)).setChecked(false);
         click(tab.findViewById(R.id.btn_submit));
-        await(() -> "提交成功".equals(toast()));
+        waitForToast("提交成功");
 
         Intent records = shadowOf(home).getNextStartedActivity();
         assertEquals(RepairListActivity.class.getName(), records.getComponent().getClassName());

@@ -1,5 +1,12 @@
 package com.qualelin.server.kinclient.repair;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.returnResult;
+import static com.qualelin.server.kinclient.AppStart.row;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,13 +84,13 @@ public class ScanRepairTest extends RepairTestBase {
         CaptureActivity capture = scanFromMineTab();
         show(capture, null); // nothing to read yet
         show(capture, "https://qr.example/eq/E001");
-        await(capture::isFinishing);
+        until(capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         ScanInfo info = (ScanInfo) shadowOf(capture).getResultIntent().getSerializableExtra("key_scan_result");
         assertEquals("E001", info.getEqId());
 
         // MineFragment hands the scan on to the report screen
-        deliver(home, capture);
+        returnResult(home, capture);
         ScanRepairActivity a = next(home, ScanRepairActivity.class);
         assertEquals("设备编码：", ((TextView) a.findViewById(R.id.tv_code_tag)).getText().toString());
         assertEquals("EQ-001", ((TextView) a.findViewById(R.id.tv_code)).getText().toString());
@@ -100,7 +107,7 @@ public class ScanRepairTest extends RepairTestBase {
         click(((WheelDatePickerDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm));
         ((EditText) a.findViewById(R.id.et_desc)).setText("电梯异响");
         click(a.findViewById(R.id.btn_submit));
-        await(a::isFinishing);
+        until(a::isFinishing);
         assertEquals("扫码提交成功", toast());
         assertEquals(RepairListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -122,7 +129,7 @@ public class ScanRepairTest extends RepairTestBase {
 
         capture = scanFromMineTab();
         show(capture, "https://qr.example/none");
-        await(() -> "二维码无效".equals(toast()));
+        waitForToast("二维码无效");
         assertFalse(capture.isFinishing());
         assertNull(shadowOf(capture).getResultIntent());
     }

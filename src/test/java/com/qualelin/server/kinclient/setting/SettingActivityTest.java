@@ -1,9 +1,10 @@
 package com.qualelin.server.kinclient.setting;
 
-import static com.qualelin.server.kinclient.MineStandIn.click;
-import static com.qualelin.server.kinclient.MineStandIn.returnResult;
-import static com.qualelin.server.kinclient.MineStandIn.toast;
-import static com.qualelin.server.kinclient.MineStandIn.until;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.returnResult;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +80,7 @@ public class SettingActivityTest {
     @Test
     public void checksForAnUpdateAndDownloadsIt() throws Exception {
         click(screen.findViewById(R.id.id_checkVersion));
-        until(() -> "当前已是最新版本".equals(toast()));
+        waitForToast("当前已是最新版本");
 
         standIn.backend.store.put("app_version", JsonParser.parseString(
                 "{\"lastVersion\":\"1.1\",\"force\":\"0\",\"updateContent\":[\"新增消息中心\"]}"));

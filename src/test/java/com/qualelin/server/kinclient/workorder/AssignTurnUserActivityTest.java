@@ -1,11 +1,11 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class AssignTurnUserActivityTest {
         waitForToast("请输入处理情况");
         ((EditText) dialog.findViewById(R.id.et_desc)).setText(desc);
         click(dialog.findViewById(R.id.tv_confirm_ok));
-        waitFor("user screen done", users::isFinishing);
+        until(users::isFinishing);
     }
 
     @Test

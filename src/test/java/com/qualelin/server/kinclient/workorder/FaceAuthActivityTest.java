@@ -1,9 +1,9 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +52,10 @@ public class FaceAuthActivityTest {
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
         shadowOf(face).receiveResult(camera, Activity.RESULT_OK, shot);
 
-        waitFor("recognised", () -> "识别成功".contentEquals(face.tv_msg.getText()));
+        until(() -> "识别成功".contentEquals(face.tv_msg.getText()));
         assertEquals("完成", face.btn_submit.getText().toString());
         click(face.btn_submit);
-        waitFor("face screen done", face::isFinishing);
+        until(face::isFinishing);
         JsonArray log = s.order("wo-201").getAsJsonArray("log");
         assertEquals("人脸识别通过", log.get(log.size() - 1).getAsJsonObject().get("currStep").getAsString());
     }

@@ -1,10 +1,10 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +35,7 @@ public class GoodsOrderDetailActivityTest {
 
     @Test
     public void acceptServiceOrderWithNameAndPhone() {
-        GoodsOrderDetailActivity detail = WoStandIn.fromTab("大厅", "家庭保洁", GoodsOrderDetailActivity.class);
+        GoodsOrderDetailActivity detail = WoStandIn.fromTab("大厅", "[服务]家庭保洁", GoodsOrderDetailActivity.class);
         waitForText(detail, "家庭保洁");
         waitForText(detail, "指派工单");
         click(waitForText(detail, "接受工单"));
@@ -52,11 +52,11 @@ public class GoodsOrderDetailActivityTest {
         accept.et_phone.setText("13800000009");
         click(accept.findViewById(R.id.btn_submit));
 
-        waitFor("accept screen done", accept::isFinishing);
+        until(accept::isFinishing);
         assertEquals("03", s.status("wo-104"));
         shadowOf(detail).receiveResult(accept.getIntent(), Activity.RESULT_OK, null);
         // the refreshed detail now offers what the handler of a service order in hand can do
         waitForText(detail, "完成服务");
-        waitForText(detail, "王师傅");
+        waitForText(detail, "服务人员：王师傅 13800000009");
     }
 }

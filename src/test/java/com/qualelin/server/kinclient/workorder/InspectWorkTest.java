@@ -1,5 +1,11 @@
 package com.qualelin.server.kinclient.workorder;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.row;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class InspectWorkTest extends PlanTestBase {
 
     /** The sheet the order's main button opens (执行作业, or 查看作业 once done). */
-    private Activity sheet(Activity order) throws InterruptedException {
+    private Activity sheet(Activity order) {
         click(order.findViewById(R.id.btn_mian));
         Activity a = next(order, InspectWorkDetailActivity.class);
-        waitFor(() -> a.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
+        until(() -> a.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         return a;
     }
 
@@ -55,16 +61,16 @@ public class InspectWorkTest extends PlanTestBase {
         type(dirt, R.id.et_count, "4"); // tiers: 2 points a place, 5 from the 3rd: (3-1)*2 + 2*5
         assertEquals("总共14分", ((TextView) row(a, R.id.tv_name, "地面有污渍").findViewById(R.id.tv_total)).getText().toString());
         click(a.findViewById(R.id.btn_hold));
-        waitFor(() -> "暂存成功".equals(toast()));
+        waitForToast("暂存成功");
         assertEquals(4, saved().getAsJsonArray("checkPoints").get(0).getAsJsonObject().get("counter").getAsInt());
 
         type(row(a, R.id.tv_name, "玻璃擦拭干净"), R.id.et_text, "玻璃已擦净");
         click(a.findViewById(R.id.id_action).findViewById(R.id.btn_submit));
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         assertEquals("提交成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        waitFor(() -> "查看作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText())); // the order is done
+        until(() -> "查看作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText())); // the order is done
 
         Activity done = sheet(order);
         assertEquals(View.GONE, done.findViewById(R.id.id_action).getVisibility());
@@ -92,7 +98,7 @@ public class InspectWorkTest extends PlanTestBase {
 
         ((EditText) skip.findViewById(R.id.et_text)).setText("大堂封闭施工");
         click(skip.findViewById(R.id.tv_confirm_ok));
-        waitFor(skip::isFinishing);
+        until(skip::isFinishing);
         assertEquals("跳过成功", toast());
         JsonObject s = saved();
         assertEquals(1, s.get("skipped").getAsInt());

@@ -1,5 +1,10 @@
 package com.qualelin.server.kinclient.workorder;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.list;
+import static com.qualelin.server.kinclient.AppStart.row;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +22,7 @@ import com.zenlavio.ruidan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -48,19 +54,19 @@ public class PlanWorkListTest extends PlanTestBase {
         Activity order = order("1号、2号水泵日常保养");
         click(order.findViewById(R.id.btn_mian));
         Intent planIntent = shadowOf(order).getNextStartedActivityForResult().intent;
-        Activity plan = show(PlanWorkListActivity.class, planIntent).get();
-        waitFor(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
+        Activity plan = Robolectric.buildActivity(PlanWorkListActivity.class, planIntent).setup().get();
+        until(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         assertEquals("未完成", ((TextView) row(plan, R.id.tv_name, "1号水泵").findViewById(R.id.tv_status)).getText().toString());
 
         click(row(plan, R.id.tv_name, "1号水泵").findViewById(R.id.id_item));
         Intent detailIntent = shadowOf(plan).getNextStartedActivityForResult().intent;
-        Activity detail = show(PlanWorkDetailActivity.class, detailIntent).get();
+        Activity detail = Robolectric.buildActivity(PlanWorkDetailActivity.class, detailIntent).setup().get();
         fill(detail, "0.35");
-        waitFor(detail::isFinishing);
+        until(detail::isFinishing);
         assertEquals("提交成功", toast());
         assertEquals("1", state("pw-4031"));
         shadowOf(plan).receiveResult(detailIntent, Activity.RESULT_OK, null);
-        waitFor(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
+        until(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         assertEquals("已完成", ((TextView) row(plan, R.id.tv_name, "1号水泵").findViewById(R.id.tv_status)).getText().toString());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -68,7 +74,7 @@ public class PlanWorkListTest extends PlanTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         click(row(plan, R.id.tv_name, "2号水泵").findViewById(R.id.id_item));
         detailIntent = shadowOf(plan).getNextStartedActivityForResult().intent;
-        ActivityController<PlanWorkDetailActivity> offline = show(PlanWorkDetailActivity.class, detailIntent);
+        ActivityController<PlanWorkDetailActivity> offline = Robolectric.buildActivity(PlanWorkDetailActivity.class, detailIntent).setup();
         fill(offline.get(), "0.4");
         assertEquals("离线保存成功", toast());
         offline.pause().stop().destroy(); // leaving the screen keeps what was entered
@@ -76,13 +82,13 @@ public class PlanWorkListTest extends PlanTestBase {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         click(plan.findViewById(R.id.btn_next));
-        waitFor(plan::isFinishing);
+        until(plan::isFinishing);
         assertEquals("完成成功", toast());
         assertEquals("1", state("pw-4032"));
         assertEquals("0.4", b.store.find("plan_items", "id", "pw-4032").getAsJsonArray("planWoOptDetails")
                 .get(0).getAsJsonObject().get("opVal").getAsString());
 
         shadowOf(order).receiveResult(planIntent, Activity.RESULT_OK, null);
-        waitFor(() -> "05".equals(Store.str(b.store.find("wo_orders", "id", "wo-403"), "woStatus")));
+        until(() -> "05".equals(Store.str(b.store.find("wo_orders", "id", "wo-403"), "woStatus")));
     }
 }

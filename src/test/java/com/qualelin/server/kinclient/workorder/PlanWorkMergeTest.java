@@ -1,5 +1,11 @@
 package com.qualelin.server.kinclient.workorder;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.list;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.row;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +21,7 @@ import com.zenlavio.ruidan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
@@ -26,7 +33,7 @@ public class PlanWorkMergeTest extends PlanTestBase {
     /** The "more targets" screen the tap opened: every target, the sixth included. */
     private void assertMoreShowsAllSix(Activity from) {
         Intent more = shadowOf(from).getNextStartedActivity();
-        Activity a = show(PlanWorkMoreActivity.class, more).get();
+        Activity a = Robolectric.buildActivity(PlanWorkMoreActivity.class, more).setup().get();
         ListView lv = a.findViewById(R.id.plan_list_more);
         assertEquals(6, lv.getAdapter().getCount());
         View sixth = lv.getAdapter().getView(5, null, lv);
@@ -41,7 +48,7 @@ public class PlanWorkMergeTest extends PlanTestBase {
 
         click(order.findViewById(R.id.btn_mian)); // not one sub-order per target: the merge view
         Activity merge = next(order, PlanWorkMergeActivity.class);
-        waitFor(() -> merge.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
+        until(() -> merge.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         View head = row(merge, R.id.tv_type, "作业对象");
         assertEquals(View.VISIBLE, head.findViewById(R.id.id_item5).getVisibility()); // five names, then 更多
         click(head.findViewById(R.id.tv_more));
@@ -55,7 +62,7 @@ public class PlanWorkMergeTest extends PlanTestBase {
         click(row(merge, R.id.tv_content, "扫描消防栓二维码").findViewById(R.id.iv_scan));
         answer(merge, Activity.RESULT_OK, new Intent().putExtra("key_scan_result", "http://qr.example/eq?qrcodeid=EQ-FH-03"));
         click(list(merge).getChildAt(list(merge).getChildCount() - 1).findViewById(R.id.btn_submit));
-        waitFor(merge::isFinishing);
+        until(merge::isFinishing);
         assertEquals("提交成功", toast());
 
         for (int n = 1; n <= 6; n++) {

@@ -1,5 +1,11 @@
 package com.qualelin.server.kinclient.workorder;
 
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.list;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.row;
+import static com.qualelin.server.kinclient.AppStart.toast;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,11 +43,11 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PlanWorkStepsTest extends PlanTestBase {
 
-    private Activity target(String name) throws InterruptedException {
+    private Activity target(String name) {
         Activity order = order("每月保养：电梯机房、大堂门禁");
         click(order.findViewById(R.id.btn_mian));
         Activity plan = next(order, PlanWorkListActivity.class);
-        waitFor(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
+        until(() -> plan.findViewById(R.id.layout_ui_container).getVisibility() == View.VISIBLE);
         click(row(plan, R.id.tv_name, name).findViewById(R.id.id_item));
         return next(plan, PlanWorkDetailActivity.class);
     }
@@ -102,7 +108,7 @@ public class PlanWorkStepsTest extends PlanTestBase {
         assertEquals("视频大小不能超过10M，时长不能超过15秒", toast());
 
         submit(a);
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         assertEquals("提交成功", toast());
         JsonArray steps = saved("pw-4011");
         assertEquals("0.5", Store.str(steps.get(2).getAsJsonObject(), "opVal"));
@@ -152,7 +158,7 @@ public class PlanWorkStepsTest extends PlanTestBase {
 
         option(a, "门禁工作正常", 0);
         submit(a);
-        waitFor(a::isFinishing);
+        until(a::isFinishing);
         JsonObject signed = saved("pw-4012").get(0).getAsJsonObject();
         assertEquals("BC-0101", Store.str(signed, "signInBeaconEqId"));
         assertEquals("fda50693-a4e2-4fb1-afcf-c6eb07647825", Store.str(signed, "opVal"));

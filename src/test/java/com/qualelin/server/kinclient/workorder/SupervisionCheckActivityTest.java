@@ -1,8 +1,8 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +45,7 @@ public class SupervisionCheckActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupervisionCheckActivity.class);
         intent.putExtra("key_incident_id", "wo-205");
         intent.putExtra("key_incident_operate", new Gson().fromJson(button, IncidentDetailInfo.ButtonInfo.class));
-        SupervisionCheckActivity check = WoStandIn.launch(SupervisionCheckActivity.class, intent);
+        SupervisionCheckActivity check = Robolectric.buildActivity(SupervisionCheckActivity.class, intent).setup().get();
         assertEquals("验收", check.tvActionTitle.getText().toString());
 
         click(check.findViewById(R.id.btn_submit));
@@ -53,7 +54,7 @@ public class SupervisionCheckActivityTest {
         check.etDesc.setText("水电改造合格");
         click(check.findViewById(R.id.btn_submit));
 
-        waitFor("check screen done", check::isFinishing);
+        until(check::isFinishing);
         assertEquals("05", s.status("wo-205"));
     }
 }

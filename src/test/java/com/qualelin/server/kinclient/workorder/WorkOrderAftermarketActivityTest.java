@@ -1,8 +1,8 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
 import com.zenlavio.ruidan.R;

@@ -1,10 +1,10 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.findText;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.fromTab;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.inHand;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +48,13 @@ public class WorkOrderDetailActivityTest {
         click(a.btn_more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(findText(popup.getContentView(), "暂停"));
-        waitFor("suspended", () -> "04".equals(s.status("wo-201")));
+        until(() -> "04".equals(s.status("wo-201")));
         // the reloaded detail offers what a paused order offers
-        waitFor("restore button", () -> "恢复".contentEquals(a.btn_mian.getText()));
+        until(() -> "恢复".contentEquals(a.btn_mian.getText()));
         assertEquals(View.GONE, a.btn_more.getVisibility());
 
         click(a.btn_mian);
-        waitFor("restored", () -> "03".equals(s.status("wo-201")));
+        until(() -> "03".equals(s.status("wo-201")));
     }
 
     @Test
@@ -62,10 +62,10 @@ public class WorkOrderDetailActivityTest {
         s.order("wo-301").add("helpers", JsonParser.parseString("[\"1001\"]"));
         s.order("wo-301").add("invites", new JsonArray());
         WorkOrderDetailActivity a = fromTab("工单管理", "3 号电梯运行时有异响", WorkOrderDetailActivity.class);
-        waitFor("quit button", () -> "退出协作".contentEquals(a.btn_mian.getText()));
+        until(() -> "退出协作".contentEquals(a.btn_mian.getText()));
         click(a.btn_mian);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok));
-        waitFor("detail closed", a::isFinishing);
+        until(a::isFinishing);
         assertEquals("[]", s.order("wo-301").get("helpers").toString());
     }
 }

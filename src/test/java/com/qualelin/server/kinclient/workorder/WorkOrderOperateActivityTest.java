@@ -1,13 +1,13 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.fromTab;
 import static com.qualelin.server.kinclient.workorder.WoStandIn.inHand;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +70,7 @@ public class WorkOrderOperateActivityTest {
         op.etDesc.setText("更换了灯座");
         click(op.findViewById(com.zenlavio.ruidan.R.id.btn_submit));
 
-        waitFor("operate screen done", op::isFinishing);
+        until(op::isFinishing);
         assertEquals("05", s.status("wo-201"));
         JsonObject log = s.order("wo-201").getAsJsonArray("log").get(0).getAsJsonObject();
         assertEquals("更换了灯座", log.get("description").getAsString());
@@ -79,7 +79,7 @@ public class WorkOrderOperateActivityTest {
 
     @Test
     public void goodsOrderShipsWithExpressCompanyAndNumber() {
-        GoodsOrderDetailActivity detail = fromTab("工单管理", "洗衣液", GoodsOrderDetailActivity.class);
+        GoodsOrderDetailActivity detail = fromTab("工单管理", "[商品]洗衣液", GoodsOrderDetailActivity.class);
         waitForText(detail, "洗衣液");
         click(waitForText(detail, "发货"));
         WorkOrderOperateActivity op = next(detail, WorkOrderOperateActivity.class);
@@ -97,7 +97,7 @@ public class WorkOrderOperateActivityTest {
         assertEquals("顺丰速运", op.tv_express_company.getText().toString());
         click(op.findViewById(com.zenlavio.ruidan.R.id.btn_submit));
 
-        waitFor("operate screen done", op::isFinishing);
+        until(op::isFinishing);
         assertEquals("05", s.status("wo-204"));
         assertEquals("顺丰速运", s.order("wo-204").get("expressCompany").getAsString());
         assertEquals("SF1234567", s.order("wo-204").get("expressNum").getAsString());

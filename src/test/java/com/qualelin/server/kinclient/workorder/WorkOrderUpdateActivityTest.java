@@ -1,10 +1,10 @@
 package com.qualelin.server.kinclient.workorder;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForToast;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +53,7 @@ public class WorkOrderUpdateActivityTest {
         update.etDesc.setText("客厅和餐厅的灯都不亮");
         click(update.findViewById(R.id.btn_submit));
 
-        waitFor("update screen done", update::isFinishing);
+        until(update::isFinishing);
         assertEquals("客厅和餐厅的灯都不亮", s.order("wo-201").get("description").getAsString());
     }
 }

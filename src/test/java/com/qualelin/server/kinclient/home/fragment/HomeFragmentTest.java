@@ -1,11 +1,11 @@
 package com.qualelin.server.kinclient.home.fragment;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +35,7 @@ public class HomeFragmentTest {
     public void setUp() throws Exception {
         s = WoStandIn.start();
         home = WoStandIn.home("13800000001");
-        waitForText(home, "厨房水槽下水管漏水"); // the lobby is the first tab
+        waitForText(home, "厨房水槽下水管漏水，地面有积水"); // the lobby is the first tab
     }
 
     @After
@@ -52,32 +52,32 @@ public class HomeFragmentTest {
 
     @Test
     public void acceptFromTheLobby() {
-        click(row("厨房水槽下水管漏水").findViewById(R.id.btn_accept));
-        waitFor("accepted", () -> "03".equals(s.status("wo-101")));
+        click(row("厨房水槽下水管漏水，地面有积水").findViewById(R.id.btn_accept));
+        until(() -> "03".equals(s.status("wo-101")));
         assertEquals("1001", s.order("wo-101").get("handleBy").getAsString());
         // the reloaded lobby no longer lists it
-        waitFor("lobby reloaded", () -> findText(home.getWindow().getDecorView(), "厨房水槽下水管漏水") == null);
+        until(() -> findText(home.getWindow().getDecorView(), "厨房水槽下水管漏水，地面有积水") == null);
         waitForText(home, "楼上夜间装修噪音扰民");
     }
 
     @Test
     public void assignFromTheLobby() {
-        click(row("厨房水槽下水管漏水").findViewById(R.id.btn_assign));
+        click(row("厨房水槽下水管漏水，地面有积水").findViewById(R.id.btn_assign));
         AssignTurnUserActivity users = next(home, AssignTurnUserActivity.class);
         assertEquals("指派工单", ((TextView) users.findViewById(R.id.tv_action_bar_title)).getText().toString());
         clickText(users, "李四");
         click(users.findViewById(R.id.btn_next)); // assigning asks for no description
-        waitFor("user screen done", users::isFinishing);
+        until(users::isFinishing);
         assertEquals("1002", s.order("wo-101").get("handleBy").getAsString());
         assertEquals("1", s.order("wo-101").get("isDistribute").getAsString());
     }
 
     @Test
     public void acceptCollaboration() {
-        View invite = row("3 号电梯运行时有异响");
+        View invite = row("3 号电梯运行时有异响  协作  "); // the title with its invitation mark
         click(invite.findViewById(R.id.btn_receive));
-        waitFor("helping", () -> s.order("wo-301").get("helpers").toString().contains("1001"));
-        waitFor("lobby reloaded", () -> findText(home.getWindow().getDecorView(), "3 号电梯运行时有异响") == null);
+        until(() -> s.order("wo-301").get("helpers").toString().contains("1001"));
+        until(() -> findText(home.getWindow().getDecorView(), "3 号电梯运行时有异响  协作  ") == null);
     }
 
     @Test
@@ -88,8 +88,8 @@ public class HomeFragmentTest {
         click(filter.findViewById(R.id.btn_submit));
         shadowOf(home).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         // HomeFragment started the filter, so the result goes to it through the activity
-        waitFor("filtered", () -> findText(home.getWindow().getDecorView(), "厨房水槽下水管漏水") == null);
-        waitForText(home, "桶装矿泉水");
-        waitForText(home, "家庭保洁");
+        until(() -> findText(home.getWindow().getDecorView(), "厨房水槽下水管漏水，地面有积水") == null);
+        waitForText(home, "[商品]桶装矿泉水");
+        waitForText(home, "[服务]家庭保洁");
     }
 }

@@ -1,9 +1,9 @@
 package com.qualelin.server.kinclient.home.fragment;
 
-import static com.qualelin.server.kinclient.MineStandIn.click;
-import static com.qualelin.server.kinclient.MineStandIn.next;
-import static com.qualelin.server.kinclient.MineStandIn.returnResult;
-import static com.qualelin.server.kinclient.MineStandIn.until;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.returnResult;
+import static com.qualelin.server.kinclient.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,10 @@
 package com.qualelin.server.kinclient.home.fragment;
 
-import static com.qualelin.server.kinclient.keeper.StewardSession.await;
-import static com.qualelin.server.kinclient.keeper.StewardSession.findText;
-import static com.qualelin.server.kinclient.keeper.StewardSession.next;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tap;
-import static com.qualelin.server.kinclient.keeper.StewardSession.tapRow;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,28 +51,28 @@ public class StewardFragmentTest {
     public void pickersLeadFromTheTabToTheChatWithTheTenant() {
         HomeActivity home = StewardSession.stewardTab();
         View tab = home.getWindow().getDecorView();
-        await(() -> findText(tab, "陈业主") != null);
+        until(() -> findText(tab, "陈业主") != null);
         assertEquals("阳光花园 一区1号楼1单元101", ((TextView) findText(tab, "阳光花园 一区1号楼1单元101")).getText().toString());
         assertNotNull(findText(tab, "1")); // one unread message
 
-        tap(findText(tab, "通讯录"));
+        click(findText(tab, "通讯录"));
         ChooseBlockActivity blocks = next(home, ChooseBlockActivity.class);
-        tapRow(blocks, "一区");
+        clickText(blocks, "一区");
         ChooseBuildActivity builds = next(blocks, ChooseBuildActivity.class);
-        tapRow(builds, "1号楼");
+        clickText(builds, "1号楼");
         ChooseUnitActivity units = next(builds, ChooseUnitActivity.class);
-        tapRow(units, "1单元");
+        clickText(units, "1单元");
         ChooseFloorActivity floors = next(units, ChooseFloorActivity.class);
-        tapRow(floors, "1层");
+        clickText(floors, "1层");
         ChooseHouseActivity houses = next(floors, ChooseHouseActivity.class);
-        tapRow(houses, "101");
+        clickText(houses, "101");
         ChooseTenementActivity tenants = next(houses, ChooseTenementActivity.class);
-        await(() -> findText(tenants.getWindow().getDecorView(), "产权人") != null);
-        tapRow(tenants, "陈业主");
+        until(() -> findText(tenants.getWindow().getDecorView(), "产权人") != null);
+        clickText(tenants, "陈业主");
         assertTrue(tenants.isFinishing());
 
         ChatActivity chat = next(tenants, ChatActivity.class);
         assertEquals("陈业主", ((TextView) chat.findViewById(R.id.tv_action_bar_title)).getText().toString());
-        await(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
+        until(() -> findText(chat.getWindow().getDecorView(), "你好，楼道灯坏了[难过]") != null);
     }
 }

@@ -1,9 +1,10 @@
 package com.qualelin.server.kinclient.home.fragment;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
@@ -59,8 +60,8 @@ public class WorkorderFragmentTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         android.view.View card = tab.getView().findViewById(R.id.id_work_order);
-        WoStandIn.waitFor("the in-hand card", () -> card.getTag() != null);
+        until(() -> card.getTag() != null);
         click(card);
-        waitForText(next(home, WorkOrderDetailActivity.class), "客厅吸顶灯不亮");
+        waitForText(next(home, WorkOrderDetailActivity.class), "客厅吸顶灯不亮，已换灯泡无效");
     }
 }

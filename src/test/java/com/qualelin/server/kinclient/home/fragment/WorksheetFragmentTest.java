@@ -1,11 +1,11 @@
 package com.qualelin.server.kinclient.home.fragment;
 
-import static com.qualelin.server.kinclient.workorder.WoStandIn.click;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.clickText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.findText;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.next;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitFor;
-import static com.qualelin.server.kinclient.workorder.WoStandIn.waitForText;
+import static com.qualelin.server.kinclient.AppStart.click;
+import static com.qualelin.server.kinclient.AppStart.clickText;
+import static com.qualelin.server.kinclient.AppStart.findText;
+import static com.qualelin.server.kinclient.AppStart.next;
+import static com.qualelin.server.kinclient.AppStart.until;
+import static com.qualelin.server.kinclient.AppStart.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import com.qualelin.server.kinclient.home.HomeActivity;
@@ -45,7 +45,7 @@ public class WorksheetFragmentTest {
         // the status tabs carry their status code as tag
         click(home.getWindow().getDecorView().findViewWithTag("05"));
         waitForText(home, "马桶堵塞已疏通");
-        waitFor("to-do rows gone", () -> findText(home.getWindow().getDecorView(), "水电改造阶段检查") == null);
+        until(() -> findText(home.getWindow().getDecorView(), "水电改造阶段检查") == null);
 
         clickText(home, "马桶堵塞已疏通");
         WorkOrderDetailActivity detail = next(home, WorkOrderDetailActivity.class);
