@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /** An Element's request through VolleyUtil to a local HTTP server, and back to the caller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
+@Config(application = android.app.Application.class)
 public class VolleyPipelineTest {
     private HttpServer server;
     /** method, path?query, Authorization, Content-Type and body of the last request */

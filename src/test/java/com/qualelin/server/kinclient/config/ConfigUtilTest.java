@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Every address follows the one server setting; header sets carry the token of their login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication is in the build
+@Config(application = android.app.Application.class)
 public class ConfigUtilTest {
 
     @Test
