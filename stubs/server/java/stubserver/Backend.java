@@ -4,28 +4,25 @@
  * endpoint that the OSS SDK puts objects to, and the steward chat WebSocket), which cannot be had
  * here. State lives in memory (Store), seeded from the JSON files in stubs/server/data/.
  *
- * Addresses (see /work/CONTRACT.md): <url>/s<n><path> for the servers, <url>/s<n>/upload for the
- * multipart upload, <url>/oss/... for OSS, <url>/files/<id>/<name> to read stored bytes back, and
+ * Addresses: <url>/s<n><path> for the servers, <url>/s<n>/upload for the
+ * multipart upload, <url>/<bucket>/<key> for OSS objects, <url>/files/<id>/<name> to read stored bytes back, and
  * ws://127.0.0.1:<port+1>/chat/<token> for chat.
  *
  * Envelope: every routed reply is {"status":S,"message":M,"code":S,"msg":M,"data":D}: ListStringRequest
  * reads status/message/data, ListStringRequest2 reads code/msg/data. 200 = success, 40101 = no or
- * unknown token (ListStringRequest makes it LoginTimeOutException), 10001 = old version.
+ * unknown token (ListStringRequest makes it LoginTimeOutException).
  *
- * Token: login hands out access_token/refresh_token. The app sends "Authorization: Bearer <t>"
- * (ConfigUtil.getRequestHeaders 3/4/30); also accepted: "Authorization: <t>", headers
- * "access_token", "token", "X-Access-Token", "Access-Token", a query/form "access_token". Routes need
- * a known token unless registered .open(); "Authorization: Basic ..." (headers 10) is no token.
+ * Token: login hands out access_token; the app sends "Authorization: Bearer <t>"
+ * (ConfigUtil.getRequestHeaders 3/4/30). Routes need a known token unless registered .open().
  *
  * Routing API (for <Area>Routes.register(Backend b), listed in registerRoutes()):
  *   b.route(method, n, path, handler)  exact "/s<n>" + path as the Element passes it to getRequestUrl;
  *   b.route(method, fullPath, handler) / b.prefix(method, pathPrefix, handler) (Req.rest() = the tail);
  *   method "*" = any; .open() = no token needed. handler: Req -> Reply.
- *   Req: method(), path(), rest(), param(name[, default]) (query, form, JSON body, multipart text),
- *   intParam, params(), query(), form(), json()/jsonObject(), header(), parts()/part()/filePart(),
- *   user() (row of table "users"), userId(), token(), store(), backend().
- *   Reply: ok(data), fail([status,] msg), httpFail(http, msg), loginTimeout(), oldVersion(msg, data),
- *   json(body) / raw(http, type, bytes) without envelope; .with(key, value) adds a top-level field.
+ *   Req: rest(), param(name[, default]) (query, form, JSON body), intParam, params(), jsonObject(),
+ *   header(), body(), filePart(), user() (row of table "users"), userId(), token(), store(), backend().
+ *   Reply: ok(data), fail([status,] msg), httpFail(http, msg), loginTimeout(), raw(http, type, bytes)
+ *   without envelope; .with(key, value) adds a top-level field.
  *   Store (b.store / r.store()): table(name) live rows, find/where/filter/insert/remove, value(key),
  *   nextId(), Store.str/set/copy/now, Store.page(list, r) (page from 1, limit; default 10).
  *   Files: b.saveFile(name, type, bytes) + b.fileUrl(f); tokens: b.issueToken(user), b.revokeToken(t).
@@ -100,8 +97,7 @@ public class Backend {
 
     public final Store store;
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, String> tokens = new ConcurrentHashMap<>();        // access token -> user id
-    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // refresh token -> user id
+    private final Map<String, String> tokens = new ConcurrentHashMap<>(); // access token -> user id
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -222,28 +218,15 @@ public class Backend {
         return t;
     }
 
-    /** Hands out a refresh token for the user. */
-    public String issueRefreshToken(JsonObject user) {
-        String t = "r" + UUID.randomUUID().toString().replace("-", "");
-        refreshTokens.put(t, Store.str(user, "id"));
-        return t;
-    }
-
-    /** The user a refresh token belongs to, or null. */
-    public JsonObject userForRefreshToken(String refresh) {
-        String id = refresh == null ? null : refreshTokens.get(refresh);
-        return id == null ? null : store.find("users", "id", id);
-    }
-
     /** The user an access token belongs to, or null. */
     public JsonObject userForToken(String token) {
         String id = token == null ? null : tokens.get(token);
         return id == null ? null : store.find("users", "id", id);
     }
 
-    /** Ends a token (logout, password change). */
+    /** Ends a token (account closing). */
     public void revokeToken(String token) {
-        if (token != null) tokens.remove(token);
+        tokens.remove(token);
     }
 
     // ---------------------------------------------------------------- files
@@ -260,10 +243,6 @@ public class Backend {
     /** Stores bytes under a fixed key (OSS object key). */
     public void putFile(String key, String contentType, byte[] bytes) {
         files.put(key, new StoredFile(key, key, contentType == null ? "application/octet-stream" : contentType, bytes));
-    }
-
-    public void removeFile(String idOrKey) {
-        files.remove(idOrKey);
     }
 
     public StoredFile file(String idOrKey) {
@@ -308,9 +287,8 @@ public class Backend {
         byte[] body = reply.body();
         ex.getResponseHeaders().set("Content-Type", reply.contentType());
         for (Map.Entry<String, String> h : reply.headers().entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        ex.sendResponseHeaders(reply.httpStatus(), head || body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
+        ex.sendResponseHeaders(reply.httpStatus(), body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
             }

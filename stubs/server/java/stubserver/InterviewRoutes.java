@@ -50,7 +50,7 @@ final class InterviewRoutes {
             for (JsonObject t : r.store().table("interview_templates")) rows.add(texts(t, "info"));
             return rows(rows, r);
         });
-        b.route("GET", 4, "/bus/wo/incidentClassify", r -> Reply.ok(array(r.store().table("interview_classify"))));
+        b.route("GET", 4, "/bus/wo/incidentClassify", r -> Reply.ok(r.store().table("interview_classify")));
 
         b.route("POST", 4, "/bus/interview", r -> save(r, null));
         b.route("POST", 4, "/bus/interview/appEdit", r -> {
@@ -145,12 +145,6 @@ final class InterviewRoutes {
     }
 
     private static Reply rows(List<JsonObject> all, Req r) {
-        return Reply.ok(null).with("rows", array(Store.page(all, r))).with("total", all.size());
-    }
-
-    private static JsonArray array(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : rows) a.add(o);
-        return a;
+        return Reply.ok(null).with("rows", Store.page(all, r)).with("total", all.size());
     }
 }

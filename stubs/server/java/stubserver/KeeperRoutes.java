@@ -143,7 +143,7 @@ final class KeeperRoutes {
     }
 
     /** Whether the user works in the project (a "projectIds" entry). */
-    private static boolean inProjects(JsonObject user, String projectId) {
+    static boolean inProjects(JsonObject user, String projectId) {
         JsonElement mine = user.get("projectIds");
         return projectId != null && mine != null && mine.toString().contains("\"" + projectId + "\"");
     }

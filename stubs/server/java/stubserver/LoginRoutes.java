@@ -16,10 +16,10 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -27,8 +27,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 final class LoginRoutes {
-    /** ConfigUtil.SERVER_CHECK_VERSION (server 3). */
-    static final String CHECK_VERSION = "/admin/appVersion/checkVersion";
     /** The key and IV RefreshTokenElement encrypts its "mobile##new_token" with. */
     private static final String AES_KEY = "YOUR_AES_KEY_16B";
     private static final String AES_IV = "YOUR_AES_IV_16BY";
@@ -97,7 +95,7 @@ final class LoginRoutes {
             return Reply.ok(null);
         });
         // version check (no token: the login screen asks before any login)
-        b.route("*", 3, CHECK_VERSION, LoginRoutes::checkVersion).open();
+        b.route("*", 3, "/admin/appVersion/checkVersion", LoginRoutes::checkVersion).open();
         b.putFile("apk", "application/vnd.android.package-archive", Backend.utf8("PK stand-in apk"));
     }
 
@@ -224,13 +222,10 @@ final class LoginRoutes {
 
     // ---------------------------------------------------------------- logins
 
-    /** The login reply: LoginInfo (access_token, userId, userName) plus the refresh token. */
+    /** The login reply: LoginInfo (access_token, userId, userName). */
     static JsonObject loginInfo(Backend b, JsonObject u) {
         JsonObject o = new JsonObject();
         o.addProperty("access_token", b.issueToken(u));
-        o.addProperty("refresh_token", b.issueRefreshToken(u));
-        o.addProperty("token_type", "bearer");
-        o.addProperty("expires_in", 43199);
         o.addProperty("userId", Store.str(u, "id"));
         o.addProperty("userName", Store.str(u, "name"));
         return o;
@@ -289,7 +284,6 @@ final class LoginRoutes {
             String plain = decrypt(enc);
             if (plain != null && plain.contains("##")) u = userByPhone(r, plain.substring(0, plain.indexOf("##")));
         }
-        if (u == null) u = r.backend().userForRefreshToken(r.param("refresh_token", null));
         if (u == null) u = r.user();
         if (u == null) return Reply.loginTimeout();
         return Reply.ok(r.backend().issueToken(u));
@@ -301,7 +295,7 @@ final class LoginRoutes {
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
                     new IvParameterSpec(AES_IV.getBytes(StandardCharsets.UTF_8)));
             return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
-        } catch (Exception | Error e) {
+        } catch (Exception e) {
             return null;
         }
     }
@@ -311,7 +305,7 @@ final class LoginRoutes {
     /** The user's projects as ProjectInfo rows (projectId, projectName, beaconNamespaceId). */
     static List<JsonObject> projects(Req r) {
         JsonElement ids = r.user().get("projectIds");
-        java.util.ArrayList<JsonObject> out = new java.util.ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
         if (ids == null || !ids.isJsonArray()) return out;
         for (JsonElement id : ids.getAsJsonArray()) {
             JsonObject p = r.store().find("projects", "projectId", id.getAsString());
@@ -330,10 +324,9 @@ final class LoginRoutes {
 
     // ---------------------------------------------------------------- certificates
 
-    private static String gmtIn(long millis) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        f.setTimeZone(TimeZone.getDefault());
-        return f.format(new Date(System.currentTimeMillis() + millis));
+    /** A certificate's expiry time: 30 days from now. */
+    private static String expiry() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
     }
 
     private static Reply generateCertificate(Req r) {
@@ -345,7 +338,7 @@ final class LoginRoutes {
         c.addProperty("userId", id);
         c.addProperty("uniqueCode", device);
         c.addProperty("certificate", UUID.randomUUID().toString().replace("-", ""));
-        c.addProperty("expireTime", gmtIn(30L * 24 * 3600 * 1000));
+        c.addProperty("expireTime", expiry());
         r.store().insert("certificates", c);
         return Reply.ok(certificateInfo(c));
     }
@@ -355,7 +348,7 @@ final class LoginRoutes {
         String device = r.param("uniqueCode", "");
         for (JsonObject c : r.store().where("certificates", "userId", id)) {
             if (device.equals(Store.str(c, "uniqueCode"))) {
-                c.addProperty("expireTime", gmtIn(30L * 24 * 3600 * 1000));
+                c.addProperty("expireTime", expiry());
                 return Reply.ok(certificateInfo(c));
             }
         }

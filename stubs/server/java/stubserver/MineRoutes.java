@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class MineRoutes {
-    /** ConfigUtil.SERVER_UPDATE_USER_INFO (server 3). */
-    static final String UPDATE_USER_INFO = "/admin/userHome/app/updateUserInfo";
     /** Fields of a user row that the profile update may change (nickname changes the name). */
     private static final String[] PROFILE = {"birthday", "email", "name", "sex", "profilePhoto", "idNumber", "address", "description"};
 
@@ -49,7 +47,7 @@ final class MineRoutes {
         b.route("POST", 3, "/admin/register/app/identityAuth", MineRoutes::identityAuth);
         b.route("GET", 3, "/wo/orderEngine/getDictValueByCode", r -> rows(r.store().where("dict", "code", r.param("code"))));
         // profile, password, account
-        b.route("POST", 3, UPDATE_USER_INFO, MineRoutes::updateUserInfo);
+        b.route("POST", 3, "/admin/userHome/app/updateUserInfo", MineRoutes::updateUserInfo);
         b.route("POST", 3, "/admin/userHome/changePassword", r -> changePassword(r, "oldPass", "newPass"));
         b.route("POST", 2, "/app/serverUser/changePassword", r -> changePassword(r, "oldPassword", "newPassword"));
         b.route("POST", 3, "/admin/user/close", r -> {

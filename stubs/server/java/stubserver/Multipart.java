@@ -31,7 +31,6 @@ final class Multipart {
             if (next < 0) break;
             int end = next;
             if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
-            else if (end >= 1 && body[end - 1] == '\n') end -= 1;
             out.add(part(Arrays.copyOfRange(body, start, end)));
             pos = next;
         }
@@ -39,26 +38,19 @@ final class Multipart {
     }
 
     private static Req.Part part(byte[] raw) {
-        byte[] sep = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int h = indexOf(raw, sep, 0);
-        int bodyStart = h + 4;
-        if (h < 0) {
-            h = indexOf(raw, "\n\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-            bodyStart = h + 2;
-        }
-        if (h < 0) return new Req.Part(null, null, null, raw);
+        int h = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        if (h < 0) return new Req.Part(null, null, raw);
         String head = new String(raw, 0, h, StandardCharsets.UTF_8);
-        String name = null, filename = null, type = null;
-        for (String line : head.split("\r?\n")) {
+        String filename = null, type = null;
+        for (String line : head.split("\r\n")) {
             String lower = line.toLowerCase(Locale.ROOT);
             if (lower.startsWith("content-disposition:")) {
-                name = attr(line, "name");
                 filename = attr(line, "filename");
             } else if (lower.startsWith("content-type:")) {
                 type = line.substring(13).trim();
             }
         }
-        return new Req.Part(name, filename, type, Arrays.copyOfRange(raw, bodyStart, raw.length));
+        return new Req.Part(filename, type, Arrays.copyOfRange(raw, h + 4, raw.length));
     }
 
     private static String attr(String line, String key) {

@@ -18,10 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class PlanRoutes {
-    /** ConfigUtil.SERVER_PLAN_WORK_DETAIL, SERVER_PLAN_WORK_SAVE, SERVER_PLAN_WORK_SAVE_SINGLE (server 3). */
-    static final String DETAIL = "/wo/planWo/getPlanWoDetailById";
-    static final String SAVE = "/wo/planWo/submitPlanWo";
-    static final String SAVE_SINGLE = "/wo/planWo/submitPlanWoStep";
     private static final String INSPECT = "/wo/inspectionWo/";
 
     private PlanRoutes() {
@@ -33,9 +29,9 @@ final class PlanRoutes {
             o.add("log", new JsonArray());
             b.store.table("wo_orders").add(o);
         }
-        b.route("GET", 3, DETAIL, PlanRoutes::detail);
-        b.route("POST", 3, SAVE, PlanRoutes::save);
-        b.route("POST", 3, SAVE_SINGLE, PlanRoutes::save);
+        b.route("GET", 3, "/wo/planWo/getPlanWoDetailById", PlanRoutes::detail);
+        b.route("POST", 3, "/wo/planWo/submitPlanWo", PlanRoutes::save);
+        b.route("POST", 3, "/wo/planWo/submitPlanWoStep", PlanRoutes::save);
         b.route("GET", 3, INSPECT + "getInspectionWoDetailById", PlanRoutes::inspection);
         b.route("POST", 3, INSPECT + "submitInspectionWo", PlanRoutes::submitInspection);
     }
@@ -245,18 +241,9 @@ final class PlanRoutes {
         String s = Store.str(o, "woStatus");
         if (!uid.equals(Store.str(o, "handleBy"))) return a;
         if ("03".equals(s)) {
-            JsonObject b = new JsonObject();
-            b.addProperty("operateId", "wo_finish");
-            b.addProperty("operateName", "执行作业");
-            b.addProperty("actions", "actionType_100");
-            b.addProperty("buttonType", "");
-            a.add(b);
+            a.add(WorkOrderRoutes.button("wo_finish", "执行作业", "actionType_100", ""));
         } else if ("05".equals(s)) {
-            JsonObject b = new JsonObject();
-            b.addProperty("operateId", "plan_view");
-            b.addProperty("operateName", "查看作业");
-            b.addProperty("actions", "");
-            b.addProperty("buttonType", "");
+            JsonObject b = WorkOrderRoutes.button("plan_view", "查看作业", "", "");
             b.addProperty("operateType", isPlan(o) ? "1002" : "1003");
             a.add(b);
         }

@@ -9,7 +9,7 @@
  * - QR codes (qrForWo: table repair_qr_codes, by url);
  * - createWo: a new order in table wo_orders, the work orders' table (WorkOrderRoutes reads and
  *   operates it), status 01 in the lobby; getIncidentList: the orders the user created, newest
- *   first, by incidentType, paged; SERVER_INCIDENT_DETAIL: an order's detail.
+ *   first, by incidentType, paged; SERVER_INCIDENT_DETAIL: an order's detail (WorkOrderRoutes').
  */
 package stubserver;
 
@@ -26,15 +26,15 @@ final class RepairRoutes {
     }
 
     static void register(Backend b) {
-        b.route("GET", 3, "/wo/woService/getBusinessList", r -> Reply.ok(array(r.store().table("repair_business"))));
+        b.route("GET", 3, "/wo/woService/getBusinessList", r -> Reply.ok(r.store().table("repair_business")));
         b.route("GET", 2, "/app/incident/getIncidentClassify", r -> {
             JsonArray a = new JsonArray();
             String type = r.param("incidentType", "repair");
             for (JsonObject t : r.store().where("repair_incident_types", "incidentType", type)) a.add(t);
             return Reply.ok(a);
         });
-        b.route("GET", 3, "/wo/woService/getIncidentClassify", r -> Reply.ok(array(r.store().where("repair_type_tree", "incidentType",
-                "cmplain".equals(r.param("incidentType", "")) ? "cmplain" : "repair"))));
+        b.route("GET", 3, "/wo/woService/getIncidentClassify", r -> Reply.ok(r.store().where("repair_type_tree", "incidentType",
+                "cmplain".equals(r.param("incidentType", "")) ? "cmplain" : "repair")));
 
         b.route("GET", 3, "/admin/spatial/getBlockBuildList", r -> Reply.ok(blocks(r, false, 1)));
         b.route("GET", 3, "/admin/spatial/getPublicAreaList", r -> Reply.ok(blocks(r, true, 5)));
@@ -50,7 +50,7 @@ final class RepairRoutes {
         });
         b.route("POST", 3, "/wo/woService/createWo", RepairRoutes::create);
         b.route("POST", 3, "/wo/orderEngine/getIncidentList", RepairRoutes::list);
-        b.route("GET", 3, "/wo/orderEngine/getIncidentDetail", RepairRoutes::detail);
+        b.route("GET", 3, "/wo/orderEngine/getIncidentDetail", WorkOrderRoutes::detail);
     }
 
     // ---------------------------------------------------------------- spaces
@@ -134,12 +134,6 @@ final class RepairRoutes {
         return out;
     }
 
-    private static JsonArray array(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : rows) a.add(o);
-        return a;
-    }
-
     private static JsonArray arr(JsonObject o, String k) {
         return o.has(k) ? o.getAsJsonArray(k) : new JsonArray();
     }
@@ -173,7 +167,7 @@ final class RepairRoutes {
         String desc = r.param("description", "");
         if (desc.isEmpty()) return Reply.fail("请输入描述内容");
         String busId = r.param("busId", "");
-        JsonObject bus = business(array(r.store().table("repair_business")), busId);
+        JsonObject bus = business(Backend.GSON.toJsonTree(r.store().table("repair_business")), busId);
         if (!"cmplain".equals(type) && bus == null) return Reply.fail("请选择业务类型");
         String busName = bus == null ? "" : Store.str(bus, "busName");
         if (bus == null) {
@@ -222,7 +216,7 @@ final class RepairRoutes {
         o.addProperty("overTime", "0");
         o.addProperty("createdBy", r.userId());
         o.addProperty("createTime", Store.now());
-        JsonArray imgs = images(r, r.param("imgId", ""));
+        JsonArray imgs = WorkOrderRoutes.images(r.param("imgId", ""));
         o.add("imgList", imgs);
         JsonArray log = new JsonArray();
         JsonObject first = new JsonObject();
@@ -238,31 +232,6 @@ final class RepairRoutes {
         return Reply.ok(null);
     }
 
-    /** imgId as the app sends it (upload results joined by ","): each an URL, or an upload id. */
-    private static JsonArray images(Req r, String imgId) {
-        JsonArray a = new JsonArray();
-        for (String s : imgId.split(",")) {
-            s = s.trim();
-            if (s.isEmpty()) continue;
-            JsonObject up = r.store().find("uploads", "id", s);
-            JsonObject img = new JsonObject();
-            img.addProperty("url", up == null ? s : Store.str(up, "fileName"));
-            a.add(img);
-        }
-        return a;
-    }
-
-    private static String statusStr(String s) {
-        switch (s == null ? "" : s) {
-            case "01": return "待接单";
-            case "03": return "处理中";
-            case "04": return "已暂停";
-            case "05": return "已完成";
-            case "20": return "已关闭";
-            default: return "";
-        }
-    }
-
     private static Reply list(Req r) {
         String type = r.param("incidentType", "repair");
         String uid = r.userId();
@@ -274,33 +243,9 @@ final class RepairRoutes {
             JsonObject i = new JsonObject();
             for (String f : new String[]{"id", "description", "valet", "imgList"}) if (o.has(f)) i.add(f, o.get(f));
             i.addProperty("createTimeStr", Store.str(o, "createTime"));
-            i.addProperty("woStatusStr", statusStr(Store.str(o, "woStatus")));
+            i.addProperty("woStatusStr", WorkOrderRoutes.statusStr(Store.str(o, "woStatus")));
             a.add(i);
         }
         return Reply.ok(a);
-    }
-
-    /** The detail in the shape IncidentDetailInfo reads. */
-    private static Reply detail(Req r) {
-        JsonObject o = r.store().find("wo_orders", "id", r.param("id", ""));
-        if (o == null) return Reply.fail("工单不存在");
-        String uid = r.userId();
-        JsonObject d = new JsonObject();
-        for (String f : new String[]{"id", "woCode", "title", "description", "woType", "woStatus", "incidentType", "addr", "roomId",
-                "contactName", "contactTel", "contactUserId", "expectedServiceTimeStr", "threeCategoryName", "busName", "busId", "imgList", "projectId"}) {
-            if (o.has(f)) d.add(f, o.get(f));
-        }
-        d.addProperty("woStatusStr", statusStr(Store.str(o, "woStatus")));
-        d.addProperty("createTimeStr", Store.str(o, "createTime"));
-        d.addProperty("handleBy", Store.str(o, "handleBy"));
-        d.addProperty("isTurn", "03".equals(Store.str(o, "woStatus")) && uid.equals(Store.str(o, "handleBy")) ? "1" : "0");
-        d.addProperty("isCooperationWo", o.has("helpers") && o.getAsJsonArray("helpers").toString().contains("\"" + uid + "\"") ? "1" : "0");
-        JsonObject info = new JsonObject();
-        info.add("detail", d);
-        info.add("transactionLogList", o.has("log") ? o.get("log") : new JsonArray());
-        // the same operations the work order screens offer (WorkOrderRoutes runs them)
-        info.add("operateButtonVoList", WorkOrderRoutes.buttons(o, uid));
-        info.add("sysOperateButtonVoList", WorkOrderRoutes.sysButtons(o, uid));
-        return Reply.ok(info);
     }
 }

@@ -17,8 +17,6 @@ public final class Reply {
     public static final int OK = 200;
     /** Status that ListStringRequest turns into LoginTimeOutException. */
     public static final int LOGIN_TIMEOUT = 40101;
-    /** Status that ListStringRequest turns into OldVersionException. */
-    public static final int OLD_VERSION = 10001;
 
     private final int httpStatus;
     private final String contentType;
@@ -77,17 +75,6 @@ public final class Reply {
         return envelope(LOGIN_TIMEOUT, "登录超时，请重新登录", null);
     }
 
-    /** Old version: data carries the update information. */
-    public static Reply oldVersion(String message, Object data) {
-        return envelope(OLD_VERSION, message, data);
-    }
-
-    /** A JSON body written as it is, without the envelope. */
-    public static Reply json(Object body) {
-        String text = body instanceof JsonElement ? body.toString() : Backend.GSON.toJson(body);
-        return raw(200, "application/json; charset=UTF-8", Backend.utf8(text));
-    }
-
     /** Bytes written as they are. */
     public static Reply raw(int httpStatus, String contentType, byte[] bytes) {
         return new Reply(httpStatus, contentType, bytes == null ? new byte[0] : bytes, null);
@@ -100,7 +87,6 @@ public final class Reply {
 
     /** Adds a top-level field beside status/data in the envelope (e.g. a total count). */
     public Reply with(String key, Object value) {
-        if (envelope == null) throw new IllegalStateException("not an envelope reply");
         envelope.add(key, value == null ? JsonNull.INSTANCE
                 : value instanceof JsonElement ? (JsonElement) value : Backend.GSON.toJsonTree(value));
         return this;
@@ -115,8 +101,6 @@ public final class Reply {
     public int httpStatus() { return httpStatus; }
     public String contentType() { return contentType; }
     public Map<String, String> headers() { return headers; }
-    /** The envelope (null for raw replies); tests may read it. */
-    public JsonObject envelope() { return envelope; }
 
     byte[] body() {
         if (raw != null) return raw;

@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -36,7 +35,7 @@ public class Store {
     /** A store seeded from every *.json in the data directory. */
     static Store seeded() throws IOException {
         Store s = new Store();
-        File dir = dataDir();
+        File dir = new File("stubs/server/data"); // Maven runs tests and exec:java in the project directory
         File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) throw new IOException("no data directory " + dir);
         Arrays.sort(files);
@@ -59,26 +58,6 @@ public class Store {
                 values.put(key, v);
             }
         }
-    }
-
-    /** stubs/server/data: -Dstubserver.data, else found upward from the working directory or the classes. */
-    static File dataDir() {
-        String prop = System.getProperty("stubserver.data");
-        if (prop != null) return new File(prop);
-        List<File> starts = new ArrayList<>();
-        starts.add(new File(System.getProperty("user.dir")).getAbsoluteFile());
-        try {
-            starts.add(new File(Store.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-        } catch (URISyntaxException | RuntimeException ignored) {
-            // the working directory is searched anyway
-        }
-        for (File start : starts) {
-            for (File d = start; d != null; d = d.getParentFile()) {
-                File data = new File(d, "stubs/server/data");
-                if (data.isDirectory()) return data;
-            }
-        }
-        return new File("stubs/server/data");
     }
 
     Map<String, JsonElement> seedNotes() {
@@ -166,31 +145,10 @@ public class Store {
 
     // ---------------------------------------------------------------- paging
 
-    /** The page the request asks for, counted from 1 ("page", or pageNum/pageIndex/current). */
-    public static int pageOf(Req r) {
-        for (String k : new String[]{"page", "pageNum", "pageIndex", "current"}) {
-            int v = r.intParam(k, -1);
-            if (v >= 0) return Math.max(v, 1);
-        }
-        return 1;
-    }
-
-    /** The page size the request asks for ("limit", or pageSize/size/rows; default 10). */
-    public static int limitOf(Req r) {
-        for (String k : new String[]{"limit", "pageSize", "size", "rows"}) {
-            int v = r.intParam(k, -1);
-            if (v > 0) return v;
-        }
-        return 10;
-    }
-
-    /** The rows of the requested page (page/limit as the Elements send them; page counts from 1). */
+    /** The rows of the requested page: page/limit, or the CRM's pageNum/pageSize; page counts from 1, default 10 rows. */
     public static <T> List<T> page(List<T> all, Req r) {
-        return page(all, pageOf(r), limitOf(r));
-    }
-
-    public static <T> List<T> page(List<T> all, int page, int limit) {
-        int from = (Math.max(page, 1) - 1) * limit;
+        int limit = r.intParam("limit", r.intParam("pageSize", 10));
+        int from = (Math.max(r.intParam("page", r.intParam("pageNum", 1)), 1) - 1) * limit;
         if (from >= all.size()) return new ArrayList<>();
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }

@@ -74,7 +74,7 @@ final class WorkOrderRoutes {
         return v == null ? "" : v;
     }
 
-    private static String statusStr(String s) {
+    static String statusStr(String s) {
         switch (s == null ? "" : s) {
             case "01": return "待接单";
             case "03": return "处理中";
@@ -111,7 +111,7 @@ final class WorkOrderRoutes {
         return "03".equals(status(o)) && ids(o, "invites").contains(uid);
     }
 
-    private static JsonObject button(String id, String name, String actions, String buttonType) {
+    static JsonObject button(String id, String name, String actions, String buttonType) {
         JsonObject b = new JsonObject();
         b.addProperty("operateId", id);
         b.addProperty("operateName", name);
@@ -176,32 +176,21 @@ final class WorkOrderRoutes {
         JsonObject l = new JsonObject();
         l.addProperty("currStep", step);
         l.addProperty("createTime", Store.now());
-        l.addProperty("description", desc == null ? "" : desc);
+        l.addProperty("description", desc);
         l.addProperty("conName", userName(r, r.userId()));
-        JsonObject u = r.user();
-        l.addProperty("conTel", u == null ? "" : Store.str(u, "mobilePhone"));
-        l.add("imgList", imgs == null ? new JsonArray() : imgs);
+        l.addProperty("conTel", Store.str(r.user(), "mobilePhone"));
+        l.add("imgList", imgs);
         l.addProperty("appraisalVal", appraisal);
-        logOf(o).add(l);
+        o.getAsJsonArray("log").add(l);
     }
 
-    /** The order's log (created for rows that came without one). */
-    private static JsonArray logOf(JsonObject o) {
-        if (!o.has("log") || !o.get("log").isJsonArray()) o.add("log", new JsonArray());
-        return o.getAsJsonArray("log");
-    }
-
-    /** Uploaded image ids (or URLs) joined by "," as images {id, url}. */
-    private static JsonArray images(Req r, String joined) {
+    /** Uploaded image URLs (what the upload handed out) joined by "," as images {url} (ImageInfo). */
+    static JsonArray images(String joined) {
         JsonArray a = new JsonArray();
-        if (joined == null || joined.isEmpty() || "null".equals(joined)) return a;
-        for (String id : joined.split(",")) {
-            id = id.trim();
-            if (id.isEmpty()) continue;
-            Backend.StoredFile f = r.backend().file(id);
+        for (String url : joined.split(",")) {
+            if (url.trim().isEmpty()) continue;
             JsonObject img = new JsonObject();
-            img.addProperty("id", id);
-            img.addProperty("url", f != null ? r.backend().fileUrl(f) : id);
+            img.addProperty("url", url.trim());
             a.add(img);
         }
         return a;
@@ -362,14 +351,15 @@ final class WorkOrderRoutes {
         return Reply.ok(s);
     }
 
-    /** The detail in the shape IncidentDetailInfo / SubscibeDetailInfo read. */
-    private static Reply detail(Req r) {
+    /** The detail in the shape IncidentDetailInfo / SubscibeDetailInfo read (RepairRoutes' incident detail too). */
+    static Reply detail(Req r) {
         JsonObject o = order(r, "id");
         if (o == null) return Reply.fail("工单不存在");
         String uid = r.userId();
         JsonObject d = new JsonObject();
         for (String f : new String[]{"id", "woCode", "title", "description", "woType", "woStatus", "incidentType", "addr",
-                "contactName", "contactTel", "expectedServiceTimeStr", "threeCategoryName", "busName", "busId", "workingTime", "imgList"}) {
+                "roomId", "contactName", "contactTel", "contactUserId", "expectedServiceTimeStr", "threeCategoryName", "busName", "busId",
+                "workingTime", "imgList", "projectId"}) {
             if (o.has(f)) d.add(f, o.get(f));
         }
         d.addProperty("woStatusStr", statusStr(status(o)));
@@ -393,7 +383,7 @@ final class WorkOrderRoutes {
         }
         JsonObject info = new JsonObject();
         info.add("detail", d);
-        info.add("transactionLogList", logOf(o));
+        info.add("transactionLogList", o.get("log"));
         info.add("operateButtonVoList", buttons(o, uid));
         info.add("sysOperateButtonVoList", sysButtons(o, uid));
         // 1 handler, 2 earlier handlers (turned away), 3 helpers; the standard time is shared evenly
@@ -429,7 +419,7 @@ final class WorkOrderRoutes {
         String project = text(o, "projectId");
         for (JsonObject u : r.store().table("users")) {
             String id = Store.str(u, "id");
-            boolean inProject = u.has("projectIds") && u.getAsJsonArray("projectIds").toString().contains("\"" + project + "\"");
+            boolean inProject = KeeperRoutes.inProjects(u, project);
             boolean keep;
             if ("remove".equals(kind)) keep = ids(o, "helpers").contains(id);
             else if ("help".equals(kind)) keep = inProject && "1".equals(Store.str(u, "activated")) && !handles(o, id)
@@ -494,17 +484,13 @@ final class WorkOrderRoutes {
         return Reply.ok(null);
     }
 
-    /** The stored upload behind an id, a /files/ URL or an OSS object URL (<url>[/oss]/<bucket>/<key>). */
+    /** The stored upload behind a /files/ URL or an OSS object URL (<url>/<bucket>/<key>). */
     private static Backend.StoredFile stored(Req r, String image) {
-        String base = r.backend().url() + "/";
         if (image.contains("/files/")) {
             return r.backend().file(image.substring(image.indexOf("/files/") + 7).split("/")[0]);
         }
-        if (image.startsWith(base)) {
-            String key = image.substring(base.length());
-            return r.backend().file(key.startsWith("oss/") ? key : "oss/" + key);
-        }
-        return r.backend().file(image);
+        String base = r.backend().url() + "/";
+        return image.startsWith(base) ? r.backend().file(image.substring(base.length())) : null;
     }
 
     // ---------------------------------------------------------------- changes
@@ -515,7 +501,7 @@ final class WorkOrderRoutes {
         String uid = r.userId(), op = r.param("operateId", "");
         if (!offers(buttons(o, uid), op)) return Reply.fail("当前状态不能执行该操作");
         String desc = r.param("description", "");
-        JsonArray imgs = images(r, r.param("imgIds", ""));
+        JsonArray imgs = images(r.param("imgIds", ""));
         switch (op) {
             case "wo_accept":
                 take(o, uid);
@@ -562,13 +548,13 @@ final class WorkOrderRoutes {
                     JsonObject bus = r.store().find("businesses", "id", busId);
                     if (bus != null) o.addProperty("busName", Store.str(bus, "busName"));
                 }
-                if (r.param("woImgId") != null) o.add("imgList", images(r, r.param("woImgId", "")));
+                if (r.param("woImgId") != null) o.add("imgList", images(r.param("woImgId", "")));
                 log(r, o, "修改工单", content, new JsonArray(), 0);
                 break;
             case "wo_face":
                 boolean passed = "1".equals(r.param("faceSuccess", "0"));
                 o.addProperty("faceAuthed", "1");
-                log(r, o, passed ? "人脸识别通过" : "跳过人脸识别", desc, images(r, r.param("imgIds", "")), 0);
+                log(r, o, passed ? "人脸识别通过" : "跳过人脸识别", desc, imgs, 0);
                 break;
             case "wo_evaluate":
                 int stars = r.intParam("appraisalVal", 0);
@@ -640,7 +626,7 @@ final class WorkOrderRoutes {
         if (o == null) return Reply.fail("工单不存在");
         if (!offers(buttons(o, r.userId()), "wo_update")) return Reply.fail("当前状态不能修改");
         o.addProperty("description", r.param("description", Store.str(o, "description")));
-        if (r.param("imgIds") != null) o.add("imgList", images(r, r.param("imgIds", "")));
+        if (r.param("imgIds") != null) o.add("imgList", images(r.param("imgIds", "")));
         log(r, o, "修改工单", r.param("description", ""), new JsonArray(), 0);
         return Reply.ok(null);
     }
