@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
  * an indeterminate Android ProgressBar; callers set its drawable (e.g. style.ChasingDots).
  */
 public class SpinKitView extends ProgressBar {
-    public SpinKitView(Context context) {
-        this(context, null);
-    }
-
     public SpinKitView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);
