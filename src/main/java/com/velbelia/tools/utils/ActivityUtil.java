@@ -2,7 +2,7 @@ package com.velbelia.tools.utils;
 
 import android.app.Activity;
 
-import com.qualelin.server.kinclient.utils.EventUtil;
+import com.qualelin.server.kinclient.home.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +11,6 @@ import java.util.List;
  * 页面栈: 基类 Activity 在 onCreate 时加入, onDestroy 时移除
  */
 public class ActivityUtil {
-
-    /**
-     * 主页: 推送收到的事件转给它 (HomeActivity 实现)
-     */
-    public interface Home {
-        void onEvent(EventUtil event);
-    }
 
     private static ActivityUtil instance;
 
@@ -57,11 +50,11 @@ public class ActivityUtil {
     /**
      * 栈中最上面的、未在关闭的主页, 没有时为 null
      */
-    public synchronized Home getHomeActivity() {
+    public synchronized HomeActivity getHomeActivity() {
         for (int i = mActivities.size() - 1; i >= 0; i--) {
             Activity activity = mActivities.get(i);
-            if (activity instanceof Home && !activity.isFinishing()) {
-                return (Home) activity;
+            if (activity instanceof HomeActivity && !activity.isFinishing()) {
+                return (HomeActivity) activity;
             }
         }
         return null;

@@ -8,7 +8,6 @@ import com.qualelin.push.PushNotification;
 import com.qualelin.push.SoundUtils;
 import com.qualelin.server.kinclient.MainActivity;
 import com.qualelin.server.kinclient.utils.UserCacheUtil;
-import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.velbelia.tools.utils.AppUtil;
 import com.velbelia.tools.utils.LogUtil;
 import com.velbelia.tools.volley.VolleyUtil;
@@ -51,7 +50,6 @@ public class MyApplication extends MultiDexApplication {
 
         SoundUtils.getInstance().init(this);
         PushNotification.init(this);
-        ConfigUtil.init(this);
         VolleyUtil.getInstance().init(getApplicationContext());
 
         UserCacheUtil.init(this);

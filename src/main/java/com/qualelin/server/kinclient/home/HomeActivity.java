@@ -34,7 +34,6 @@ import com.qualelin.server.kinclient.utils.LocationHelper;
 import com.qualelin.server.kinclient.utils.PushUtils;
 import com.qualelin.server.kinclient.utils.SharedPreferencesUtil;
 import com.qualelin.server.kinclient.utils.UserCacheUtil;
-import com.velbelia.tools.utils.ActivityUtil;
 import com.velbelia.tools.utils.AppUtil;
 import com.velbelia.tools.utils.DeviceIDUtil;
 import com.velbelia.tools.utils.LogUtil;
@@ -52,7 +51,7 @@ import com.zenlavio.ruidan.R;
 
 import de.greenrobot.event.EventBus;
 
-public class HomeActivity extends BaseNormalActivity implements PermissionUtil.PermissionsResultCallback, ActivityUtil.Home {
+public class HomeActivity extends BaseNormalActivity implements PermissionUtil.PermissionsResultCallback {
 
     @BindView(R.id.layout_loading_status)
     LoadStateView mLoadStateView;

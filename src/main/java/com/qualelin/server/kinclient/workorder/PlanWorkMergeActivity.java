@@ -377,7 +377,7 @@ public class PlanWorkMergeActivity extends BaseSwipBackActivity implements Uploa
                 if (ResubmitUtil.isRepeatClick()) {
                     return;
                 }
-                List<PlanWorkDetailInfo> list = (List<PlanWorkDetailInfo>) v.getTag();
+                List<PlanWorkDetailInfo.PlanWorkStepInfo> list = (List<PlanWorkDetailInfo.PlanWorkStepInfo>) v.getTag();
                 if (list != null && list.size() > 0) {
                     Intent intent = new Intent(PlanWorkMergeActivity.this, PlanWorkMoreActivity.class);
                     intent.putExtra("key_plan_work_more2", (Serializable) list);
