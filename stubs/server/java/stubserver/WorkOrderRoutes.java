@@ -288,15 +288,19 @@ final class WorkOrderRoutes {
         return Reply.ok(rows(r, out));
     }
 
-    /** The user's orders by type and status; "today" lists add the today, timed-out and failed filters. */
+    /**
+     * The user's orders by type and status; "today" lists add the today, timed-out and failed filters.
+     * The dashboard's in-progress list (today, 03) holds what its count holds: the user's own 03 and 04 orders.
+     */
     private static List<JsonObject> mine(Req r, boolean today) {
         String uid = r.userId();
         String woType = r.param("woType", null), woStatus = r.param("woStatus", "99"), inHand = r.param("woId", null);
         boolean isToday = "1".equals(r.param("isToday", "0")) || today;
         boolean over = "1".equals(r.param("isOver", "0")), check = "1".equals(r.param("isCheck", "0"));
-        return r.store().filter("wo_orders", o -> inProject(r, o) && mineOrHelping(o, uid)
+        boolean inProgress = isToday && "03".equals(woStatus);
+        return r.store().filter("wo_orders", o -> inProject(r, o) && (inProgress ? handles(o, uid) : mineOrHelping(o, uid))
                 && matches(woType, text(o, "woType"))
-                && ("99".equals(woStatus) || woStatus.equals(status(o)))
+                && ("99".equals(woStatus) || woStatus.equals(status(o)) || inProgress && "04".equals(status(o)))
                 && !o.get("id").getAsString().equals(inHand)
                 && (!isToday || isToday(o, "acceptTime"))
                 && (!over || "1".equals(text(o, "timeOut")))

@@ -249,7 +249,7 @@ public class InterviewDetailActivity extends BaseSwipBackActivity implements Whe
 
     /**
      * A draft needs fewer fields than submit(): type and executor are optional, and the template
-     * answers are not checked.
+     * answers are not checked, only written into the options so the draft keeps them.
      */
     @OnClick(R.id.btn_save)
     public void draft() {
@@ -266,6 +266,7 @@ public class InterviewDetailActivity extends BaseSwipBackActivity implements Whe
             // "1" marks a draft and "2" a submission; the same value is sent to the server and
             // read back in the response handlers.
             mStatus = "1";
+            checkInterviewInfo(mInterviewInfo);
             showLoadingDialog();
             // A newly drawn signature is uploaded first and onUploadCompleted then submits.
             // Otherwise the interview is sent now with the existing or empty signature id.

@@ -57,6 +57,8 @@ public class InterviewDetailActivityTest extends InterviewScreens {
         assertEquals("季度客户访谈", text(detail, R.id.et_name));
         type(answerField(detail, "3.客户职业", R.id.et_text), "教师");
         click(row(detail, "4")); // 总体满意度: 4
+        click(row(detail, "3-4人")); // 家庭人数, one choice
+        click(row(detail, "保洁")); // 关注的服务, several choices
         click(detail, R.id.btn_draft);
         waitForToast("保存草稿成功");
 
@@ -71,6 +73,8 @@ public class InterviewDetailActivityTest extends InterviewScreens {
         assertEquals("电话", text(draft, R.id.tv_type));
         assertEquals("教师", ((EditText) answerField(draft, "3.客户职业", R.id.et_text)).getText().toString());
         assertTrue(((CheckBox) row(draft, "4").findViewById(R.id.cb_select)).isChecked());
+        assertTrue(((CheckBox) row(draft, "3-4人").findViewById(R.id.cb_select)).isChecked());
+        assertTrue(((CheckBox) row(draft, "保洁").findViewById(R.id.cb_select)).isChecked());
 
         click(draft, R.id.id_sign);
         forResult(draft, CustomerSignatureActivity.class, sign -> {
