@@ -717,11 +717,6 @@ public class AuthActivity extends BaseSwipBackActivity {
                   k--;
                 }
               }
-
-              if (!infoAdd.getProjectId().equals(info.getProjectId())) {
-                mProjectList.remove(k);
-                k--;
-              }
             }
           }
         }

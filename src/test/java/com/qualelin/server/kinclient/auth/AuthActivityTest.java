@@ -125,6 +125,17 @@ public class AuthActivityTest {
         returnResult(project, building);
         returnResult(auth, project);
         assertEquals("阳光花园一期2栋", ((TextView) row(auth.findViewById(R.id.id_recycler_project), 0, R.id.tv_name)).getText().toString());
+        // A building of the other project is added next to it, not in its place.
+        add(auth, R.id.id_recycler_project);
+        ChooseProjectActivity other = next(auth, ChooseProjectActivity.class);
+        click(row(rows(other), 1, R.id.id_item)); // 翠湖苑
+        ChooseBuildingActivity otherBuilding = next(other, ChooseBuildingActivity.class);
+        until(() -> rows(otherBuilding).findViewHolderForAdapterPosition(0) != null
+                && "A座".equals(((TextView) rows(otherBuilding).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString()));
+        click(row(rows(otherBuilding), 0, R.id.id_select));
+        click(otherBuilding.findViewById(R.id.tv_action_bar_menu));
+        returnResult(other, otherBuilding);
+        returnResult(auth, other);
 
         click(auth.findViewById(R.id.btn_submit));
         until(auth::isFinishing);
@@ -134,7 +145,9 @@ public class AuthActivityTest {
         assertEquals("服务人员", sent.get("appUserTypeStr").getAsString());
         assertEquals(2, sent.getAsJsonArray("skillInfoVos").size());
         assertEquals("有偿服务", sent.getAsJsonArray("bussInfoVos").get(0).getAsJsonObject().get("busName").getAsString());
+        assertEquals(2, sent.getAsJsonArray("ssbVos").size());
         assertEquals("B102", sent.getAsJsonArray("ssbVos").get(0).getAsJsonObject().get("buildId").getAsString());
+        assertEquals("B301", sent.getAsJsonArray("ssbVos").get(1).getAsJsonObject().get("buildId").getAsString());
 
         // Back on the tab the status reads "under review", and the screen opened with it is locked.
         returnResult(home, auth);
