@@ -119,6 +119,9 @@ public class AuthHelper {
     public void destroy(){
         VolleyUtil.getInstance().cancelPendingRequests(mGetAuthStatusElement);
         mListener = null;
+        mType = 0;
+        mFragment = null;
+        mActivity = null;
     }
 
     private void showConfirmDialog(Context context){
