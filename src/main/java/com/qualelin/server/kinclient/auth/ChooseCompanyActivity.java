@@ -231,6 +231,8 @@ public class ChooseCompanyActivity extends BaseSwipBackActivity {
                     VisibleUtil.gone(mUiContainer);
 
                     mLoadStateView.loading();
+                    isRefresh = true;
+                    pageIndex = 1;
                     getCompanyList();
                     return true;
                 }
