@@ -30,6 +30,7 @@ public class LoadingDialogFragment extends DialogFragment {
         builder.setView(view);
         // Back press and outside taps cannot dismiss it, so only code can close it.
         builder.setCancelable(false);
+        setCancelable(false);
         return builder.create();
     }
 
