@@ -626,6 +626,10 @@ public class ChatActivity extends BaseSwipBackActivity implements UploadAdapter.
                             startTimer();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        if (tv_voice.getTag().equals("1")) {
+                            tv_voice.setTag("2");
+                        }
                     case MotionEvent.ACTION_UP:
                         mVoicePopup.dismiss();
                         // Cleared so the timer's onFinish, if it still runs, leaves the recording
@@ -851,7 +855,7 @@ public class ChatActivity extends BaseSwipBackActivity implements UploadAdapter.
                 if(isRefresh){
                     if(mList == null){
                         mList = list;
-                    }else{
+                    }else if(list != null){
                         mList.addAll(0, list);
                     }
                 }else{
@@ -1085,8 +1089,8 @@ public class ChatActivity extends BaseSwipBackActivity implements UploadAdapter.
     /**
      * An upload status of 0 means success, and the message then gets status 2; otherwise it gets
      * 3. A video message goes out only when the second of its two uploads finishes. The thumbnail
-     * result sends if the file status is already above 1, and the file result sends if thumbStatus
-     * is already above 1. Other types are sent as soon as their single upload succeeds.
+     * result sends if the file status is already 2, and the file result sends if thumbStatus
+     * is already 2. Other types are sent as soon as their single upload succeeds.
      */
     @Override
     public void onUploadFinished(int index, int status, String result) {
@@ -1106,7 +1110,7 @@ public class ChatActivity extends BaseSwipBackActivity implements UploadAdapter.
                             info.setSmallImg(img);
                             info.setThumbStatus(2);
                             mHandler.sendEmptyMessage(2);
-                            if(info.getStatus() > 1){
+                            if(info.getStatus() == 2){
                                 ChatHelper.getInstance().sendMessage(ChatMessageInfo.clone(info));
                             }
                         } else {
@@ -1122,7 +1126,7 @@ public class ChatActivity extends BaseSwipBackActivity implements UploadAdapter.
                             info.setMessage(img);
                             info.setStatus(2);
                             mHandler.sendEmptyMessage(2);
-                            if(info.getThumbStatus() > 1){
+                            if(info.getThumbStatus() == 2){
                                 ChatHelper.getInstance().sendMessage(ChatMessageInfo.clone(info));
                             }
                         } else {

@@ -144,4 +144,20 @@ public class ChatActivityTest {
         RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
         assertEquals(1, list.getAdapter().getItemCount()); // the history only
     }
+
+    @Test
+    public void voiceCancelledBySystemIsNotSent() {
+        chat = openChat();
+        click(chat.iv_voice);
+        View talk = chat.tv_voice;
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 5, 5, 0)); // e.g. a call comes in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past the 59 s timer
+        assertEquals("按住说话", chat.tv_voice.getText().toString());
+        RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.listview_pull_to_refresh)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getItemCount()); // the history only, no voice sent
+    }
 }
