@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -33,6 +34,7 @@ public class VideoPlayActivity extends BaseNormalActivity
     private final String TAG = "VideoPlayActivity";
     private String mVideoSource;
     private boolean isPause;
+    private boolean isError;
     private MediaPlayer mMediaPlayer;
     private SurfaceHolder surfaceHolder;
     @BindView(R.id.id_surface)
@@ -90,6 +92,20 @@ public class VideoPlayActivity extends BaseNormalActivity
             return;
         }
         VisibleUtil.gone(iv_play);
+        if (isError) {
+            // The error listener reset the player, so it needs its source and preparation again.
+            isError = false;
+            try {
+                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mMediaPlayer.setDataSource(mVideoSource);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mMediaPlayer.setDisplay(surfaceHolder);
+            VisibleUtil.visible(pb_loading);
+            initPlay();
+            return;
+        }
         // After completion, start() plays again from the beginning.
         mMediaPlayer.start();
     }
@@ -103,6 +119,7 @@ public class VideoPlayActivity extends BaseNormalActivity
                 // data source and prepare. Returning false makes MediaPlayer also call
                 // onCompletion, which shows the play button.
                 mMediaPlayer.reset();
+                isError = true;
                 return false;
             }
         });
@@ -147,6 +164,11 @@ public class VideoPlayActivity extends BaseNormalActivity
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // Only a preparation still awaited has failed; a rerun on a prepared player is ignored.
+            if (pb_loading.getVisibility() == View.VISIBLE) {
+                VisibleUtil.gone(pb_loading);
+                ToastUtil.showToast(this, "视频无法播放");
+            }
         }
     }
 
