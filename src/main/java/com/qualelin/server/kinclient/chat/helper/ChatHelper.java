@@ -3,6 +3,7 @@ package com.qualelin.server.kinclient.chat.helper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qualelin.server.kinclient.chat.data.ChatMessageInfo;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.utils.CacheUtil;
@@ -229,7 +230,7 @@ public class ChatHelper {
                     // For other statuses, the raw data string is kept as is.
                     info.setData(obj.optString("data"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
                 // Malformed JSON yields null rather than a partly filled object.
                 info = null;
