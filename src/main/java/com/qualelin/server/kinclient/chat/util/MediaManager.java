@@ -34,11 +34,14 @@ public class MediaManager {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnCompletionListener(onCompletionListener);
             mMediaPlayer.setDataSource(filePath);
-            // prepare blocks the calling thread. Any failure here is swallowed, so nothing plays
-            // and no callback follows.
+            // prepare blocks the calling thread. Any failure here ends playback at once and the
+            // completion listener is still called.
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception e) {
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mMediaPlayer);
+            }
         }
     }
 
@@ -67,7 +70,7 @@ public class MediaManager {
     }
 
     public static void stop() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null && (mMediaPlayer.isPlaying() || isPause)) {
             mMediaPlayer.stop();
             isPause = false;
         }
