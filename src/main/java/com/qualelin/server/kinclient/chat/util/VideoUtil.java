@@ -38,9 +38,11 @@ public class VideoUtil {
             }
         }
         if (bitmap != null) {
-            // The thumbnail is half the frame in each dimension, e.g. 1920x1080 gives 960x540.
-            int bitWidth = bitmap.getWidth() / 2;
-            int bitHeight = bitmap.getHeight() / 2;
+            // The thumbnail keeps the frame's aspect ratio and fits within width x height, never
+            // enlarged, e.g. 1920x1080 within 320x640 gives 320x180.
+            float scale = Math.min(1f, Math.min(width * 1f / bitmap.getWidth(), height * 1f / bitmap.getHeight()));
+            int bitWidth = Math.max(1, Math.round(bitmap.getWidth() * scale));
+            int bitHeight = Math.max(1, Math.round(bitmap.getHeight() * scale));
             LogUtil.e("VideoUtil", "thumb size: " + bitWidth + "," + bitHeight);
             // OPTIONS_RECYCLE_INPUT recycles the full frame, so only the returned bitmap is usable
             // afterwards.
