@@ -130,6 +130,7 @@ public class CircleButtonView extends View {
     private void endRecord(boolean reachedMax) {
         mHandler.removeCallbacks(mTickRunnable);
         isRecording = false;
+        isPressing = false;
         long elapsed = SystemClock.uptimeMillis() - mStartTime;
         mProgress = 0;
         setEnabled(false);
