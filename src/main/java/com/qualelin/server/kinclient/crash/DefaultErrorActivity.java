@@ -107,9 +107,12 @@ public final class DefaultErrorActivity extends Activity {
 						File save = new File(dir, fileName);
 						FileOutputStream fileOutputStream =
 								new FileOutputStream(save);
-						fileOutputStream.write(CustomActivityOnCrash.getAllErrorDetailsFromIntent(DefaultErrorActivity.this,
-								getIntent()).getBytes());
-						fileOutputStream.close();
+						try {
+							fileOutputStream.write(CustomActivityOnCrash.getAllErrorDetailsFromIntent(DefaultErrorActivity.this,
+									getIntent()).getBytes());
+						} finally {
+							fileOutputStream.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
