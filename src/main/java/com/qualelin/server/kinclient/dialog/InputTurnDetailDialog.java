@@ -85,6 +85,10 @@ public class InputTurnDetailDialog extends Dialog {
         tv_single.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(TextUtils.isEmpty(et_desc.getText().toString().trim())){
+                    ToastUtil.showToast(mContext,"请输入处理情况");
+                    return;
+                }
                 dismiss();
                 if (mListener != null) {
                     mListener.onInputClick(true, et_desc.getText().toString().trim());
