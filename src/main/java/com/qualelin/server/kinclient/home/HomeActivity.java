@@ -73,6 +73,7 @@ public class HomeActivity extends BaseNormalActivity implements PermissionUtil.P
     private UpdateMobileInfoElement mUpdateMobileInfoElement;
     private CheckVersionElement mCheckVersionElement;
     private boolean isLoaded = false;
+    private Integer mRedPointBaseMargin = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +186,10 @@ public class HomeActivity extends BaseNormalActivity implements PermissionUtil.P
                 int eachWidth = ScreenUtil.getScreenWidth(this) / mAdapter.getCount();
                 int redPointLeft = keeperIndex * eachWidth + eachWidth / 2;
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) vRedPoint.getLayoutParams();
-                lp.leftMargin = lp.leftMargin + redPointLeft;
+                if (mRedPointBaseMargin == null) {
+                    mRedPointBaseMargin = lp.leftMargin;
+                }
+                lp.leftMargin = mRedPointBaseMargin + redPointLeft;
                 vRedPoint.setLayoutParams(lp);
             }
         }
