@@ -107,6 +107,12 @@ public class HomeFragmentPagerAdapter extends FragmentPagerAdapter implements Ic
 	}
 
 	@Override
+	public long getItemId(int position) {
+		// Tags pages by tab type code, so a fragment is only reused for the same tab type.
+		return mList == null ? position : mList.get(position);
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		LogUtil.e("HomeFragmentPagerAdapter", "instantiateItem..." + position + ", " + getRefresh(position));
 		// Reuses the fragment already stored under this page's tag; getItem runs only when none
