@@ -420,7 +420,7 @@ public class HomeFragment extends BaseFragment {
                     // when the server returns no orders.
                     if (mList == null) mList = new ArrayList<>();
                     mList.add(0, mDashboardInfo);
-                } else {
+                } else if (list != null) {
                     mList.addAll(list);
                 }
                 // loadSize counts only the server rows, never the header or footer, so the
