@@ -397,6 +397,10 @@ public class MineFragment extends BaseFragment implements UploadAdapter.UploadFi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dissmissLoadingDialog();
+                if(changeProject){
+                    VolleyErrorHelper.handleError(volleyError, getActivity());
+                    ((HomeActivity)getActivity()).refreshContainer();
+                }
             }
         }));
     }
@@ -515,6 +519,7 @@ public class MineFragment extends BaseFragment implements UploadAdapter.UploadFi
         if (mTakePhotoUtil.activityResult(requestCode, resultCode, intent)) {
             mBitmap = mTakePhotoUtil.getBitmap(intent);
             showLoadingDialog();
+            mImgId = null;
             mUploadAdapter.addUploadTask(1, mBitmap);
         }
         // Codes 122 and 137 come from the profile and relation screens; a RESULT_OK on either
