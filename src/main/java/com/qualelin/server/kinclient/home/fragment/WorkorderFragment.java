@@ -331,6 +331,7 @@ public class WorkorderFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         List<WorkOrderInfo> list = mWorkOrderListElement.parseResponse(response);
+                        int count = (list != null) ? list.size() : 0;
                         if (isRefresh) {
                             if (mList != null && !mList.isEmpty()) {
                                 mList.clear();
@@ -348,9 +349,9 @@ public class WorkorderFragment extends BaseFragment {
                             mList.addAll(list);
                         }
 
-                        // On a refresh, list is mList, so its size includes the header row: 10
-                        // orders give a dataSize of 11.
-                        loadComplete(true, (list != null) ? list.size() : 0, "");
+                        // count is taken before the header row is added, so 10 orders give a
+                        // dataSize of 10.
+                        loadComplete(true, count, "");
 
                         // 保存工单列表，离线缓存
                         saveWorkList(list);
