@@ -332,7 +332,7 @@ public class WorksheetFragment extends BaseFragment {
                     mList.add(0, mInhandWorkInfo);
                 }
                 else {
-                    mList.addAll(list);
+                    if (list != null) mList.addAll(list);
                 }
                 loadComplete(true, list != null ? list.size() : 0, "");
             }
