@@ -398,7 +398,8 @@ public class WorksheetFragment1 extends BaseFragment {
                 else
                     indexStart = info.getTitle().length();
                 int indexEnd = sh.length() + indexStart;
-                SpannableString shSpan = new SpannableString(info.getTitle() + sh);
+                SpannableString shSpan = new SpannableString(
+                        (TextUtils.isEmpty(info.getTitle()) ? "" : info.getTitle()) + sh);
                 RoundBackgroundColorSpan convertSpan = new RoundBackgroundColorSpan(
                         getResources().getColor(R.color.normal_yellow),
                         getResources().getColor(R.color.theme_white),
