@@ -70,7 +70,7 @@ public class HtmlActivity extends BaseSwipBackActivity {
     private String mTitle;
     // 加载是否错误
     private boolean mLoadError = false;
-    // 最近加载完成的页面地址
+    // 首个加载完成的页面地址
     private String mRootUrl;
     // 需要显示还是隐藏导航条
     private boolean showActionBar = true;
@@ -185,7 +185,7 @@ public class HtmlActivity extends BaseSwipBackActivity {
         settings.setLoadWithOverviewMode(true);
         // 设置Https下加载的Html中的Http图片能否加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // The WebView is created in code rather than in the layout, so onDestroy removes it from
         // this same container.
@@ -211,8 +211,9 @@ public class HtmlActivity extends BaseSwipBackActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // canGoBack() compares the current URL against this last finished page.
-                mRootUrl = url;
+                // canGoBack() compares the current URL against the first finished page.
+                if (TextUtils.isEmpty(mRootUrl))
+                    mRootUrl = url;
                 // Same outcome logic as onProgressChanged at 100, so the final state is applied
                 // whichever of the two callbacks fires.
                 if (mLoadError) {
@@ -370,6 +371,7 @@ public class HtmlActivity extends BaseSwipBackActivity {
         super.onDestroy();
         if (mUiContainer != null && mWebView != null) {
             mUiContainer.removeView(mWebView);
+            mWebView.destroy();
         }
         if (mSoftKeyBoardListener !=null)
             mSoftKeyBoardListener.destroy();
