@@ -49,7 +49,7 @@ public class HtmlLoadingHelper {
 
     /** 拨打电话 */
     private static boolean isTel(Activity activity, String url) {
-        if (url != null && url.contains("tel:")) {
+        if (url != null && url.startsWith("tel:")) {
             // Takes everything after the first colon in the URL, e.g. "tel:123" gives "123".
             int index = url.indexOf(":");
             String tel = url.substring(index+1);
