@@ -12,7 +12,7 @@ import android.content.Context;
 public class IBeaconHelper {
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothAdapter.LeScanCallback mScanCallback;
-    private ScanIBeaconListener mListener;
+    private volatile ScanIBeaconListener mListener;
 
     public IBeaconHelper(Context context) {
         mBluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -24,8 +24,9 @@ public class IBeaconHelper {
                 if(info!=null){
                     // The listener is read on every scan result, so it can be set or cleared while
                     // a scan is running.
-                    if(IBeaconHelper.this.mListener!=null){
-                        IBeaconHelper.this.mListener.onScanIBeacon(info);
+                    ScanIBeaconListener listener = IBeaconHelper.this.mListener;
+                    if(listener!=null){
+                        listener.onScanIBeacon(info);
                     }
                 }
             }
