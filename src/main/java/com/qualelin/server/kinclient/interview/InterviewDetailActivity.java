@@ -645,14 +645,13 @@ public class InterviewDetailActivity extends BaseSwipBackActivity implements Whe
                                         if (problemInfo == null)
                                             continue;
 
-                                        // The first incomplete problem ends the scan, so later
-                                        // options keep their previous answers; the submit is
-                                        // stopped in that case anyway.
-                                        if (TextUtils.isEmpty(problemInfo.getDescription())) {
-                                            return 1;
-                                        } else if ("1".equals(problemInfo.getIsputWork())
+                                        // The first incomplete problem sets the result; the scan
+                                        // goes on so later options' answers are still written.
+                                        if (ret == 0 && TextUtils.isEmpty(problemInfo.getDescription())) {
+                                            ret = 1;
+                                        } else if (ret == 0 && "1".equals(problemInfo.getIsputWork())
                                                 && TextUtils.isEmpty(problemInfo.getBusId())) {
-                                            return 2;
+                                            ret = 2;
                                         }
                                     }
                                 }

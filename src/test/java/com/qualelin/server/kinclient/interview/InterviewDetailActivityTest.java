@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velbelia.tools.views.datetimepicker.wheelview.WheelView;
 import com.velbelia.tools.views.dialog.BaseConfirmDialog;
@@ -91,6 +92,25 @@ public class InterviewDetailActivityTest extends InterviewScreens {
         assertEquals("2", saved.get("interviewStatus").getAsString());
         assertTrue(saved.get("interviewInfo").getAsString().contains("电梯异响"));
         assertTrue(saved.get("customerSignUrl").getAsString().startsWith(backend.url() + "/files/"));
+    }
+
+    @Test
+    public void draftKeepsAnAnswerAfterAnEmptyProblemRecord() throws Exception {
+        // the template asks 其他问题 before 门岗值守
+        JsonArray group = backend.store.find("interview_templates", "id", "T1").getAsJsonObject("info")
+                .getAsJsonObject("evaluate").getAsJsonArray("infoList").get(1).getAsJsonArray();
+        group.add(group.remove(1));
+        InterviewDetailActivity detail = newInterview();
+        chooseCustomer(detail, "陈业主");
+        chooseTemplate(detail, "季度客户访谈");
+        click(row(detail, "满意")); // 门岗值守, the problem record left empty
+        click(detail, R.id.btn_draft);
+        waitForToast("保存草稿成功");
+
+        String id = backend.store.find("interviews", "clientName", "陈业主").get("id").getAsString();
+        InterviewDetailActivity draft = start(InterviewDetailActivity.class, new Intent().putExtra("key_interview_id", id));
+        waitForList(draft);
+        assertTrue(((CheckBox) row(draft, "满意").findViewById(R.id.cb_select)).isChecked());
     }
 
     // ---------------------------------------------------------------- the checks
