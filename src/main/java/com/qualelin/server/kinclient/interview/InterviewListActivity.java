@@ -164,7 +164,7 @@ public class InterviewListActivity extends BaseSwipBackActivity {
                 if (isRefresh) {
                     if (mList != null && !mList.isEmpty()) mList.clear();
                     mList = list;
-                } else {
+                } else if (list != null) {
                     mList.addAll(list);
                 }
 
