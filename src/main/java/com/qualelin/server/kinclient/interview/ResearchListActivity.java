@@ -156,7 +156,7 @@ public class ResearchListActivity extends BaseSwipBackActivity {
                     }
 
                     mList = temp;
-                } else {
+                } else if (temp != null) {
                     mList.addAll(temp);
                 }
 
