@@ -184,6 +184,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         private TextView tv_classify;
         private Button btn_add;
         private ImageView iv_delete;
+        private TextWatcher mRecordWatcher;
 
         public  ProlemViewHolder(View view){
             super(view);
@@ -274,6 +275,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         private void showRecord(final TemplateInfo.ProblemInfo info){
 
             //问题记录
+            et_record.removeTextChangedListener(mRecordWatcher);
             et_record.setText(info.getDescription());
             // The watcher is attached only while this field has focus, so setText during bind
             // never writes back into info, and typing reaches info only for the item currently
@@ -295,6 +297,8 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                    info.setDescription(s.toString().trim());
                 }
             };
+            mRecordWatcher=textWatcher;
+            if(et_record.hasFocus()) et_record.addTextChangedListener(textWatcher);
             et_record.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -545,6 +549,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         private EditText et_text;
         private View v_record;
         private EditText et_record;
+        private TextWatcher mTextWatcher;
 
         public MultiViewHolder(View view){
             super(view);
@@ -556,6 +561,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         }
         public void showView(final TemplateInfo.OptionInfo info){
             tv_content.setText(info.getIndex() + "." + info.getTitle());
+            et_text.removeTextChangedListener(mTextWatcher);
             et_text.setText(info.getTextFilling());
 
             // The fill-in answer goes to info only while et_text has focus, and it is stored
@@ -576,6 +582,8 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                     info.setTextFilling(s.toString().trim());
                 }
             };
+            mTextWatcher=textWatcher;
+            if(et_text.hasFocus()) et_text.addTextChangedListener(textWatcher);
             et_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
