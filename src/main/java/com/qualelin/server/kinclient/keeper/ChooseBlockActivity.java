@@ -157,7 +157,7 @@ public class ChooseBlockActivity extends BaseSwipBackActivity {
                         mList.clear();
                     }
                     mList = blockInfos;
-                } else {
+                } else if (null != blockInfos) {
                     mList.addAll(blockInfos);
                 }
                 // A null reply counts as zero items and is therefore handled as the last page.
