@@ -193,6 +193,8 @@ public class SearchChatUserActivity extends BaseSwipBackActivity {
                     VisibleUtil.visible(mLoadStateView);
                     // The list stays hidden until loadComplete has data to show.
                     VisibleUtil.gone(mUiContainer);
+                    isRefresh = true;
+                    pageIndex = 1;
                     mLoadStateView.loading();
                     getChatUserList();
                     return true;
