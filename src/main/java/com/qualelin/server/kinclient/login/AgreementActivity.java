@@ -45,7 +45,15 @@ public class AgreementActivity extends BaseSwipBackActivity {
         // Lets the TextView scroll its own content, so the long terms text can be read in full.
         tvAgreement.setMovementMethod(ScrollingMovementMethod.getInstance());
         InputStream is = this.getResources().openRawResource(R.raw.tos);
-        tvAgreement.setText(getString(is));
+        try {
+            tvAgreement.setText(getString(is));
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
