@@ -193,7 +193,7 @@ public class LoginActivity extends BaseSwipBackActivity {
             isShowPwd = !isShowPwd;
             iv_show_pwd.setImageResource(R.drawable.pic_eye);
         } else {
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             isShowPwd = !isShowPwd;
             iv_show_pwd.setImageResource(R.drawable.pic_eye_off);
         }
