@@ -290,6 +290,7 @@ public class MessageListActivity extends BaseSwipBackActivity {
         mLoadStateView.loading();
         isRefresh = true;
         pageIndex = 1;
+        VolleyUtil.getInstance().cancelPendingRequests(mMessageListElement);
         getIncidentList();
     }
 
