@@ -71,7 +71,7 @@ public class ChangeEmailActivity extends BaseSwipBackActivity {
             return;
         }
 
-        if(mName.equals(mUserInfo.getEmail())) {
+        if(mUserInfo != null && mName.equals(mUserInfo.getEmail())) {
             ToastUtil.showToast(this, "修改成功");
             finish();
             return;
