@@ -64,7 +64,7 @@ public class ChangeNicknameActivity extends BaseSwipBackActivity {
             return;
         }
 
-        if(mName.equals(mUserInfo.getName())) {
+        if(mUserInfo != null && mName.equals(mUserInfo.getName())) {
             ToastUtil.showToast(this, "修改成功");
             finish();
             return;
