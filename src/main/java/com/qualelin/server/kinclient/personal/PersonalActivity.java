@@ -295,6 +295,7 @@ public class PersonalActivity extends BaseSwipBackActivity implements UploadAdap
 
             // The dialog stays open through the upload and the profile update. onUploadCompleted
             // or updateUserInfo's callbacks close it.
+            mImgId = null;
             showLoadingDialog();
             mUploadAdapter.addUploadTask(1, mBitmap);
         }
