@@ -63,6 +63,12 @@ public class ChooseBusinessRecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BusinessInfo info = (BusinessInfo) mList.get(position);
         if(info == null){
+            ContentViewHolder emptyHolder = (ContentViewHolder) holder;
+            emptyHolder.tv_name.setText("");
+            emptyHolder.v_select.setTag(null);
+            emptyHolder.v_select.setOnClickListener(null);
+            emptyHolder.vRoot.setTag(null);
+            emptyHolder.vRoot.setOnClickListener(null);
             return;
         }
         ((ContentViewHolder) holder).showView(info, position);
