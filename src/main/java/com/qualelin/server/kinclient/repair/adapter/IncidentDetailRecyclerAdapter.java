@@ -203,7 +203,7 @@ public class IncidentDetailRecyclerAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(detailInfo.getWoCode())) {
                     codeLength = detailInfo.getWoCode().length();
                 }
-                SpannableString spannableString = new SpannableString(detailInfo.getWoCode()
+                SpannableString spannableString = new SpannableString((codeLength == 0 ? "" : detailInfo.getWoCode())
                         + tag);
                 spannableString.setSpan(
                         new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.normal_yellow),
@@ -422,7 +422,7 @@ public class IncidentDetailRecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     codeLength = detailInfo.getWoCode().length();
                 }
-                SpannableString spannableString = new SpannableString(detailInfo.getWoCode()
+                SpannableString spannableString = new SpannableString((codeLength == 0 ? "" : detailInfo.getWoCode())
                         + tag);
                 spannableString.setSpan(
                         new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.normal_yellow),
