@@ -174,6 +174,9 @@ public class ApkDownLoadUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (apkDownloadListener != null) {
+                            apkDownloadListener.onApkDownloadFinished(false, null);
+                        }
                     }
 
                 } else if (status == DownloadManager.STATUS_RUNNING) {
