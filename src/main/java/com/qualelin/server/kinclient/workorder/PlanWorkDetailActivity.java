@@ -1357,8 +1357,8 @@ public class PlanWorkDetailActivity extends BaseSwipBackActivity implements Uplo
     }
 
     /**
-     * Caches a reduced copy of unfinished orders. The copy keeps only the id, values, fill time,
-     * content list, video sources and beacon id of each step.
+     * Caches a reduced copy of unfinished orders. The copy keeps only the id, option type, values,
+     * fill time, content list, video sources and beacon id of each step.
      */
     private void savePlanDetail(PlanWorkDetailInfo detailInfo) {
         if (detailInfo != null && !"1".equals(detailInfo.getIsComplete()) && detailInfo.getPlanWoOptDetails() != null && detailInfo.getPlanWoOptDetails().size() > 0) {
@@ -1370,6 +1370,7 @@ public class PlanWorkDetailActivity extends BaseSwipBackActivity implements Uplo
                 if (stepInfo != null && stepInfo.getDateType() != 1) {
                     PlanWorkDetailInfo.PlanWorkStepInfo stepInfoParse = new PlanWorkDetailInfo.PlanWorkStepInfo(0);
                     stepInfoParse.setId(stepInfo.getId());
+                    stepInfoParse.setOpType(stepInfo.getOpType());
                     stepInfoParse.setOpVal(stepInfo.getOpVal());
                     stepInfoParse.setFillInTime(stepInfo.getFillInTime());
 

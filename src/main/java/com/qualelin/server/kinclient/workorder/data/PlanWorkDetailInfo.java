@@ -161,6 +161,10 @@ public class PlanWorkDetailInfo extends BaseDataInfo implements Serializable {
             return opType;
         }
 
+        public void setOpType(String opType) {
+            this.opType = opType;
+        }
+
         public String getOpVal() {
             return opVal;
         }
