@@ -206,7 +206,7 @@ public class PlanWorkListActivity extends BaseSwipBackActivity implements Upload
 
         // Offline path: the server still reports unfinished items, but their locally cached steps
         // are complete. Images are uploaded before anything is saved.
-        if(!isAllFinished && isOfflinePlanStep()) {
+        if(!isAllFinished && mList != null && isOfflinePlanStep()) {
             // 存在未完成项，但本地缓存的步骤已填写完成，开始离线数据提交
             showLoadingDialog();
             submitOfflinePlanStep();
