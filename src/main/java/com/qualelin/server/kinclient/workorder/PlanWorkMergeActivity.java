@@ -628,13 +628,13 @@ public class PlanWorkMergeActivity extends BaseSwipBackActivity implements Uploa
                 //扫码并判断结果
                 if ("6".equals(saveStepInfo.getOpType())) {
                     if (info.isEq()) {
-                        if (saveStepInfo.getOpVal().equals(info.getEqCode())) {
+                        if (saveStepInfo.getOpVal() != null && saveStepInfo.getOpVal().equals(info.getEqCode())) {
                             saveInfo.setScanStatus("0");
                         } else {
                             saveInfo.setScanStatus("1");
                         }
                     } else {
-                        if (saveStepInfo.getOpVal().equals(info.getHouseCode())) {
+                        if (saveStepInfo.getOpVal() != null && saveStepInfo.getOpVal().equals(info.getHouseCode())) {
                             saveInfo.setScanStatus("0");
                         } else {
                             saveInfo.setScanStatus("1");
@@ -1564,8 +1564,8 @@ public class PlanWorkMergeActivity extends BaseSwipBackActivity implements Uploa
         if (info.getPlanWoOptDetails() == null || info.getPlanWoOptDetails().size() <= 0) {
             return;
         }
-        // Only the ID, value, fill-in time, content list, video field and beacon equipment ID of
-        // each real step are saved.
+        // Only the ID, op type, value, fill-in time, content list, video field and beacon equipment
+        // ID of each real step are saved.
         PlanWorkDetailInfo saveInfo = new PlanWorkDetailInfo(0);
         saveInfo.setId(info.getId());
         saveInfo.setPlanWoOptDetails(new ArrayList<PlanWorkDetailInfo.PlanWorkStepInfo>());
@@ -1579,6 +1579,7 @@ public class PlanWorkMergeActivity extends BaseSwipBackActivity implements Uploa
             }
             PlanWorkDetailInfo.PlanWorkStepInfo saveStepInfo = new PlanWorkDetailInfo.PlanWorkStepInfo(0);
             saveStepInfo.setId(stepInfo.getId());
+            saveStepInfo.setOpType(stepInfo.getOpType());
             saveStepInfo.setOpVal(stepInfo.getOpVal());
             saveStepInfo.setFillInTime(stepInfo.getFillInTime());
             //图片类型，未上传的图片保存到本地
