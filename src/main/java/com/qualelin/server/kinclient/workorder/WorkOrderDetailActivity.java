@@ -919,6 +919,7 @@ public class WorkOrderDetailActivity extends BaseSwipBackActivity{
 			//计划工作完成
 			if(mPlanWorkButtonInfo != null){
 				woOprate(mId, mPlanWorkButtonInfo);
+				mPlanWorkButtonInfo = null;
 			}
 		}
 	}

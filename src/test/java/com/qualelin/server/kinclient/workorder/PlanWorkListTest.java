@@ -90,5 +90,12 @@ public class PlanWorkListTest extends PlanTestBase {
 
         shadowOf(order).receiveResult(planIntent, Activity.RESULT_OK, null);
         until(() -> "05".equals(Store.str(b.store.find("wo_orders", "id", "wo-403"), "woStatus")));
+
+        // done: 查看作业 opens the finished list; coming back from it must not send the finish again
+        until(() -> "查看作业".contentEquals(((TextView) order.findViewById(R.id.btn_mian)).getText()));
+        click(order.findViewById(R.id.btn_mian));
+        answer(order, Activity.RESULT_OK, null);
+        waitForUploads(order);
+        assertEquals("执行作业成功", toast()); // not 当前状态不能执行该操作
     }
 }
