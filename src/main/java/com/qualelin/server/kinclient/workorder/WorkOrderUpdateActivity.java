@@ -183,9 +183,9 @@ public class WorkOrderUpdateActivity extends BaseSwipBackActivity implements Upl
                 index = 2;
                 break;
         }
-        // Only filled slots ask for confirmation. mIndex is set first because the dialog callback
-        // deletes the slot at mIndex.
-        if (index < mBitmap.length && mBitmap[index] != null) {
+        // Only filled slots (a bitmap or a server URL) ask for confirmation. mIndex is set first
+        // because the dialog callback deletes the slot at mIndex.
+        if (index < mBitmap.length && (mBitmap[index] != null || !TextUtils.isEmpty(mImgId[index]))) {
             mIndex = index;
             mConfirmDialog.show();
         }
@@ -437,10 +437,14 @@ public class WorkOrderUpdateActivity extends BaseSwipBackActivity implements Upl
             //往前偏移
             for (int i = mIndex; i < mBitmap.length; i++) {
                 if (i + 1 < mBitmap.length) {
-                    if (mBitmap[i + 1] != null) {
+                    if (mBitmap[i + 1] != null || !TextUtils.isEmpty(mImgId[i + 1])) {
                         mBitmap[i] = mBitmap[i + 1];
                         mImgId[i] = mImgId[i + 1];
-                        GlideUtil.loadRoundBitmap(this, ivPhotos[i], mBitmap[i]);
+                        if (mBitmap[i] != null) {
+                            GlideUtil.loadRoundBitmap(this, ivPhotos[i], mBitmap[i]);
+                        } else {
+                            ivPhotos[i].setImageResource(R.drawable.pic_image_placeholder);
+                        }
                     } else {//bitmap[i+1] == null
                         mBitmap[i] = null;
                         mImgId[i] = "";
