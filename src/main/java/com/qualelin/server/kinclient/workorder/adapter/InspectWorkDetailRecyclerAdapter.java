@@ -215,6 +215,9 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
         private View v_score;
         private EditText et_score;
 
+        private TextWatcher mCountWatcher;
+        private TextWatcher mScoreWatcher;
+
         private TextView tv_required_text;
         private EditText et_text;
 
@@ -428,6 +431,9 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         private void showCount(final InspectWorkDetailInfo.PointInfo info) {
+            if (mCountWatcher != null) {
+                et_count.removeTextChangedListener(mCountWatcher);
+            }
             if (info.getCounter() > 0) {
                 et_count.setText(String.valueOf(info.getCounter()));
                 // The cursor is placed at the end so typing continues after the existing digits.
@@ -485,6 +491,10 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                     updateTotalScore();
                 }
             };
+            mCountWatcher = textWatcher;
+            if (et_count.hasFocus()) {
+                et_count.addTextChangedListener(textWatcher);
+            }
 
             // Each bind makes a new watcher bound to this row's info. It is attached only while
             // the field has focus, so the setText calls made during binding never write back into
@@ -507,6 +517,9 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         private void showScore(final InspectWorkDetailInfo.PointInfo info) {
+            if (mScoreWatcher != null) {
+                et_score.removeTextChangedListener(mScoreWatcher);
+            }
 
             // The current score is always shown, 0 included, unlike the count field, which shows 0
             // as empty.
@@ -550,6 +563,10 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                     updateTotalScore();
                 }
             };
+            mScoreWatcher = textWatcher;
+            if (et_score.hasFocus()) {
+                et_score.addTextChangedListener(textWatcher);
+            }
 
             et_score.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
