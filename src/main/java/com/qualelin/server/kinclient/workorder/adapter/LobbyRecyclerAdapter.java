@@ -397,7 +397,7 @@ public class LobbyRecyclerAdapter extends RecyclerView.Adapter {
                     // plus the six-character "  协作  " gives a span of 2..8.
                     start = incidentInfo.getDescription().length();
                 }
-                SpannableString spannableString = new SpannableString(incidentInfo.getDescription() + vrtType);
+                SpannableString spannableString = new SpannableString((incidentInfo.getDescription() == null ? "" : incidentInfo.getDescription()) + vrtType);
                 // 协作标签高亮
                 spannableString.setSpan(new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.normal_yellow),
                         mContext.getResources().getColor(R.color.theme_white),
