@@ -1,6 +1,7 @@
 package com.qualelin.server.kinclient.workorder.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -320,6 +321,18 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
         return mList == null ? 0 : mList.size();
     }
 
+    // Keeps the layout's own color of the view and restores it for steps whose isCheck is "0"
+    private void showContentColor(TextView tv, PlanWorkDetailInfo.PlanWorkStepInfo info) {
+        if (tv.getTag(R.id.tv_content) == null) {
+            tv.setTag(R.id.tv_content, tv.getTextColors());
+        }
+        if (!"0".equals(info.getIsCheck())) {
+            tv.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
+        } else {
+            tv.setTextColor((ColorStateList) tv.getTag(R.id.tv_content));
+        }
+    }
+
     class TextViewHolder extends BaseRecyclerViewHolder {
 
         private View vRoot;
@@ -346,9 +359,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             vRoot.setTag(info);
             // Any isCheck other than "0", including null, switches the text to the normal font
             // color.
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
         }
     }
 
@@ -359,6 +370,8 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
         private EditText et_text;
         private ImageView iv_box;
         private TextView tv_required;
+
+        private TextWatcher mWatcher;
 
         public SingleViewHolder(View itemView) {
             super(itemView);
@@ -377,9 +390,11 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             }
             tv_content.setText(info.getPmpsId() + "，" + info.getInstructions());
             vRoot.setTag(info);
-            // setText runs while no watcher is attached, because the watcher is only added on
-            // focus. Binding a recycled row therefore does not write the old text back into this
-            // step or touch its fill time.
+            // setText runs after the previous watcher is removed, so binding a recycled row does
+            // not write the text into any step or touch its fill time.
+            if (mWatcher != null) {
+                et_text.removeTextChangedListener(mWatcher);
+            }
             et_text.setText(info.getOpVal());
             final TextWatcher watcher = new TextWatcher() {
                 @Override
@@ -401,6 +416,10 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                     showBox(info);
                 }
             };
+            mWatcher = watcher;
+            if (et_text.hasFocus()) {
+                et_text.addTextChangedListener(watcher);
+            }
             // The watcher is attached only while the field has focus
             et_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -413,9 +432,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                 }
             });
             et_text.setEnabled(!isFinished);
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -438,6 +455,8 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
         private ImageView iv_box;
         private TextView tv_required;
 
+        private TextWatcher mWatcher;
+
         public MultiViewHolder(View itemView) {
             super(itemView);
             vRoot = (View) itemView.findViewById(R.id.id_item);
@@ -455,6 +474,9 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             }
             tv_content.setText(info.getPmpsId() + "，" + info.getInstructions());
             vRoot.setTag(info);
+            if (mWatcher != null) {
+                et_text.removeTextChangedListener(mWatcher);
+            }
             et_text.setText(info.getOpVal());
             final TextWatcher watcher = new TextWatcher() {
                 @Override
@@ -474,6 +496,10 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                     showBox(info);
                 }
             };
+            mWatcher = watcher;
+            if (et_text.hasFocus()) {
+                et_text.addTextChangedListener(watcher);
+            }
             // setOnFocusChangeListener replaces the previous listener, so each bind keeps only the
             // watcher tied to the current step.
             et_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -487,9 +513,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                 }
             });
             et_text.setEnabled(!isFinished);
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -510,6 +534,8 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
         private ImageView iv_box;
         private TextView tv_required;
 
+        private TextWatcher mWatcher;
+
         public NumberViewHolder(View itemView) {
             super(itemView);
             vRoot = (View) itemView.findViewById(R.id.id_item);
@@ -527,6 +553,9 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             }
             tv_content.setText(info.getPmpsId() + "，" + info.getInstructions());
             vRoot.setTag(info);
+            if (mWatcher != null) {
+                et_text.removeTextChangedListener(mWatcher);
+            }
             et_text.setText(info.getOpVal());
             final TextWatcher watcher = new TextWatcher() {
                 @Override
@@ -546,6 +575,10 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                     showBox(info);
                 }
             };
+            mWatcher = watcher;
+            if (et_text.hasFocus()) {
+                et_text.addTextChangedListener(watcher);
+            }
             et_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -557,9 +590,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                 }
             });
             et_text.setEnabled(!isFinished);
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -612,9 +643,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             });
             adapter.setIsFinished(isFinished);
             adapter.setList(getContentList(info));
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -786,11 +815,10 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     iv_pics[i].setOnClickListener(new PhotoClickListener(info, i));
                     iv_closes[i].setOnClickListener(new PhotoDeleteListener(info, i));
+                    iv_pics[i].setOnLongClickListener(new PhotoLongClickListener(info, i));
                 }
             }
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -861,9 +889,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             }
             tv_tag.setText(String.format("请扫描%s二维码", place));
             vRoot.setClickable(!isFinished);
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -960,9 +986,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             iv_scan.setClickable(!isFinished);
             v_sign.setClickable(!isFinished);
             vRoot.setClickable(!isFinished);
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -1065,9 +1089,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             });
             adapter.setIsFinished(isFinished);
             adapter.setList(info.getContentVoList());
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
@@ -1189,9 +1211,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 iv_plays[i].setOnClickListener(new VideoClickListener(info, i));
             }
-            if (!"0".equals(info.getIsCheck())) {
-                tv_content.setTextColor(mContext.getResources().getColor(R.color.normal_font_color));
-            }
+            showContentColor(tv_content, info);
             showBox(info);
         }
 
