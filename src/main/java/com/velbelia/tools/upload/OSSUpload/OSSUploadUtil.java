@@ -58,7 +58,7 @@ public class OSSUploadUtil {
      * Counts uploads handed to the OSS client and not yet completed. Tasks that fail with status
      * 2, or that return early in startUploadTask, are never counted.
      */
-    private int taskCount = 0;
+    private volatile int taskCount = 0;
 
     /**
      * Overwritten by every started upload, so it only refers to the latest one.
@@ -354,7 +354,9 @@ public class OSSUploadUtil {
         });
         // Incremented only once the request is fully built, so that each increment is matched by
         // one decrement in onSuccess or onFailure.
-        taskCount++;
+        synchronized (this) {
+            taskCount++;
+        }
         task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -373,7 +375,9 @@ public class OSSUploadUtil {
                     url = domain + "/" + request.getObjectKey();
                 }
                 LogUtil.e(TAG, "UploadTask: " + index + ", " + url);
-                taskCount--;
+                synchronized (OSSUploadUtil.this) {
+                    taskCount--;
+                }
                 if (mListener != null) {
                     mListener.onOSSUploadFinished(Integer.parseInt(index), 0, url);
                 }
@@ -395,7 +399,9 @@ public class OSSUploadUtil {
                 String index = (String) request.getCallbackVars().get("index");
                 LogUtil.e(TAG, "PutObjectRequest: " + request.getBucketName() + ", " + request.getObjectKey());
                 LogUtil.e(TAG, "UploadTask: " + index + ", " + request.getObjectKey());
-                taskCount--;
+                synchronized (OSSUploadUtil.this) {
+                    taskCount--;
+                }
                 if (mListener != null) {
                     mListener.onOSSUploadFinished(Integer.parseInt(index), 1, null);
                 }
