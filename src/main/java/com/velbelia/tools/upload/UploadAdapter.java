@@ -35,7 +35,7 @@ public class UploadAdapter implements OSSUploadUtil.OSSUploadListener, UploadUti
         if (TYPE == 0) {
             ossUploadUtil = new OSSUploadUtil(this);
             ossUploadUtil.init(context);
-        } else if (TYPE == 1) {
+        } else if (TYPE != 2) {
             uploadUtils = new UploadUtils(this);
             uploadUtils.init(ConfigUtil.getUploadUrl(3), ConfigUtil.getRequestHeaders(30));
         } else if (TYPE == 2) {
