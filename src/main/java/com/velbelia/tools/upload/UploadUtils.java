@@ -110,8 +110,9 @@ public class UploadUtils {
                 }
                 // After destroy the handler is null and the result is dropped, so taskCount is not
                 // decremented for that task.
-                if (mHandler != null) {
-                    mHandler.sendMessage(message);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(message);
                 }
             }
         };
@@ -142,8 +143,9 @@ public class UploadUtils {
                     message.arg1 = 200; //表示task结束的code
                     message.obj = path; //表示uploadurl
                 }
-                if (mHandler != null) {
-                    mHandler.sendMessage(message);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(message);
                 }
             }
         };
@@ -361,13 +363,15 @@ public class UploadUtils {
         outStream.write(fileEntity.toString().getBytes());
 
         InputStream inputStream = new FileInputStream(file);
-        byte[] buffer = new byte[1024];
-        int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
 
         fileEntity.delete(0, fileEntity.length());
         fileEntity.append(LINEEND);
