@@ -54,6 +54,9 @@ public class PermissionsUtil {
                 denied.add(permissions[i]);
             }
         }
+        if (permissions.length == 0 && sPermissions != null) {
+            for (String permission : sPermissions) denied.add(permission);
+        }
         final Activity activity = sActivity == null ? null : sActivity.get();
         if (!denied.isEmpty() && sShowSetting && activity != null && !activity.isFinishing()) {
             new AlertDialog.Builder(activity)
