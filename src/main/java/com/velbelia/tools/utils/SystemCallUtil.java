@@ -61,7 +61,7 @@ public class SystemCallUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) throw new IOException("compress failed");
             out.flush();
             return file;
         } catch (IOException e) {
