@@ -128,11 +128,17 @@ public class WheelDatePicker extends LinearLayout {
         if (mDefaultInterval > defaultMin) {
             defaultMin = mDefaultInterval;
         }
-        // Whole 24-hour blocks pick the day row, e.g. 1500 minutes give item 1.
-        int dayOffset = defaultMin / 60 / 24;
-        week.setCurrentItem(dayOffset);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis() + defaultMin * 60 * 1000);
+        Calendar day = (Calendar) calendar.clone();
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + defaultMin * 60L * 1000);
+        // The day row is the number of calendar days from today to the target time.
+        int dayOffset = 0;
+        while (day.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)
+                || day.get(Calendar.DAY_OF_YEAR) != calendar.get(Calendar.DAY_OF_YEAR)) {
+            day.add(Calendar.DATE, 1);
+            dayOffset++;
+        }
+        week.setCurrentItem(dayOffset);
         int a = calendar.get(Calendar.AM_PM);
         int h = calendar.get(Calendar.HOUR);
         int m = calendar.get(Calendar.MINUTE);
@@ -157,7 +163,7 @@ public class WheelDatePicker extends LinearLayout {
             numericWheelAdapter = new NumericWheelAdapter(mContext, 1, 12, "%2d");
             numericWheelAdapter.setLabel("时");
             hour.setViewAdapter(numericWheelAdapter);
-            hour.setCurrentItem(h - 1);
+            hour.setCurrentItem((h + 11) % 12);
         }
         // Largest multiple of the step not above 59, e.g. step 15 gives 45, so the wheel shows 0,
         // 15, 30, 45.

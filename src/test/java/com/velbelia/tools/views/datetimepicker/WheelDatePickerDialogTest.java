@@ -43,7 +43,7 @@ public class WheelDatePickerDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         String before = expected();
 
-        // One row up on the day wheel: today -> tomorrow.
+        // One row up on the day wheel: the preset day -> the next day.
         View week = dialog.findViewById(R.id.week);
         int row = (int) (40 * activity.getResources().getDisplayMetrics().density);
         long t = SystemClock.uptimeMillis();
@@ -57,11 +57,11 @@ public class WheelDatePickerDialogTest {
         assertTrue(picked[0], picked[0].equals("true " + before) || picked[0].equals("true " + after));
     }
 
-    /** Tomorrow at the hour of now + 35 minutes and its minute rounded down to the 5-step. */
+    /** The day after now + 35 minutes, at that time's hour and its minute rounded down to the 5-step. */
     private static String expected() {
         Calendar preset = Calendar.getInstance();
         preset.add(Calendar.MINUTE, 35);
-        Calendar day = Calendar.getInstance();
+        Calendar day = (Calendar) preset.clone();
         day.add(Calendar.DATE, 1);
         return String.format("%d-%02d-%02d %02d:%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.DAY_OF_MONTH), preset.get(Calendar.HOUR_OF_DAY), preset.get(Calendar.MINUTE) / 5 * 5);
