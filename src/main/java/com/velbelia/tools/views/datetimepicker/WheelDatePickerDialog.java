@@ -292,7 +292,7 @@ public class WheelDatePickerDialog extends Dialog {
     public String getTimeStr(long time, int minute) {
         Calendar calendar = Calendar.getInstance();
         // The offset is in minutes, e.g. 90 gives a time 1 hour 30 minutes after the start.
-        calendar.setTimeInMillis(time + minute * 60 * 1000);
+        calendar.setTimeInMillis(time + minute * 60L * 1000);
         String stamp = "" + String.format("%d-%02d-%02d %02d:%02d",
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
