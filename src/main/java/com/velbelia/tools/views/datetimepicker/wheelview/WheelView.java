@@ -193,6 +193,9 @@ public class WheelView extends View {
      */
     private void scrollBy(float dy) {
         int count = mAdapter.getItemsCount();
+        if (count == 0) {
+            return;
+        }
         mScrollingOffset += dy;
         float half = mItemHeight / 2f;
         while (mScrollingOffset > half) {
