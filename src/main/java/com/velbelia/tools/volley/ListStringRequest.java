@@ -162,7 +162,7 @@ public class ListStringRequest extends StringRequest {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             // Volley calls this on a worker thread. HTTP error statuses become Volley errors
             // before reaching here.
             LogUtil.i(TAG + baseElement.getAction(), "parseNetworkResponse:" + jsonString);

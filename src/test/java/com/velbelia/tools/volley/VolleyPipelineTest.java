@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.qualelin.server.kinclient.config.ConfigUtil;
 import com.qualelin.server.kinclient.login.data.LoginInfo;
 import com.qualelin.server.kinclient.utils.UserCacheUtil;
+import com.qualelin.server.kinclient.vrobot.data.CertificateInfo;
 import com.qualelin.server.kinclient.vrobot.download.GetCertificateElement;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,5 +74,29 @@ public class VolleyPipelineTest {
         assertTrue(result.get() instanceof LoginTimeOutException);
         assertTrue(VolleyErrorHelper.isLoginTimeOutProblem(result.get()));
         assertEquals("登录超时，请重新登录！", VolleyErrorHelper.getMessage(result.get(), RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void replyWithoutCharsetIsReadAsUtf8() throws Exception {
+        server.removeContext("/");
+        server.createContext("/", ex -> {
+            byte[] out = "{\"status\":\"200\",\"data\":{\"certificate\":\"张三\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        GetCertificateElement element = new GetCertificateElement();
+        element.setParams("13800000000", "cuid 1");
+        AtomicReference<Object> result = new AtomicReference<>();
+        VolleyUtil.getInstance().addToRequestQueue(new ListStringRequest(element,
+                response -> result.set(element.parseResponse(response)), result::set));
+        for (long end = System.currentTimeMillis() + 10000; result.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(String.valueOf(result.get()), result.get() instanceof CertificateInfo);
+        assertEquals("张三", ((CertificateInfo) result.get()).getCertificate());
     }
 }
