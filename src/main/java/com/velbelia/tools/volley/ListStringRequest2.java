@@ -157,7 +157,7 @@ public class ListStringRequest2 extends StringRequest {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             // Runs on Volley's worker thread. HTTP error statuses never reach here.
             LogUtil.i(TAG + baseElement.getAction(), "parseNetworkResponse:" + jsonString);
             JSONObject jsonObject = new JSONObject(jsonString);
