@@ -263,7 +263,7 @@ public class ChooseCompanyActivity extends BaseSwipBackActivity {
                                 mList.clear();
                             }
                             mList = skillList;
-                        } else {
+                        } else if (skillList != null) {
 
                             mList.addAll(skillList);
                         }

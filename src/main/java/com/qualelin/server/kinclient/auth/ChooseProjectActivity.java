@@ -200,7 +200,7 @@ public class ChooseProjectActivity extends BaseSwipBackActivity {
                     }
                     // The parsed list may be null. loadComplete then shows the empty state.
                     mList = list;
-                } else {
+                } else if (list != null) {
                     mList.addAll(list);
                 }
 

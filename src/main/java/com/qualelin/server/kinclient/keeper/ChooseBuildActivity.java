@@ -163,7 +163,7 @@ public class ChooseBuildActivity extends BaseSwipBackActivity {
                         mList.clear();
                     }
                     mList = buildInfos;
-                } else {
+                } else if (buildInfos != null) {
                     mList.addAll(buildInfos);
                 }
                 // A null reply counts as zero items and is therefore handled as the last page.

@@ -155,7 +155,7 @@ public class ChooseHouseActivity extends BaseSwipBackActivity {
                         mList.clear();
                     }
                     mList = list;
-                } else {
+                } else if (list != null) {
                     mList.addAll(list);
                 }
                 // count is the size of this response only, not the running total. A null parse

@@ -247,7 +247,7 @@ public class SearchChatUserActivity extends BaseSwipBackActivity {
                     }
                     // On refresh the list object is replaced by the new page rather than filled.
                     mList = alist;
-                } else {
+                } else if (alist != null) {
                     mList.addAll(alist);
                 }
                 // size counts only this page's rows, not the whole list; loadComplete uses it to

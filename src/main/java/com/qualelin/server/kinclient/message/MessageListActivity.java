@@ -177,7 +177,7 @@ public class MessageListActivity extends BaseSwipBackActivity {
                         mList.clear();
                     }
                     mList = temp;
-                }else{
+                }else if(temp!=null){
                     mList.addAll(temp);
                 }
                 // size counts only this page, not the accumulated list, because it decides whether

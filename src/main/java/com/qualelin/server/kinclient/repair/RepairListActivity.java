@@ -149,7 +149,7 @@ public class RepairListActivity extends BaseSwipBackActivity {
                 mList.clear();
               }
               mList = list;
-            } else {
+            } else if (list != null) {
               mList.addAll(list);
             }
             loadComplete(true, list == null ? 0 : list.size(), "");

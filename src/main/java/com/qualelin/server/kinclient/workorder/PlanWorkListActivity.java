@@ -299,7 +299,7 @@ public class PlanWorkListActivity extends BaseSwipBackActivity implements Upload
                         mList.clear();
                     }
                     mList = tempList;
-                } else {
+                } else if (tempList != null) {
                     mList.addAll(tempList);
                 }
 

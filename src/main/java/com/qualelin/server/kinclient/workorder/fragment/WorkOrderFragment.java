@@ -290,7 +290,7 @@ public class WorkOrderFragment extends BaseFragment {
                                 mList.clear();
                             }
                             mList = list;
-                        } else {
+                        } else if (list != null) {
                             mList.addAll(list);
                         }
 
