@@ -411,6 +411,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 List<WorkOrderInfo> list = mSaloonListElement.parseResponse(response);
+                int count = (list != null) ? list.size() : 0;
                 // A refresh replaces the list with the parsed page and puts the shared header row
                 // back at index 0. A load-more only appends, so the header appears exactly once.
                 if (isRefresh) {
@@ -425,7 +426,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 // loadSize counts only the server rows, never the header or footer, so the
                 // last-page check in loadComplete compares real page sizes.
-                loadComplete(true, list != null ? list.size() : 0, "");
+                loadComplete(true, count, "");
 
             }
         }, new Response.ErrorListener() {

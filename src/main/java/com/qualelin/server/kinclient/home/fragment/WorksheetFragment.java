@@ -317,6 +317,8 @@ public class WorksheetFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 List<WorkOrderInfo> list = mWorkOrderListElement.parseResponse(response);
+                // Counted before the header row is added, so 10 orders give a dataSize of 10.
+                int count = (list != null) ? list.size() : 0;
                 if (isRefresh) {
                     if (mList != null && !mList.isEmpty()) mList.clear();
                     mList = list;
@@ -334,7 +336,7 @@ public class WorksheetFragment extends BaseFragment {
                 else {
                     if (list != null) mList.addAll(list);
                 }
-                loadComplete(true, list != null ? list.size() : 0, "");
+                loadComplete(true, count, "");
             }
         }, new Response.ErrorListener() {
             @Override
