@@ -232,7 +232,7 @@ public class WorkOrderDetailRecyclerAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(info.getWoCode())) {
                     lenint = info.getWoCode().length();
                 }
-                SpannableString spannableString = new SpannableString(info.getWoCode() + isCooperationWoStr);
+                SpannableString spannableString = new SpannableString((lenint == 0 ? "" : info.getWoCode()) + isCooperationWoStr);
                 RoundBackgroundColorSpan roundBackgroundColorSpan = new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.normal_yellow), mContext.getResources().getColor(R.color.theme_white), DimenUtil.dp2px(mContext, 5), mContext.getResources().getDimensionPixelSize(R.dimen.size_third));
                 spannableString.setSpan(roundBackgroundColorSpan, lenint, lenint + isCooperationWoStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvCode.setText(spannableString);
@@ -455,7 +455,7 @@ public class WorkOrderDetailRecyclerAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(info.getWoCode())) {
                     lenint = info.getWoCode().length();
                 }
-                SpannableString spannableString = new SpannableString(info.getWoCode() + isCooperationWoStr);
+                SpannableString spannableString = new SpannableString((lenint == 0 ? "" : info.getWoCode()) + isCooperationWoStr);
                 RoundBackgroundColorSpan roundBackgroundColorSpan = new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.normal_yellow), mContext.getResources().getColor(R.color.theme_white), DimenUtil.dp2px(mContext, 5), mContext.getResources().getDimensionPixelSize(R.dimen.size_third));
                 spannableString.setSpan(roundBackgroundColorSpan, lenint, lenint + isCooperationWoStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvCode.setText(spannableString);
@@ -553,7 +553,7 @@ public class WorkOrderDetailRecyclerAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(info.getWoCode())) {
                     lenint = info.getWoCode().length();
                 }
-                SpannableString spannableString = new SpannableString(info.getWoCode() + isCooperationWoStr);
+                SpannableString spannableString = new SpannableString((lenint == 0 ? "" : info.getWoCode()) + isCooperationWoStr);
                 RoundBackgroundColorSpan roundBackgroundColorSpan = new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.normal_yellow), mContext.getResources().getColor(R.color.theme_white), DimenUtil.dp2px(mContext, 5), mContext.getResources().getDimensionPixelSize(R.dimen.size_third));
                 spannableString.setSpan(roundBackgroundColorSpan, lenint, lenint + isCooperationWoStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvCode.setText(spannableString);

@@ -454,7 +454,7 @@ public class WorkOrderRecyclerAdapter extends RecyclerView.Adapter {
                     start = item.getDescription().length();
                 }
 
-                SpannableString sepan_title = new SpannableString(item.getDescription() + vrt_tag);
+                SpannableString sepan_title = new SpannableString((start == 0 ? "" : item.getDescription()) + vrt_tag);
                 RoundBackgroundColorSpan span = new RoundBackgroundColorSpan(
                         mContext.getResources().getColor(R.color.normal_yellow),
                         mContext.getResources().getColor(R.color.theme_white),
@@ -830,7 +830,7 @@ public class WorkOrderRecyclerAdapter extends RecyclerView.Adapter {
                         start = item.getTitle().length();
                     }
 
-                    SpannableString sepan_title = new SpannableString(item.getTitle() + vrt_tag);
+                    SpannableString sepan_title = new SpannableString((start == 0 ? "" : item.getTitle()) + vrt_tag);
                     RoundBackgroundColorSpan span = new RoundBackgroundColorSpan(
                             mContext.getResources().getColor(R.color.normal_yellow),
                             mContext.getResources().getColor(R.color.theme_white),
