@@ -319,6 +319,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         private RecyclerView recyclerView;
         private View v_record;
         private EditText et_record;
+        private TextWatcher mRecordWatcher;
         private TemplateScoreRecyclerAdapter adapter;
 
         public ScoreViewHolder(View view){
@@ -360,6 +361,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                 return;
             }
             //问题记录
+            et_record.removeTextChangedListener(mRecordWatcher);
             et_record.setText(info.getProblemRecordText());
             // The watcher is attached only while focused, so the setText above does not write
             // back. The saved record text is trimmed.
@@ -379,6 +381,8 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                     info.setProblemRecordText(s.toString().trim());
                 }
             };
+            mRecordWatcher=textWatcher;
+            if(et_record.hasFocus()) et_record.addTextChangedListener(textWatcher);
             et_record.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -399,6 +403,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         private RecyclerView recyclerView;
         private View v_record;
         private EditText et_record;
+        private TextWatcher mRecordWatcher;
         private TemplateCheckRecyclerAdapter adapter;
 
         public CheckViewHolder(View view){
@@ -435,6 +440,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                 return;
             }
             //问题记录
+            et_record.removeTextChangedListener(mRecordWatcher);
             et_record.setText(info.getProblemRecordText());
             // The watcher is attached only while focused, so the setText above does not write
             // back. The saved record text is trimmed.
@@ -454,6 +460,8 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                     info.setProblemRecordText(s.toString().trim());
                 }
             };
+            mRecordWatcher=textWatcher;
+            if(et_record.hasFocus()) et_record.addTextChangedListener(textWatcher);
             et_record.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -474,6 +482,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         private RecyclerView recyclerView;
         private View v_record;
         private EditText et_record;
+        private TextWatcher mRecordWatcher;
         private TemplateRadioRecyclerAdapter adapter;
 
         public RadioViewHolder(View view){
@@ -510,6 +519,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                 return;
             }
             //问题记录
+            et_record.removeTextChangedListener(mRecordWatcher);
             et_record.setText(info.getProblemRecordText());
             // The watcher is attached only while focused, so the setText above does not write
             // back. The saved record text is trimmed.
@@ -529,6 +539,8 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                     info.setProblemRecordText(s.toString().trim());
                 }
             };
+            mRecordWatcher=textWatcher;
+            if(et_record.hasFocus()) et_record.addTextChangedListener(textWatcher);
             et_record.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -549,6 +561,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
         private EditText et_text;
         private View v_record;
         private EditText et_record;
+        private TextWatcher mRecordWatcher;
         private TextWatcher mTextWatcher;
 
         public MultiViewHolder(View view){
@@ -608,6 +621,7 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                 return;
             }
             //问题记录
+            et_record.removeTextChangedListener(mRecordWatcher);
             et_record.setText(info.getProblemRecordText());
             // The watcher is attached only while focused, so the setText above does not write
             // back. The saved record text is trimmed.
@@ -627,6 +641,8 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
                     info.setProblemRecordText(s.toString().trim());
                 }
             };
+            mRecordWatcher=textWatcher;
+            if(et_record.hasFocus()) et_record.addTextChangedListener(textWatcher);
             et_record.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

@@ -217,6 +217,7 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         private TextWatcher mCountWatcher;
         private TextWatcher mScoreWatcher;
+        private TextWatcher mTextWatcher;
 
         private TextView tv_required_text;
         private EditText et_text;
@@ -590,6 +591,9 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             } else {
                 VisibleUtil.gone(tv_required_text);
             }
+            if (mTextWatcher != null) {
+                et_text.removeTextChangedListener(mTextWatcher);
+            }
             et_text.setText(info.getDescribtion());
 
             final TextWatcher textWatcher = new TextWatcher() {
@@ -608,6 +612,10 @@ public class InspectWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                     info.setDescribtion(s.toString().trim());
                 }
             };
+            mTextWatcher = textWatcher;
+            if (et_text.hasFocus()) {
+                et_text.addTextChangedListener(textWatcher);
+            }
 
             et_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
