@@ -61,7 +61,7 @@ public class HtmlLoadingHelper {
 
     /** 发送邮件 */
     private static boolean isMailTo(Activity activity, String url) {
-        if (url != null && url.contains("mailto:")) {
+        if (url != null && url.startsWith("mailto:")) {
             int index = url.indexOf(":");
             String email = url.substring(index+1);
             SystemCallUtil.sendEmail(activity, email);
