@@ -34,6 +34,7 @@ public class FailWorkOrderActivity extends BaseSwipBackActivity {
         initView();
         initData();
 
+        if (savedInstanceState != null) return;
         Fragment fragment = new WorkOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_wo_type", woType);
