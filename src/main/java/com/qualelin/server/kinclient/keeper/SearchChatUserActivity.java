@@ -196,6 +196,7 @@ public class SearchChatUserActivity extends BaseSwipBackActivity {
                     isRefresh = true;
                     pageIndex = 1;
                     mLoadStateView.loading();
+                    VolleyUtil.getInstance().cancelPendingRequests(mKeeperChatUserElement);
                     getChatUserList();
                     return true;
                 }
@@ -325,6 +326,7 @@ public class SearchChatUserActivity extends BaseSwipBackActivity {
         // Always reloads from page 1 with the current keyword.
         isRefresh = true;
         pageIndex = 1;
+        VolleyUtil.getInstance().cancelPendingRequests(mKeeperChatUserElement);
         getChatUserList();
     }
 

@@ -292,6 +292,7 @@ public class RelationListActivity extends BaseSwipBackActivity {
         mLoadStateView.loading();
         isRefresh = true;
         pageIndex = 1;
+        VolleyUtil.getInstance().cancelPendingRequests(mRelationListElement);
         getIncidentList();
     }
 

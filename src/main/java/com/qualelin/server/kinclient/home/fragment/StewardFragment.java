@@ -226,6 +226,7 @@ public class StewardFragment extends BaseFragment {
         mLoadStateView.loading();
         isRefresh = true;
         pageIndex = 1;
+        VolleyUtil.getInstance().cancelPendingRequests(mKeeperChatUserElement);
         getChatUserList();
     }
 
