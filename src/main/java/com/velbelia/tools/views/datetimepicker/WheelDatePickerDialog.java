@@ -213,7 +213,7 @@ public class WheelDatePickerDialog extends Dialog {
      */
     public boolean checkDate() {
         // Strictly later is required, so a pick exactly at now plus the delay fails.
-        if (System.currentTimeMillis() + mDelayInterval * 60 * 1000 < mDateTimeMillis) {
+        if (System.currentTimeMillis() + mDelayInterval * 60L * 1000 < mDateTimeMillis) {
             return true;
         } else {
             return false;
@@ -255,7 +255,7 @@ public class WheelDatePickerDialog extends Dialog {
     public String getLeastTime() {
         Calendar calendar = Calendar.getInstance();
         // The delay plus one minute, e.g. delay 30 gives 31 minutes from now.
-        calendar.setTimeInMillis(System.currentTimeMillis() + (mDelayInterval + 1) * 60 * 1000);
+        calendar.setTimeInMillis(System.currentTimeMillis() + (mDelayInterval + 1) * 60L * 1000);
         String stamp = "" + String.format("%d-%02d-%02d %02d:%02d",
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
