@@ -30,7 +30,7 @@ public class FormRequest extends ListStringRequest {
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             LogUtil.i(TAG + baseElement.getAction(), "parseNetworkResponse:" + body);
             if (body.trim().startsWith("{") && new JSONObject(body).has("status")) {
                 return super.parseNetworkResponse(response);

@@ -183,7 +183,7 @@ public class VolleyErrorHelper {
         if (response != null) {
             try {
                 LogUtil.e(TAG, "statusCode:" + response.statusCode + ", " + new String(response.data,
-                        HttpHeaderParser.parseCharset(response.headers)));
+                        HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -196,7 +196,7 @@ public class VolleyErrorHelper {
                 case 401:
                     try {
                         String jsonString = new String(response.data,
-                                HttpHeaderParser.parseCharset(response.headers));
+                                HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
                         JSONObject jsonObject = new JSONObject(jsonString);
                         // A 40101 status inside an HTTP error body is treated like the envelope's
                         // login timeout.
