@@ -173,8 +173,8 @@ public class ChooseBuildingRecyclerAdapter extends RecyclerView.Adapter {
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            vSpace = (View) itemView.findViewById(R.id.id_space);
-            vFoot = (View) itemView.findViewById(R.id.tv_foot);
+            vSpace = itemView.findViewById(R.id.id_space);
+            vFoot = itemView.findViewById(R.id.tv_foot);
             // The footer hides both of its children and acts as an empty trailing row.
             VisibleUtil.gone(vSpace);
             VisibleUtil.gone(vFoot);

@@ -156,10 +156,10 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
 
         public TextViewHolder(View view){
             super(view);
-            v_item=(View)view.findViewById(R.id.id_item);
+            v_item=view.findViewById(R.id.id_item);
             tv_content=(TextView)view.findViewById(R.id.tv_content);
             et_text=(EditText) view.findViewById(R.id.et_text);
-            v_record=(View)view.findViewById(R.id.id_record);
+            v_record=view.findViewById(R.id.id_record);
             et_record=(EditText) view.findViewById(R.id.et_record);
             // This holder shows only the title. Input and record areas stay hidden for every item
             // bound to it.
@@ -188,13 +188,13 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
 
         public  ProlemViewHolder(View view){
             super(view);
-            v_item=(View)view.findViewById(R.id.id_item);
+            v_item=view.findViewById(R.id.id_item);
             et_record=(EditText) view.findViewById(R.id.et_record);
-            v_yes=(View)view.findViewById(R.id.id_yes);
+            v_yes=view.findViewById(R.id.id_yes);
             cb_yes=(CheckBox)view.findViewById(R.id.cb_yes);
-            v_no=(View) view.findViewById(R.id.id_no);
+            v_no=view.findViewById(R.id.id_no);
             cb_no=(CheckBox) view.findViewById(R.id.cb_no);
-            v_classify=(View) view.findViewById(R.id.id_classify);
+            v_classify=view.findViewById(R.id.id_classify);
             tv_classify=(TextView)view.findViewById(R.id.tv_classify);
             btn_add=(Button)view.findViewById(R.id.btn_add);
             iv_delete=(ImageView)view.findViewById(R.id.iv_delete);
@@ -324,10 +324,10 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
 
         public ScoreViewHolder(View view){
             super(view);
-            v_item=(View)view.findViewById(R.id.id_item);
+            v_item=view.findViewById(R.id.id_item);
             tv_content=(TextView)view.findViewById(R.id.tv_content);
             recyclerView=(RecyclerView) view.findViewById(R.id.id_recycler);
-            v_record=(View)view.findViewById(R.id.id_record);
+            v_record=view.findViewById(R.id.id_record);
             et_record=(EditText) view.findViewById(R.id.et_record);
             // Score choices are laid out five per row.
             recyclerView.setLayoutManager(new GridLayoutManager(mContext,5));
@@ -408,10 +408,10 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
 
         public CheckViewHolder(View view){
             super(view);
-            v_item=(View)view.findViewById(R.id.id_item);
+            v_item=view.findViewById(R.id.id_item);
             tv_content=(TextView)view.findViewById(R.id.tv_content);
             recyclerView=(RecyclerView) view.findViewById(R.id.id_recycler);
-            v_record=(View)view.findViewById(R.id.id_record);
+            v_record=view.findViewById(R.id.id_record);
             et_record=(EditText) view.findViewById(R.id.et_record);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             adapter=new TemplateCheckRecyclerAdapter(mContext);
@@ -487,10 +487,10 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
 
         public RadioViewHolder(View view){
             super(view);
-            v_item=(View)view.findViewById(R.id.id_item);
+            v_item=view.findViewById(R.id.id_item);
             tv_content=(TextView)view.findViewById(R.id.tv_content);
             recyclerView=(RecyclerView) view.findViewById(R.id.id_recycler);
-            v_record=(View)view.findViewById(R.id.id_record);
+            v_record=view.findViewById(R.id.id_record);
             et_record=(EditText) view.findViewById(R.id.et_record);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             adapter=new TemplateRadioRecyclerAdapter(mContext);
@@ -566,10 +566,10 @@ public class TemplateOptionRecyclerAdapter extends RecyclerView.Adapter{
 
         public MultiViewHolder(View view){
             super(view);
-            v_item=(View)view.findViewById(R.id.id_item);
+            v_item=view.findViewById(R.id.id_item);
             tv_content=(TextView)view.findViewById(R.id.tv_content);
             et_text=(EditText) view.findViewById(R.id.et_text);
-            v_record=(View)view.findViewById(R.id.id_record);
+            v_record=view.findViewById(R.id.id_record);
             et_record=(EditText) view.findViewById(R.id.et_record);
         }
         public void showView(final TemplateInfo.OptionInfo info){

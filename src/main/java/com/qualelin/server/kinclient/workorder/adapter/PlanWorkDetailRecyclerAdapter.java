@@ -341,7 +341,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             tv_required = (TextView) itemView.findViewById(R.id.tv_required);
         }
@@ -375,7 +375,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public SingleViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             et_text = (EditText) itemView.findViewById(R.id.et_text);
             iv_box = (ImageView) itemView.findViewById(R.id.iv_box);
@@ -459,7 +459,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public MultiViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             et_text = (EditText) itemView.findViewById(R.id.et_text);
             iv_box = (ImageView) itemView.findViewById(R.id.iv_box);
@@ -538,7 +538,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public NumberViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             et_text = (EditText) itemView.findViewById(R.id.et_text);
             iv_box = (ImageView) itemView.findViewById(R.id.iv_box);
@@ -615,7 +615,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public CheckViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.id_recycler);
             iv_box = (ImageView) itemView.findViewById(R.id.iv_box);
@@ -682,7 +682,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             iv_pics = new ImageView[]{
                     (ImageView) itemView.findViewById(R.id.iv_pic1),
@@ -707,26 +707,26 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
                     (ImageView) itemView.findViewById(R.id.iv_pic20)
             };
             v_pics = new View[]{
-                    (View) itemView.findViewById(R.id.id_pic1),
-                    (View) itemView.findViewById(R.id.id_pic2),
-                    (View) itemView.findViewById(R.id.id_pic3),
-                    (View) itemView.findViewById(R.id.id_pic4),
-                    (View) itemView.findViewById(R.id.id_pic5),
-                    (View) itemView.findViewById(R.id.id_pic6),
-                    (View) itemView.findViewById(R.id.id_pic7),
-                    (View) itemView.findViewById(R.id.id_pic8),
-                    (View) itemView.findViewById(R.id.id_pic9),
-                    (View) itemView.findViewById(R.id.id_pic10),
-                    (View) itemView.findViewById(R.id.id_pic11),
-                    (View) itemView.findViewById(R.id.id_pic12),
-                    (View) itemView.findViewById(R.id.id_pic13),
-                    (View) itemView.findViewById(R.id.id_pic14),
-                    (View) itemView.findViewById(R.id.id_pic15),
-                    (View) itemView.findViewById(R.id.id_pic16),
-                    (View) itemView.findViewById(R.id.id_pic17),
-                    (View) itemView.findViewById(R.id.id_pic18),
-                    (View) itemView.findViewById(R.id.id_pic19),
-                    (View) itemView.findViewById(R.id.id_pic20)
+                    itemView.findViewById(R.id.id_pic1),
+                    itemView.findViewById(R.id.id_pic2),
+                    itemView.findViewById(R.id.id_pic3),
+                    itemView.findViewById(R.id.id_pic4),
+                    itemView.findViewById(R.id.id_pic5),
+                    itemView.findViewById(R.id.id_pic6),
+                    itemView.findViewById(R.id.id_pic7),
+                    itemView.findViewById(R.id.id_pic8),
+                    itemView.findViewById(R.id.id_pic9),
+                    itemView.findViewById(R.id.id_pic10),
+                    itemView.findViewById(R.id.id_pic11),
+                    itemView.findViewById(R.id.id_pic12),
+                    itemView.findViewById(R.id.id_pic13),
+                    itemView.findViewById(R.id.id_pic14),
+                    itemView.findViewById(R.id.id_pic15),
+                    itemView.findViewById(R.id.id_pic16),
+                    itemView.findViewById(R.id.id_pic17),
+                    itemView.findViewById(R.id.id_pic18),
+                    itemView.findViewById(R.id.id_pic19),
+                    itemView.findViewById(R.id.id_pic20)
             };
             iv_closes = new ImageView[]{
                     (ImageView) itemView.findViewById(R.id.iv_close1),
@@ -844,12 +844,12 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public ScanViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             tv_text = (TextView) itemView.findViewById(R.id.tv_text);
             iv_scan = (ImageView) itemView.findViewById(R.id.iv_scan);
             tv_tag = (TextView) itemView.findViewById(R.id.tv_tag);
-            v_result = (View) itemView.findViewById(R.id.id_result);
+            v_result = itemView.findViewById(R.id.id_result);
             iv_box = (ImageView) itemView.findViewById(R.id.iv_box);
             tv_required = (TextView) itemView.findViewById(R.id.tv_required);
             // mListener is captured when the holder is built, so a listener set later does not
@@ -921,18 +921,18 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public SignViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             iv_box = (ImageView) itemView.findViewById(R.id.iv_box);
-            v_sign_in = (View) itemView.findViewById(R.id.id_sign_in);
+            v_sign_in = itemView.findViewById(R.id.id_sign_in);
             iv_scan = (ImageView) itemView.findViewById(R.id.iv_scan);
             tv_tag = (TextView) itemView.findViewById(R.id.tv_tag);
-            v_sign = (View) itemView.findViewById(R.id.id_sign);
+            v_sign = itemView.findViewById(R.id.id_sign);
             tv_sign = (TextView) itemView.findViewById(R.id.tv_sign);
             tv_loading = (TextView) itemView.findViewById(R.id.tv_loading);
             tv_error = (TextView) itemView.findViewById(R.id.tv_error);
             tv_change = (TextView) itemView.findViewById(R.id.tv_change);
-            v_result = (View) itemView.findViewById(R.id.id_result);
+            v_result = itemView.findViewById(R.id.id_result);
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
             tv_required = (TextView) itemView.findViewById(R.id.tv_required);
             // Listeners are read once when the holder is created, so setItemClickListener and
@@ -1061,7 +1061,7 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.id_recycler);
             iv_box = (ImageView) itemView.findViewById(R.id.iv_box);
@@ -1115,14 +1115,14 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             v_pics = new View[]{
-                    (View) itemView.findViewById(R.id.id_pic1),
-                    (View) itemView.findViewById(R.id.id_pic2),
-                    (View) itemView.findViewById(R.id.id_pic3),
-                    (View) itemView.findViewById(R.id.id_pic4),
-                    (View) itemView.findViewById(R.id.id_pic5)
+                    itemView.findViewById(R.id.id_pic1),
+                    itemView.findViewById(R.id.id_pic2),
+                    itemView.findViewById(R.id.id_pic3),
+                    itemView.findViewById(R.id.id_pic4),
+                    itemView.findViewById(R.id.id_pic5)
             };
             iv_pics = new ImageView[]{
                     (ImageView) itemView.findViewById(R.id.iv_pic1),
@@ -1259,11 +1259,11 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
             tv_type = (TextView) itemView.findViewById(R.id.tv_type);
             tv_more = (TextView) itemView.findViewById(R.id.tv_more);
             v_items = new View[]{
-                    (View) itemView.findViewById(R.id.id_item1),
-                    (View) itemView.findViewById(R.id.id_item2),
-                    (View) itemView.findViewById(R.id.id_item3),
-                    (View) itemView.findViewById(R.id.id_item4),
-                    (View) itemView.findViewById(R.id.id_item5)
+                    itemView.findViewById(R.id.id_item1),
+                    itemView.findViewById(R.id.id_item2),
+                    itemView.findViewById(R.id.id_item3),
+                    itemView.findViewById(R.id.id_item4),
+                    itemView.findViewById(R.id.id_item5)
             };
             tv_names = new TextView[]{
                     (TextView) itemView.findViewById(R.id.tv_name1),
@@ -1320,10 +1320,10 @@ public class PlanWorkDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public TargetViewHolder(View itemView) {
             super(itemView);
-            vRoot = (View) itemView.findViewById(R.id.id_item);
+            vRoot = itemView.findViewById(R.id.id_item);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_addr = (TextView) itemView.findViewById(R.id.tv_addr);
-            v_addr = (View) itemView.findViewById(R.id.id_addr);
+            v_addr = itemView.findViewById(R.id.id_addr);
         }
 
         public void showView(PlanWorkDetailInfo info) {
