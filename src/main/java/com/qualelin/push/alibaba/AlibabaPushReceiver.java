@@ -65,11 +65,11 @@ public class AlibabaPushReceiver extends MessageReceiver {
      * 通知被点击打开时的回调
      */
     @Override
-    public void onNotificationOpened(Context context, String s, String s1, String s2) {
-        LogUtil.e(TAG, "onNotificationOpened, title: " + s + ", summary: " + s1 +
-                ", extraMap:" + s2);
+    public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        LogUtil.e(TAG, "onNotificationOpened, title: " + title + ", summary: " + summary +
+                ", extraMap:" + extraMap);
         // Here the extras arrive as one string, not a map.
-        ParserPushData.PushInfo pushInfo=ParserPushData.parseAliData(s,s1,s2);
+        ParserPushData.PushInfo pushInfo=ParserPushData.parseAliData(title,summary,extraMap);
         if (PushUtils.isKeeperNotice(pushInfo) && AppUtil.AppLifecycleHelper.isAppInForeground()) {
             if(ActivityUtil.getInstance().getHomeActivity()!=null){
                 ActivityUtil.getInstance().getHomeActivity().onEvent(new EventUtil(7));
@@ -85,22 +85,22 @@ public class AlibabaPushReceiver extends MessageReceiver {
      * 当推送通知处于点击状态时，此处会进行回调
      */
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
 
         // Only logs; no navigation happens for clicks without an action.
-        LogUtil.e(TAG, "onNotificationClickedWithNoAction, title: " + s + ", summary: " + s1 +
-                ", extraMap:" + s2);
+        LogUtil.e(TAG, "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary +
+                ", extraMap:" + extraMap);
 
     }
     /**
      *App正处于前台,会回调此方法
      */
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> map, int openType, String openActivity, String openUrl) {
 
 
-        LogUtil.e(TAG, "onNotificationReceivedInApp, title: " + s + ", summary: " + s1 + ", extraMap:" + map + ", openType:"
-                + i + ", openActivity:" + s2 + ", openUrl:" + s3);
+        LogUtil.e(TAG, "onNotificationReceivedInApp, title: " + title + ", summary: " + summary + ", extraMap:" + map + ", openType:"
+                + openType + ", openActivity:" + openActivity + ", openUrl:" + openUrl);
     }
     @Override
     protected void onNotificationRemoved(Context context, String s) {

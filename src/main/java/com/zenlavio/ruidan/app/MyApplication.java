@@ -76,8 +76,8 @@ public class MyApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogUtil.e("ALIPUSH", "register onFailed -- errorcode:" + s + " -- errorMessage:" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                LogUtil.e("ALIPUSH", "register onFailed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
         HuaWeiRegister.register(this);

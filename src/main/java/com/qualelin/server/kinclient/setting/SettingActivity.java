@@ -162,8 +162,8 @@ public class SettingActivity extends BaseSwipBackActivity {
                         }
 
                         @Override
-                        public void onFailed(String s, String s1) {
-                            LogUtil.e("ALIPUSH", "turnOffPushChannel onFailed -- errorcode:" + s + " -- errorMessage:" + s1);
+                        public void onFailed(String errorCode, String errorMessage) {
+                            LogUtil.e("ALIPUSH", "turnOffPushChannel onFailed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
                         }
                     });
                 } else {
@@ -179,8 +179,8 @@ public class SettingActivity extends BaseSwipBackActivity {
                         }
 
                         @Override
-                        public void onFailed(String s, String s1) {
-                            LogUtil.e("ALIPUSH", "turnOnPushChannel onFailed -- errorcode:" + s + " -- errorMessage:" + s1);
+                        public void onFailed(String errorCode, String errorMessage) {
+                            LogUtil.e("ALIPUSH", "turnOnPushChannel onFailed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
                         }
                     });
                 }
