@@ -36,14 +36,7 @@ public class VolleyPipelineTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] out = "{\"status\":\"40101\",\"message\":\"token expired\"}".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        });
+        reply("{\"status\":\"40101\",\"message\":\"token expired\"}", "application/json; charset=UTF-8");
         server.start();
         Context context = RuntimeEnvironment.getApplication();
         UserCacheUtil.init(context);
@@ -62,15 +55,7 @@ public class VolleyPipelineTest {
         LoginInfo login = new LoginInfo();
         login.setAccess_token("tok-1");
         UserCacheUtil.setVRobotLoginInfo(login);
-        GetCertificateElement element = new GetCertificateElement();
-        element.setParams("13800000000", "cuid 1");
-        AtomicReference<Object> result = new AtomicReference<>();
-        VolleyUtil.getInstance().addToRequestQueue(new ListStringRequest(element,
-                response -> result.set(element.parseResponse(response)), result::set));
-        for (long end = System.currentTimeMillis() + 10000; result.get() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        AtomicReference<Object> result = send();
         assertTrue(result.get() instanceof LoginTimeOutException);
         assertTrue(VolleyErrorHelper.isLoginTimeOutProblem(result.get()));
         assertEquals("登录超时，请重新登录！", VolleyErrorHelper.getMessage(result.get(), RuntimeEnvironment.getApplication()));
@@ -79,14 +64,26 @@ public class VolleyPipelineTest {
     @Test
     public void replyWithoutCharsetIsReadAsUtf8() throws Exception {
         server.removeContext("/");
+        reply("{\"status\":\"200\",\"data\":{\"certificate\":\"张三\"}}", "application/json");
+        AtomicReference<Object> result = send();
+        assertTrue(String.valueOf(result.get()), result.get() instanceof CertificateInfo);
+        assertEquals("张三", ((CertificateInfo) result.get()).getCertificate());
+    }
+
+    /** Every request gets this body, sent as UTF-8 bytes under the given Content-Type. */
+    private void reply(String body, String contentType) {
         server.createContext("/", ex -> {
-            byte[] out = "{\"status\":\"200\",\"data\":{\"certificate\":\"张三\"}}".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", contentType);
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
         });
+    }
+
+    /** Sends the certificate request through ListStringRequest; the result is the parsed data or the error. */
+    private static AtomicReference<Object> send() throws InterruptedException {
         GetCertificateElement element = new GetCertificateElement();
         element.setParams("13800000000", "cuid 1");
         AtomicReference<Object> result = new AtomicReference<>();
@@ -96,7 +93,6 @@ public class VolleyPipelineTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        assertTrue(String.valueOf(result.get()), result.get() instanceof CertificateInfo);
-        assertEquals("张三", ((CertificateInfo) result.get()).getCertificate());
+        return result;
     }
 }
